@@ -1,0 +1,26 @@
+package com.talroza.wireless.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.talroza.wireless.R;
+import com.talroza.wireless.cityselection.CitySelectionFragment;
+
+/**
+ * Only hosts CitySelectionFragment in R.id.container.
+ */
+public class CitySelectActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_city);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		// The fragment is added on every onCreate, including when the activity is recreated.
+		ft.add(R.id.container, new CitySelectionFragment());
+		ft.commit();
+	}
+
+}

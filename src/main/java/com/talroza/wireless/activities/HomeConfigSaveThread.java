@@ -1,0 +1,72 @@
+package com.talroza.wireless.activities;
+
+import com.talroza.wireless.utils.PersistentUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HomeConfigSaveThread extends Thread
+{
+    final HomePopAdvListener homeListener;
+    final JSONObject config;
+    
+    HomeConfigSaveThread(HomePopAdvListener homeListener, JSONObject config)
+    {
+        this.homeListener = homeListener;
+        this.config = config;
+    }
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            PersistentUtil.setGlobalValue("innerAdvA", config.getString("innerAdvA"));
+            PersistentUtil.setGlobalValue("fenqileOpen", config.getBoolean("fenqileOpen"));
+            PersistentUtil.setGlobalValue("wordsLibCPGroup", config.getInt("wordsLibCPGroup"));
+            PersistentUtil.setGlobalValue("wordsLibUrl", config.getString("wordsLibUrl"));
+            PersistentUtil.setGlobalValue("wordsCoreLibUrl", config.getString("wordsCoreLibUrl"));
+            PersistentUtil.setGlobalValue("wordsCCourseLibUrl", config.getString("wordsCCourseLibUrl"));
+            PersistentUtil.setGlobalValue("wordsLibCounts", config.getString("wordsLibCounts"));
+            PersistentUtil.setGlobalValue("wordsAudioLibUrl", config.getString("wordsAudioLibUrl"));
+            PersistentUtil.setGlobalValue("urlInviteShare", config.getString("urlInviteShare"));
+            PersistentUtil.setGlobalValue("courseCET4", config.getString("courseCET4"));
+            PersistentUtil.setGlobalValue("courseCET6", config.getString("courseCET6"));
+            PersistentUtil.setGlobalValue("courseMST", config.getString("courseMST"));
+            PersistentUtil.setGlobalValue("bindWeixinUrl", config.getString("bindWeixinUrl"));
+            PersistentUtil.setGlobalValue("signActivityCountUrl", config.getString("signActivityCountUrl"));
+            if (config.has("urlCoupon"))
+            {
+                PersistentUtil.setGlobalValue("urlCoupon", config.getString("urlCoupon"));
+            }
+            if (config.has("statusForCourse"))
+            {
+                PersistentUtil.setGlobalValue("statusForCourse", config.getString("statusForCourse"));
+            }
+            if (config.has("studyReportH5Url"))
+            {
+                PersistentUtil.setGlobalValue("studyReportH5Url", config.getString("studyReportH5Url"));
+            }
+            if (config.has("ganhuoLabels"))
+            {
+                PersistentUtil.setGlobalValue("ganhuoLabels", config.getString("ganhuoLabels"));
+            }
+            if (config.has("ibuyedEnsureCourses"))
+            {
+                PersistentUtil.setGlobalValue("ibuyedEnsureCourses", config.getString("ibuyedEnsureCourses"));
+            }
+            if (config.has("timestamp"))
+            {
+                PersistentUtil.setGlobalValue("timestamp", config.getLong("timestamp"));
+            }
+            if (config.has("weixinKefu"))
+            {
+                PersistentUtil.setGlobalValue("weixinKefu", config.getLong("weixinKefu"));
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.talroza.wireless.activities;
+
+import android.view.View;
+
+import com.talroza.wireless.utils.OnHttpLoadListener;
+
+class MyOnlineQuesLoadListener extends OnHttpLoadListener {
+
+    final private MyOnlineQuesActivity activity;
+
+    MyOnlineQuesLoadListener(MyOnlineQuesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String arg) {
+        activity.parseQuestions(arg);
+    }
+
+    @Override
+    public void onFailure(String arg) {
+        activity.showToast(2131427703);
+        activity.parseQuestions(arg);
+    }
+
+    @Override
+    public void onFinished() {
+        super.onFinished();
+        activity.placeholderView.setVisibility(View.GONE);
+        activity.stopLoading();
+    }
+}

@@ -1,0 +1,25 @@
+package com.talroza.wireless.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TeacherVideoTouchListener implements View.OnTouchListener {
+    final TeacherVideoDetail detail;
+
+    TeacherVideoTouchListener(TeacherVideoDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN; every touch is consumed either way.
+        switch (event.getAction()) {
+            case 0:
+                detail.handleTouchDown();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

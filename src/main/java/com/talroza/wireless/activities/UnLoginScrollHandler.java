@@ -1,0 +1,23 @@
+package com.talroza.wireless.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UnLoginScrollHandler extends Handler {
+    final UnLoginActivity activity;
+
+    UnLoginScrollHandler(UnLoginActivity unloginactivity) {
+        super();
+        activity = unloginactivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Shows the current slide, then advances. The 5-second re-post loops until the message is
+        // removed.
+        activity.showImage(activity.slideIndex);
+        // slideIndex only grows; the animation listeners wrap it with modulo.
+        activity.slideIndex = 1 + activity.slideIndex;
+        activity.slideHandler.sendEmptyMessageDelayed(1, 5000L);
+    }
+}

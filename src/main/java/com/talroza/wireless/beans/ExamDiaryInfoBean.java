@@ -1,0 +1,65 @@
+package com.talroza.wireless.beans;
+
+import java.io.Serializable;
+
+/**
+ * 考试信息bean
+ */
+public class ExamDiaryInfoBean implements Serializable{
+  private int count; //做题数量
+  private String lastDyna; //最新动态文案
+  /**
+   * Held as int while score keeps the text, so a value like 21.5 survives only in score.
+   */
+  private int orderScore; //"21.5",
+  private String score; //"21.5"
+  private int words; //日记字数
+  private User user;  //coach信息
+	public int getCount() {
+		return count;
+	}
+	public void setCount(int count) {
+		this.count = count;
+	}
+	public String getLastDyna() {
+		return lastDyna;
+	}
+	public void setLastDyna(String lastDyna) {
+		this.lastDyna = lastDyna;
+	}
+	public int getOrderScore() {
+		return orderScore;
+	}
+	public void setOrderScore(int orderScore) {
+		this.orderScore = orderScore;
+	}
+	public int getWords() {
+		return words;
+	}
+	public void setWords(int words) {
+		this.words = words;
+	}
+	public String getScore() {
+		return score;
+	}
+	public void setScore(String score) {
+		this.score = score;
+	}
+	public User getUser() {
+		return user;
+	}
+	public void setUser(User user) {
+		this.user = user;
+	}
+	
+	@Override
+	public String toString() {
+		// user must be non-null before calling this; the other fields may be null and print as
+		// "null".
+		return "count =" + count +
+				"\n orderScore =" + orderScore +
+				"\n score =" + score +
+				"\n words =" + words +
+				"\n lastDyna =" + lastDyna + "\n " + user.toString();
+	}
+}

@@ -1,0 +1,8 @@
+package com.talroza.wireless.beans;
+
+/**
+ * 试题范例的item
+ * 
+ */
+public class QuizPageItem {
+}

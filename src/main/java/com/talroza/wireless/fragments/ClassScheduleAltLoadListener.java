@@ -1,0 +1,33 @@
+package com.talroza.wireless.fragments;
+
+import com.talroza.wireless.utils.OnHttpLoadListener;
+
+/**
+ * Passes success and failure text to setData; failure also shows a no-network toast.
+ */
+class ClassScheduleAltLoadListener extends OnHttpLoadListener {
+	final ClassScheduleNewFragment111111 fragment;
+	
+	ClassScheduleAltLoadListener(ClassScheduleNewFragment111111 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onSuccess(String result) {
+		fragment.setData(result);
+	}
+	
+	@Override
+	public void onFailure(String result) {
+		fragment.setData(result);
+		fragment.showToast(com.talroza.wireless.R.string.internet_not_available);
+	}
+	
+	@Override
+	public void onFinished() {
+		super.onFinished();
+		// Runs after either outcome.
+		fragment.emptyLayout.setErrorType(4);
+	}
+}

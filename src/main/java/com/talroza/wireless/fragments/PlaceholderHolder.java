@@ -1,0 +1,7 @@
+package com.talroza.wireless.fragments;
+
+/**
+ * Has no fields or methods; creating one does nothing.
+ */
+class PlaceholderHolder {
+}

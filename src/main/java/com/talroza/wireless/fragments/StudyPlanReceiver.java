@@ -1,0 +1,59 @@
+package com.talroza.wireless.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talroza.wireless.beans.StudyTaskInfo;
+import com.talroza.wireless.common.utils.StringUtils;
+import com.talroza.wireless.utils.PersistentUtil;
+import com.talroza.wireless.utils.UserAccount;
+
+/**
+ * Keeps the study plan in step with study time, category, task completion and hand-in broadcasts.
+ */
+class StudyPlanReceiver extends BroadcastReceiver {
+	final StudyPlanNewFragment fragment;
+	
+	StudyPlanReceiver(StudyPlanNewFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null && intent.getAction().equals("com.talroza.wireless.add_study_plan")) {
+			int timeIndex = intent.getIntExtra("timeIndex", -1);
+			// -1 marks a missing extra, so the study time is left unchanged.
+			if(timeIndex != -1) {
+				fragment.changeStudyTime(timeIndex);
+			}
+		} else if (intent != null && intent.getAction().equals("com.talroza.wireless.AbilityToGrow.categorychanged")) {
+			String category = PersistentUtil.getGlobalValue("SHAREDPREF_CATEGORY_LABEL");
+			fragment.categoryLabelView.setText(category);
+			// The user is reloaded because the category change saved new user data.
+			fragment.userInfo = UserAccount.getInstance().getUser();
+			fragment.refreshPlan(false, false);
+		} else if (intent != null && intent.getAction().equals("com.talroza.wireless.study_task_completed")) {
+			fragment.completedTasks++;
+			fragment.updateTaskProgress();
+			// -1 means no task was entered, so no row is marked; status 2 marks it completed.
+			if(fragment.lastEnterPosition != -1) {
+				((StudyTaskInfo) fragment.taskList.get(fragment.lastEnterPosition)).setStatus(2);
+			}
+			fragment.taskAdapter.notifyDataSetChanged();
+			fragment.summary = intent.getStringExtra("summary");
+			if(!StringUtils.isEmpty(fragment.summary) &&
+				(fragment.taskAdapter == null || fragment.taskAdapter != null)) {
+				fragment.showSummary();
+			}
+			fragment.refreshPlan(false, false);
+			// The sign-in check runs only when the count reaches exactly 2, not on later
+			// completions.
+			if(fragment.completedTasks == 2) {
+				fragment.checkSigned(false);
+			}
+		} else if(intent.getAction().equals("com.talroza.wireless.task_jiaojuan")) {
+			fragment.refreshPlan(false, false);
+		}
+	}
+}

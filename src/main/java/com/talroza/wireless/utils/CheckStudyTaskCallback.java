@@ -1,0 +1,55 @@
+package com.talroza.wireless.utils;
+
+import android.widget.Toast;
+
+import com.talroza.wireless.application.AppConfig;
+import com.talroza.wireless.application.TKOnlineApplication;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 提交练习结果的回调，失败时保存该请求 */
+final class CheckStudyTaskCallback extends OnHttpLoadListener {
+
+	/**
+	 * The request body is kept so this submission can be saved under URL_CHECK_STUDY_TASK when it
+	 * is rejected or fails.
+	 */
+	final JSONObject submitJson;
+	final QuestionSubmitUtil.HttpRequestListener callback;
+
+	CheckStudyTaskCallback(QuestionSubmitUtil.HttpRequestListener callback, JSONObject submitJson) {
+		this.callback = callback;
+		this.submitJson = submitJson;
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		LogUtils.d(result);
+		try {
+
+			JSONObject json = new JSONObject(result);
+			// The listener hears only of success. A rejected reply toasts and saves. A JSON error,
+			// including a missing "messages", skips the save.
+			if (json.getBoolean("success")) {
+				if (callback != null) {
+					callback.onQuesSubmitSuccess(result);
+				}
+			} else {
+				Toast.makeText(TKOnlineApplication.context(), json.getString("messages"), Toast.LENGTH_SHORT)
+						.show();
+				QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_STUDY_TASK, submitJson.toString());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(String message) {
+		// Transport failures save the request without any toast.
+		QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_STUDY_TASK, submitJson.toString());
+	}
+
+}

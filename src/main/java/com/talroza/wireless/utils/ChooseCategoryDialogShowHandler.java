@@ -1,0 +1,28 @@
+package com.talroza.wireless.utils;
+
+import android.animation.ObjectAnimator;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.talroza.wireless.R;
+
+/**
+ * Any message, whatever its what, shows the panel with the pop-in animation. It also turns
+ * arrowIcon from 0 to 180 degrees over 300 ms.
+ */
+class ChooseCategoryDialogShowHandler extends Handler {
+	final ChooseCategoryDialog dialog;
+	ChooseCategoryDialogShowHandler(ChooseCategoryDialog dialog) {
+		this.dialog = dialog;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		dialog.panel.setVisibility(View.VISIBLE);
+	    Animation animation = AnimationUtils.loadAnimation(dialog.context, R.anim.pop_scale_in);
+	    dialog.panel.startAnimation(animation);
+	    ObjectAnimator.ofFloat(dialog.arrowIcon, "rotation", 0f, 180f).setDuration(300).start();		
+	}
+}

@@ -1,0 +1,7 @@
+package com.talroza.wireless.views;
+
+/**
+ * Empty type with no fields or methods; instances carry no state.
+ */
+class PlaceholderHolder {
+}
