@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroza.wireless.R;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.User;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.hybrid.MyWebview;
@@ -124,7 +124,7 @@ public class AbilityToGrow extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		url = TKOnlineApplication.URL_BASE
+		url = AppConfig.URL_BASE
 				+ "webview/ability/index.html?token="
 				+ UserAccount.getInstance().getToken();
 		webView.loadUrl(url);
@@ -161,7 +161,7 @@ public class AbilityToGrow extends BaseActivity {
 					+ user.affix.getAbility().getAbility() + "分，获得了" + badges
 					+ "枚徽章，不服的来PK";
 			LogUtils.d(shareWord);
-			String shareUrl = TKOnlineApplication.URL_BASE
+			String shareUrl = AppConfig.URL_BASE
 					+ "webview/ability/index.html?uid=" + user.id;
 			new ShareDialog(this, shareWord, null, shareUrl).show();
 			break;
@@ -203,7 +203,7 @@ public class AbilityToGrow extends BaseActivity {
 	protected void onResume() {
 		if (PersistentUtil.getGlobalValue("secret",
 				false)) {
-			url = TKOnlineApplication.URL_BASE
+			url = AppConfig.URL_BASE
 					+ "webview/ability/index.html?token="
 					+ UserAccount.getInstance().getToken() + "&cheat=1";
 			webView.loadUrl(url);

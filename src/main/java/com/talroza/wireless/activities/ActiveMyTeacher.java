@@ -49,7 +49,7 @@ public class ActiveMyTeacher extends BaseActivity{
 		case R.id.tv_open_guide:
 			// The guide page is a web page under the app's base URL, opened in WebViewActivity
 			// through the "URL" extra.
-			String url=AppConfig.URL_BASE+"/webview/teacher/JiHuo/index.html";
+			String url=AppConfig.URL_BASE+"webview/teacher/JiHuo/index.html";
 			startActivity(new Intent(ActiveMyTeacher.this,WebViewActivity.class).putExtra("URL", url));
 			break;
 		}

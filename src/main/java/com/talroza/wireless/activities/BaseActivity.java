@@ -249,7 +249,7 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 	/**
 	 * 刷新用户信息
 	 */
-	public void getUserInfo(final BaseActivity$GetUserListener listener) {
+	public void getUserInfo(final GetUserListener listener) {
 		User user=UserAccount.getInstance().getUser();
 		// Without a logged-in user no request is sent, and the listener is never called.
 		if (user != null) {
@@ -260,6 +260,11 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 			httpUtil.send(HttpMethod.GET,
 					AppConfig.URL_REFRESH, params,new UserInfoLoadListener(this, listener));
 		}
+	}
+
+	/** 用户信息刷新完成的回调 */
+	public interface GetUserListener {
+		void onGetUserComplete();
 	}
 
 	protected void saveUserInfo(String user_json) {

@@ -431,7 +431,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 	 * @param percent
 	 *            音量变化占最大音量的比例
 	 */
-	private void adjustVolume(float percent) {
+	void adjustVolume(float percent) {
 		// The first call of a gesture captures the starting volume and shows the overlay.
 		if (startVolume == -1) {
 			startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -470,7 +470,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 	 * 
 	 * @param percent
 	 */
-	private void adjustBrightness(float percent) {
+	void adjustBrightness(float percent) {
 		if (startBrightness < 0) {
 			// get brightness from current Activity
 			startBrightness = getWindow().getAttributes().screenBrightness;

@@ -76,7 +76,7 @@ public class CheckPointActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	List<AudioInfo> audioList = new ArrayList<AudioInfo>();
 
-	private Handler downloadHandler = new DownloadHandler(this);
+	Handler downloadHandler = new DownloadHandler(this);
 	
 	/**下载音频，以每个音频url的hashCode作为文件名*/
 	final void downloadAudio(int i) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.SubjectInfo;
 import com.talroza.wireless.beans.User;
 import com.talroza.wireless.common.MyRequestParams;
@@ -88,7 +88,7 @@ public class ChooseCategoryForWork extends BaseActivity implements View.OnClickL
   private void loadCategories() {
     HttpUtils http = new HttpUtils();
     HttpUtils.sHttpCache.clear();
-    http.send(HttpMethod.GET, TKOnlineApplication.URL_WORK_CATEGORY,
+    http.send(HttpMethod.GET, AppConfig.URL_WORK_CATEGORY,
         new CategoriesLoadCallback(ChooseCategoryForWork.this));
   }
 
@@ -103,7 +103,7 @@ public class ChooseCategoryForWork extends BaseActivity implements View.OnClickL
       MyRequestParams params = new MyRequestParams();
       params.addQueryStringParameter("id", String.valueOf(category.getId()));
 
-      http.send(HttpMethod.GET, TKOnlineApplication.URL_CHOOSE_CATEGORY, params,
+      http.send(HttpMethod.GET, AppConfig.URL_CHOOSE_CATEGORY, params,
           new SwitchCategoryCallback(ChooseCategoryForWork.this, category));
     } else {
       showToast("已切换作业科目为" + category.getName());

@@ -449,7 +449,7 @@ public class CourseDetailNew extends BaseActivity implements
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setAdjustMode(true);
-        CourseDetailTabs detailTabs = new CourseDetailTabs(this);
+        CourseTabAdapter detailTabs = new CourseTabAdapter(this);
         commonNavigator.setAdapter(detailTabs);
         tabIndicator.setNavigator(commonNavigator);
         //viewpager和tab绑定

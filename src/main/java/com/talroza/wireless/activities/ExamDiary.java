@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.adapters.FriendNewsAdapter;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.application.TKOnlineApplication;
 import com.talroza.wireless.beans.ExamDiaryFrirendsNewsBean;
 import com.talroza.wireless.beans.ExamDiaryInfoBean;
@@ -343,7 +344,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 		if(!isNetworkConnected()){
 			showToast(R.string.error_no_network);
 		}else{
-			startActivity(new Intent(this, AddKaoYou.class));
+			startActivity(new Intent(this, SearchList.class));
 		}
 	}
 
@@ -425,17 +426,17 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 			
 			switch (view.getId()) {
 			case R.id.img_icon1:
-				if (TKOnlineApplication.DEBUG) {
+				if (AppConfig.DEBUG) {
 					System.out.println("img_icon1");
 				}
 				break;
 			case R.id.img_icon2:
-				if (TKOnlineApplication.DEBUG) {
+				if (AppConfig.DEBUG) {
 					System.out.println("img_icon2");
 				}
 				break;
 			case R.id.img_icon3:
-				if (TKOnlineApplication.DEBUG) {
+				if (AppConfig.DEBUG) {
 					System.out.println("img_icon3");
 				}
 				break;

@@ -214,7 +214,7 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 			@Override
 			public void onClick(View v) {
 				if(user.id!=0){
-					Intent intent = new Intent(FriendCircle.this, MineActivity.class);
+					Intent intent = new Intent(FriendCircle.this, MyCenterActivity.class);
 					intent.putExtra("userId", user.id);
 					intent.putExtra("isUser", true);
 					startActivity(intent);
@@ -230,7 +230,7 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 			showToast(R.string.no_nerwork_connection);
 			return;
 		}
-		Intent intent = new Intent(FriendCircle.this, AddKaoYou.class);
+		Intent intent = new Intent(FriendCircle.this, SearchList.class);
 		startActivity(intent);
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppManager;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.utils.ShareDialog;
 
@@ -28,7 +28,7 @@ public class HotActivities extends BaseActivity implements OnClickListener {
 	TextView titleView,rightText;
 	Context context;
 	/** 默认的活动页面地址 */
-	private String defaultUrl = TKOnlineApplication.URL_BASE+"/webview/jsp/action.jsp";
+	private String defaultUrl = AppConfig.URL_BASE+"webview/jsp/action.jsp";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.adapters.LevelIntroductionAdapter;
 import com.talroza.wireless.beans.LevelDes;
 import com.talroza.wireless.beans.User;
@@ -65,7 +66,7 @@ public class LevelIntroduction extends BaseActivity {
 		// Clears the shared HTTP cache so the GET returns fresh data instead of a cached reply.
 		HttpUtils.sHttpCache.clear();
 		SetListener setListener = new SetListener();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "https://v6.service.example/checkpoint/grades", params, setListener);
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "checkpoint/grades", params, setListener);
 	}
 	
 	private class SetListener extends RequestCallBack<String>{

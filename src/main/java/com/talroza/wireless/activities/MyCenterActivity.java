@@ -87,7 +87,7 @@ public class MyCenterActivity extends BaseActivity
     /**
      * 绑定用户信息
      */
-    private void bindUser(User user)
+    void bindUser(User user)
     {
         // The button text changes to "unfollow" only when already following. Otherwise the
         // layout's own text is kept.

@@ -79,7 +79,7 @@ public class MyFriendListActivity extends BaseActivity implements RadioGroup.OnC
 
     public void addFriends(View v)
     {
-        openActivity(AddKaoYou.class);
+        openActivity(SearchList.class);
     }
 
     @Override

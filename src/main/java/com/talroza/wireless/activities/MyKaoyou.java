@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.adapters.MyKaoyouAdapter;
 import com.talroza.wireless.beans.FriendsInfo;
 import com.talroza.wireless.beans.User;
@@ -55,7 +56,7 @@ public class MyKaoyou extends BaseActivity implements RefreshListView.OnRefreshL
 	
 	public void addFriends(View v)
 	{
-		startActivity(new Intent(this, AddKaoYou.class));
+		startActivity(new Intent(this, SearchList.class));
 	}
 	
 	@Override
@@ -87,7 +88,7 @@ public class MyKaoyou extends BaseActivity implements RefreshListView.OnRefreshL
 		params.addQueryStringParameter("PageId", String.valueOf(pageid));
 		HttpUtils httpUtils=new HttpUtils();
 		HttpUtils.sHttpCache.clear();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://v6.app-server.example/prep/friend/order",params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/friend/order",params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

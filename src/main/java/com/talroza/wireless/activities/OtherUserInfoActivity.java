@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.talroza.huanxin.ChatActivity;
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.adapters.FriendNewsAdapter;
 import com.talroza.wireless.beans.ExamDiaryFrirendsNewsBean;
 import com.talroza.wireless.beans.User;
@@ -88,7 +89,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", user.token);
 		params.addQueryStringParameter("id", String.valueOf(id));
-		http.send(HttpRequest.HttpMethod.GET, "http://v6.app-server.example/prep/homeview", params,
+		http.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/homeview", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -239,7 +240,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 		params.addQueryStringParameter("id", userId);
 		HttpUtils httpUtils = new HttpUtils();
 		HttpUtils.sHttpCache.clear();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://v6.app-server.example/prep/friend/addbyid", params,
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/friend/addbyid", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -281,7 +282,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 		params.addQueryStringParameter("pageid", String.valueOf(pageid));
 		HttpUtils httpUtils=new HttpUtils();
 		HttpUtils.sHttpCache.clear();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://v6.app-server.example/prep/dyna/listbyuid", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/dyna/listbyuid", params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
 						super.onStart();

@@ -36,7 +36,7 @@ public class PDFDisplayActivity extends BaseActivity {
 		pdfView.setScrollBar(scrollBar);
 		pdfView.fromFile(new File(path))
 				.defaultPage(1).showMinimap(false).enableSwipe(true)
-				.swipeVertical(true).onLoad(new PdfLoadListener(this))
+				.swipeVertical(true).onLoad(new PdfLoadCompleteListener(this))
 				.onPageChange(new PdfPageChangeListener(this)).load();
 	}
 

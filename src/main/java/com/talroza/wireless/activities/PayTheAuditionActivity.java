@@ -39,7 +39,7 @@ public class PayTheAuditionActivity extends BaseActivity {
 	private String courseId;
 	private String priceText;
 	private float coursePrice = 0;
-	private PayReceiver payReceiver;//承载支付结果的广播
+	private PayAuditionPaySuccessReceiver payReceiver;//承载支付结果的广播
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class PayTheAuditionActivity extends BaseActivity {
 			weixinCheckBox.setChecked(true,true);
 			
 			//支付结果的广播接收器
-			payReceiver = new PayReceiver(this);
+			payReceiver = new PayAuditionPaySuccessReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.talroza.wireless.wxpaysuccess");
 			registerReceiver(payReceiver, filter);
@@ -139,11 +139,11 @@ public class PayTheAuditionActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		params.setBodyEntity(entity);
-		util.send(HttpMethod.POST, AppConfig.URL_SHITING, params, new PayRequestCallBack(this, payType));
+		util.send(HttpMethod.POST, AppConfig.URL_SHITING, params, new PayAuditionLoadListener(this, payType));
 	}
 	
 	final void startPayThread(String data){
-		PayRunnable payRunnable = new PayRunnable(this, data);
+		PayAuditionTask payRunnable = new PayAuditionTask(this, data);
 		Thread payThread = new Thread(payRunnable);
 		payThread.start();
 	}

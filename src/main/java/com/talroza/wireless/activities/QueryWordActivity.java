@@ -24,7 +24,7 @@ import java.util.List;
  * 查词
  */
 public class QueryWordActivity extends BaseActivity implements DialogInterface.OnDismissListener {
-	private final String queryUrl="http://fanyi.youdao.com/openapi.do?keyfrom=YOUR_KEYFROM&key=YOUR_API_KEY&type=data&doctype=json&version=1.1&q=";
+	private final String queryUrl=AppConfig.URL_TRANSLATE;
 	private String word;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -125,7 +125,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 		ViewUtil.setPostReplyData(this, null, headerView, temppics);
 
 		timeView.setText(StringUtils.friendly_time(questionInfo.getSubTime()));
-		replyCountView.setText("评论 " + questionInfo.getCountReply());
+		replyCountView.setText("评论 " + questionInfo.getCountReplyAll());
 		praiseCountView.setText("" + questionInfo.getCountPraise());
 
 		if (questionInfo.isIpraised()) {
@@ -238,7 +238,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 			QuestionInfo quesInfo = questionInfo.getQuestion();
 			Intent topicIntent = new Intent(this, TopicDetail.class);
 			topicIntent.putExtra("id", quesInfo.getId() + "");
-			topicIntent.putExtra("optionId", quesInfo.getUserChoiceOptionId() + "");
+			topicIntent.putExtra("optionId", quesInfo.getUserChoicedOptionId() + "");
 			topicIntent.putExtra("answer", quesInfo.getUserInputAnswer() + "");
 			topicIntent.putExtra("KEY_USERINFO", questionInfo.getUser());
 			startActivity(topicIntent);
@@ -348,7 +348,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 		}
 		// Stops once the loaded count equals the server's reply count. This needs questionInfo to
 		// be non-null.
-		if (replies.size() == questionInfo.getCountReply()) {
+		if (replies.size() == questionInfo.getCountReplyAll()) {
 			showToast(R.string.no_more);
 			listView.onLoadMoreComplete();
 			return;

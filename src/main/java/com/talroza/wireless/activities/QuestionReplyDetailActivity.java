@@ -731,7 +731,7 @@ OnRefreshListener
      *
      * @param response
      */
-    private void handleReplyResponse(String response)
+    void handleReplyResponse(String response)
     {
         // Both indicators are stopped on every response because the same handler serves refresh
         // and load-more.

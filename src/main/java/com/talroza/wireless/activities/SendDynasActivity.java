@@ -502,7 +502,7 @@ public class SendDynasActivity extends BaseActivity {
 			closeLoadingStatus();
 			BaseBean bean = BeanFactory.getValue(result);
 			if (bean.isSuccess()) {
-				Intent intent = new Intent(SendDynasActivity.this, DynasDetailActivity.class);
+				Intent intent = new Intent(SendDynasActivity.this, DynasComments.class);
 				intent.putExtra("topicTitle", contentInput.getText().toString());
 				PostInfo post = new PostInfo();
 				post.setNewsUserId(user.getId());
@@ -519,6 +519,7 @@ public class SendDynasActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				intent.putExtra("dynasInfo", post);
+				intent.putExtra("id", String.valueOf(post.getId()));
 				// Closes every activity in mActivities before opening the detail screen.
 				for (BaseActivity act : mActivities) {
 					act.finish();

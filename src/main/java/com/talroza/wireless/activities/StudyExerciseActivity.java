@@ -477,7 +477,7 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 	 * viewpager不可以滚动
 	 */
 	public void setViewPagerCantScroll(){
-		viewPager.setOnTouchListener(new PassOnTouchListener(this));
+		viewPager.setOnTouchListener(new StudyExerciseTouchPassthrough(this));
 	}
 	
 	@Override

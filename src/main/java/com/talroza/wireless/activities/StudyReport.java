@@ -66,7 +66,7 @@ public class StudyReport extends BaseActivity implements
 		http.send(HttpMethod.GET, AppConfig.URL_STUDY_REPORT, bkzRequestParams, new StudyReportCallback(this));
 	}
 	
-	private void handleReportResponse(String result){
+	void handleReportResponse(String result){
 		// Called before the empty check, so every response, including an empty one, stops the
 		// loading status.
 		stopLoadingStatus();

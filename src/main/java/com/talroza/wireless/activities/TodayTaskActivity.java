@@ -252,7 +252,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			getViewById(R.id.activity_header_layout).setVisibility(View.VISIBLE);
 			UserAdvsAdapter userAdvsAdapter = new UserAdvsAdapter(this,userAdvs);
 			userAdvsListView.setAdapter(userAdvsAdapter);
-			userAdvsListView.setOnItemClickListener(new UserAdvsItemClickListener(this));
+			userAdvsListView.setOnItemClickListener(new TodayTaskItemClickListener(this));
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 	 * timeIndex must lie in 0..5; -1 from onClick would throw here. If encoding fails, the error
 	 * is only logged and the request goes out without the "time" part.
 	 */
-	private void setStudyTime(int timeIndex)
+	void setStudyTime(int timeIndex)
 	{
 		ShowProgressDialog("设置中...");
 		HttpUtil httpUtil=new HttpUtil();
@@ -359,7 +359,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 		// Both caches are off for this request, since each sign-in changes server state.
 		httpUtil.cacheInMemory(false);
 		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_SIGN, null, new SignInCallback(this, toShare));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_SIGN, null, new TodayTaskSignInListener(this, toShare));
 	}
 	
 }

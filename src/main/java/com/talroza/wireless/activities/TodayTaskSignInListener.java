@@ -46,7 +46,7 @@ class TodayTaskSignInListener extends OnHttpLoadListener {
                         bundle.putString("responseInfo", responseInfo);
                         // Tasks still to do. For example, 5 total and 3 finished gives 2, and that
                         // number appears in the prompt.
-                        int needDone = activity.totalTasks - activity.finishedTasks;
+                        int needDone = activity.countCanSign - activity.completedCount;
                         // Branches are tried in order. No score gain with nothing left shows the
                         // server message. Nothing left otherwise shows the already-signed text.
                         // Anything else shows the remaining count.

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.adapters.WordListAdapter;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.application.TKOnlineApplication;
 import com.talroza.wireless.beans.PlanItemClass;
@@ -270,7 +271,7 @@ public class WordListActivity extends BaseActivity {
 		if (words != null) {
 			GlobalVariable.sWordCount = words.size();
 			if(words!=null&&words.size()>0){
-				wordAdapter = new WordListAdapter(WordListActivity.this);
+				wordAdapter = new WordListAdapter(WordListActivity.this, currentIndex, words);
 				wordListView.setAdapter(wordAdapter);
                 if(type ==TYPE_CORE_VOCABULARY){
                 	currentIndex=PersistentUtil.getGlobalValue("hexincihui_"+ PersistentUtil.getGlobalValue("SHAREDPREF_CATEGORY_ID"),0);

@@ -113,7 +113,7 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 		}
 	}
 
-	private void playAudio(String string) {
+	void playAudio(String string) {
 		// Cached audio is named by the URL's hashCode, so playLocalAudio must build the same path.
 		// Two URLs with equal hashes share one file.
 		File audioFile = new File(AppConfig.AUDIO_CACHE_DIR + "/" + string.hashCode());
@@ -198,7 +198,7 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 		flingContainer.setFlingListener(new CardFlingListener(this));
 		
 		if (PersistentUtil.getGlobalValue("isAutoRead", true)) {
-			playAudio("http://dict.youdao.com/dictvoice?audio="+TkTextUtil.utf8UrlEncode(words.get(0).getWord()));
+			playAudio(AppConfig.URL_DICT_VOICE+TkTextUtil.utf8UrlEncode(words.get(0).getWord()));
 		}
 	}
 	
@@ -241,11 +241,11 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 			break;
 		case R.id.button_replay:
 			umengEvent("a_76");
-			playAudio("http://dict.youdao.com/dictvoice?audio="+TkTextUtil.utf8UrlEncode(words.get(0).getWord()));
+			playAudio(AppConfig.URL_DICT_VOICE+TkTextUtil.utf8UrlEncode(words.get(0).getWord()));
 			break;
 		case R.id.button_play_us:
 			umengEvent("a_113");
-			playAudio("http://dict.youdao.com/dictvoice?audio="+TkTextUtil.utf8UrlEncode(words.get(0).getEnglish()));
+			playAudio(AppConfig.URL_DICT_VOICE+TkTextUtil.utf8UrlEncode(words.get(0).getEnglish()));
 			break;
 		default:
 			break;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.activities.BaseActivity;
 import com.talroza.wireless.activities.FriendNews;
 import com.talroza.wireless.activities.ImageViewActivity;
@@ -341,7 +342,7 @@ public class DynasPagerAdapter extends PagerAdapter{
 		params.addQueryStringParameter("token", UserAccount.getInstance().getToken());
 		params.addQueryStringParameter("id", String.valueOf(id));
 		System.out.println("--id-->"+id);
-		http.send(HttpRequest.HttpMethod.GET, "https://api.example/prep/dyna/praise", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/dyna/praise", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -361,7 +362,7 @@ public class DynasPagerAdapter extends PagerAdapter{
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", UserAccount.getInstance().getToken());
 		params.addQueryStringParameter("id", String.valueOf(id));
-		http.send(HttpRequest.HttpMethod.GET, "https://api.example/prep/dyna/unpraise", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "prep/dyna/unpraise", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -60,7 +60,7 @@ public class QuestionAdapter extends CommonAdapter<OnlineQuestionInfo> {
 		}
 		
 		holder.setText(R.id.item_post_content, item.getContent());
-		holder.setText(R.id.item_post_hearts, item.getCountReply()+"回答");
+		holder.setText(R.id.item_post_hearts, item.getCountReplyAll()+"回答");
 		holder.setText(R.id.item_post_time, StringUtils.friendly_time(item.getSubTime()));
 		
 		// Only the first picture is shown, and tapping it opens that picture large.

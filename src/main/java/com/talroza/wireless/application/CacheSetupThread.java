@@ -24,6 +24,7 @@ class CacheSetupThread extends Thread{
 		app.copyAssetToFile("share_course.jpg", AppConfig.IMAGE_SHARE_COURSEPATH);
 		// 预先拷贝sqlite3数据库文件
 		app.copyAssetToFile("kecheng.sqlite3", AppConfig.SCHOOLDBPATH);
+		app.copyAssetToFile("city.db", AppConfig.CITYDBPATH);
 	}
 
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.talroza.wireless.beans.CourseInfo;
+import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.beans.SystemMsgInfo;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.HttpRequestUtil;
@@ -15,6 +16,12 @@ import com.talroza.wireless.utils.PreferenceUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.FileNameGenerator;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -22,6 +29,7 @@ import com.umeng.message.entity.UMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.List;
 
 /**
  * Static fields here are shared app-wide and live as long as the process.
@@ -37,6 +45,46 @@ public class TKOnlineApplication extends Application {
 	public static int WordMemorizeInfo_wordIndex = 0;
 	
 	public static int playingTime = 0;
+
+	// 考友, 动态, 圈子和闯关接口 (module "prep"); the other API addresses are in AppConfig
+	public static final String URL_ADDFRIENDS = AppConfig.URL_BASE + "prep/friend/addbyid";
+	public static final String URL_AUDIOBATCHDOWN = AppConfig.URL_BASE + "prep/audiobatchdown";
+	public static final String URL_CHECKPOINT = AppConfig.URL_BASE + "prep/checkpoint";
+	public static final String URL_DELETEFRIENDS = AppConfig.URL_BASE + "prep/deletefriends";
+	public static final String URL_DETAIL = AppConfig.URL_BASE + "prep/detail";
+	public static final String URL_DYNAS_DETAIL = AppConfig.URL_BASE + "prep/dynas/detail";
+	public static final String URL_DYNAS_HUATI = AppConfig.URL_BASE + "prep/dynas/huati";
+	public static final String URL_DYNAS_REPLY = AppConfig.URL_BASE + "prep/dynas/reply";
+	public static final String URL_EXAM_DIARY = AppConfig.URL_BASE + "prep/exam/diary";
+	public static final String URL_FORUMLISTBYUSER = AppConfig.URL_BASE + "prep/forumlistbyuser";
+	public static final String URL_FORUMREPLY = AppConfig.URL_BASE + "prep/forumreply";
+	public static final String URL_FRIENDS_BY_ID = AppConfig.URL_BASE + "prep/friends/by/id";
+	public static final String URL_FRIEND_CIRCLE = AppConfig.URL_BASE + "prep/friend/circle";
+	public static final String URL_FRIEND_CONCERN_ME = AppConfig.URL_BASE + "prep/friend/concern/me";
+	public static final String URL_FRIEND_I_CONCERN = AppConfig.URL_BASE + "prep/friend/i/concern";
+	public static final String URL_GETCIRCLELIST = AppConfig.URL_BASE + "prep/getcirclelist";
+	public static final String URL_GETCIRCLEPOSTLIST = AppConfig.URL_BASE + "prep/getcirclepostlist";
+	public static final String URL_GET_SUBJECTS = AppConfig.URL_BASE + "prep/get/subjects";
+	public static final String URL_GET_SUCCESS_INFO = AppConfig.URL_BASE + "prep/get/success/info";
+	public static final String URL_HOME = AppConfig.URL_BASE + "prep/home";
+	public static final String URL_MESSAGE_DYNAMIC = AppConfig.URL_BASE + "prep/message/dynamic";
+	public static final String URL_MYS = AppConfig.URL_BASE + "prep/mys";
+	public static final String URL_OTHER_DYNAS = AppConfig.URL_BASE + "prep/dyna/listbyuid";
+	public static final String URL_OTHER_HOME = AppConfig.URL_BASE + "prep/homeview";
+	public static final String URL_OTHER_QUESTION = AppConfig.URL_BASE + "prep/other/question";
+	public static final String URL_POSTING = AppConfig.URL_BASE + "prep/posting";
+	public static final String URL_POST_NEWS = AppConfig.URL_BASE + "prep/post/news";
+	public static final String URL_PRAISE = AppConfig.URL_BASE + "prep/dyna/praise";
+	public static final String URL_PRAISE_CANCEL = AppConfig.URL_BASE + "prep/dyna/unpraise";
+	public static final String URL_PRAISE_LIST = AppConfig.URL_BASE + "prep/praise/list";
+	public static final String URL_REPLYMESSAGE = AppConfig.URL_BASE + "prep/replymessage";
+	public static final String URL_SEARCHKAOYOU = AppConfig.URL_BASE + "prep/searchkaoyou";
+	public static final String URL_SHARED = AppConfig.URL_BASE + "prep/shared";
+	public static final String URL_TIMEPART = AppConfig.URL_BASE + "prep/timepart";
+
+	/** 单词记忆进度: 类型和天数, with WordMemorizeInfo_wordIndex */
+	public static int WordMemorizeInfo_type = 0;
+	public static int WordMemorizeInfo_dayIndex = 0;
 
 	Handler messageHandler = new AppMessageHandler(this);
 
@@ -234,5 +282,50 @@ public class TKOnlineApplication extends Application {
 		Intent intent = new Intent();
 		intent.setAction("com.talroza.wireless.postreplyed");
 		sendBroadcast(intent);
+	}
+
+	/**
+	 * 提交记住的单词, one request per word as the word memorizing screen sends them (rmb=1).
+	 */
+	public static void wordsRemember(List<String> words) {
+		HttpUtils http = new HttpUtils();
+		for (String word : words) {
+			BkzRequestParams params = new BkzRequestParams();
+			params.addBodyParameter("w", word);
+			params.addBodyParameter("rmb", "1");
+			http.send(HttpRequest.HttpMethod.POST, AppConfig.URL_WORD_REMEMBER, params, new SubmitCallback("wordsRemember"));
+		}
+	}
+
+	/**
+	 * 课程报名: 提交姓名和手机号, so the teacher can call back.
+	 */
+	public static void submitNameAndPhone(String courseSn, String name, String phone) {
+		BkzRequestParams params = new BkzRequestParams();
+		params.addBodyParameter("sn", courseSn);
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("mobile", phone);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, AppConfig.URL_BASE + "user/course/signup", params, new SubmitCallback("submitNameAndPhone"));
+	}
+
+	/**
+	 * Background submits show nothing; their outcome is only logged.
+	 */
+	private static class SubmitCallback extends RequestCallBack<String> {
+		private final String what;
+
+		SubmitCallback(String what) {
+			this.what = what;
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			LogUtils.d(what + ": " + responseInfo.result);
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+			LogUtils.e(what + " failed: " + msg);
+		}
 	}
 }

@@ -135,6 +135,9 @@ public class CourseInfo implements Serializable{
     private String itryCoursePrice;
     private boolean showPrice;
     private WeiXinKeFuInfo weixinKefu;
+    private String pic;
+    private boolean vip;
+    private boolean open;
     
 	public int getId() {
 		return id;
@@ -610,6 +613,24 @@ public class CourseInfo implements Serializable{
 	}
 	public void setWeixinKefu(WeiXinKeFuInfo weixinKefu) {
 		this.weixinKefu = weixinKefu;
+	}
+	public String getPic() {
+		return pic;
+	}
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+	public boolean isVip() {
+		return vip;
+	}
+	public void setVip(boolean vip) {
+		this.vip = vip;
+	}
+	public boolean isOpen() {
+		return open;
+	}
+	public void setOpen(boolean open) {
+		this.open = open;
 	}
 
 }

@@ -5,6 +5,7 @@ import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class PostInfo  implements Serializable{
@@ -17,6 +18,10 @@ public class PostInfo  implements Serializable{
 	private User user;
 	private String title;
 	private String content;
+	private int newsUserId;
+	private String userName;
+	private String userIcon;
+	private Date date;
 	private long subTime;
 	private int countResponse;
 	private CircleInfo circle;
@@ -64,6 +69,18 @@ public class PostInfo  implements Serializable{
 	}
 	public void setContent(String content) {
 		this.content = content;
+	}
+	public void setNewsUserId(int newsUserId) {
+		this.newsUserId = newsUserId;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+	public void setUserIcon(String userIcon) {
+		this.userIcon = userIcon;
+	}
+	public void setDate(Date date) {
+		this.date = date;
 	}
 	
 	public void setSubTime(long subTime) {

@@ -17,6 +17,7 @@ public class QuestionInfo implements Serializable {
     private int id;
     private String category;
     private String checkpoint;
+    private String clza; // 考点
     private int stype;
     private String qtype;
     private int degree;
@@ -146,6 +147,12 @@ public class QuestionInfo implements Serializable {
     }
     public void setCheckpoint(String checkpoint) {
         this.checkpoint = checkpoint;
+    }
+    public String getClza() {
+        return clza;
+    }
+    public void setClza(String clza) {
+        this.clza = clza;
     }
     public int getStype() {
         return stype;

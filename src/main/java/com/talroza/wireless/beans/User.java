@@ -14,19 +14,19 @@ import java.util.List;
 public class User implements Serializable {
     @Id
     @NoAutoIncrement
-    private int id;
-    private String token;
-    private String alias;
-    private String icon;
+    public int id;
+    public String token;
+    public String alias;
+    public String icon;
     private String iconV2;
     private String video;
-    private String gender;
+    public String gender;
     private int role;
-    private String huanxinId;
+    public String huanxinId;
     private String college;
     private String name;
     private String horoscope;
-    private String signs;
+    public String signs;
     private String education;
     private String description;
     private String mobile;
@@ -36,8 +36,8 @@ public class User implements Serializable {
      * currentCategoryId and currentCategoryLabel are set separately; nothing here keeps them in
      * step.
      */
-    private int currentCategoryId;// 我正在学习的主题id
-    private String currentCategoryLabel;// 我正在学习主题的名
+    public int currentCategoryId;// 我正在学习的主题id
+    public String currentCategoryLabel;// 我正在学习主题的名
     private int systemRmd;// 是否接受系统推荐
 
     private int score; // 学币
@@ -46,7 +46,7 @@ public class User implements Serializable {
      * homeworkCategory and weixinKefu must be serializable, or serializing this User throws
      * NotSerializableException.
      */
-    private SubjectInfo homeworkCategory;
+    public SubjectInfo homeworkCategory;
     private long lastSaveTime;
     private int countQA;//提问数
     private int countQAFav;//提问收藏数
@@ -96,6 +96,20 @@ public class User implements Serializable {
     private String teaTag3;
     
     private String graduateCollege;
+    
+    public Affix affix;
+    public boolean myFriend;
+    public boolean sysInner;
+    public int utype;
+    public int currentPlanId;
+    public int currentPlanItemsCount;
+    private int countAward;
+    private String city;
+    private String org;
+    private String orgCity;
+    private TeacherBean forTeacher;// 我是老师时的老师信息
+    private TeacherBean homeworkTeacher;// 我的作业老师
+    private List<Integer> services;
     
     public int getId() {
         return id;
@@ -410,5 +424,61 @@ public class User implements Serializable {
 	
 	public void setGraduateCollege(String graduateCollege) {
 		this.graduateCollege = graduateCollege;
+	}
+	public int getCountAward() {
+		return countAward;
+	}
+	public void setCountAward(int countAward) {
+		this.countAward = countAward;
+	}
+	public String getCity() {
+		return city;
+	}
+	public void setCity(String city) {
+		this.city = city;
+	}
+	public String getOrg() {
+		return org;
+	}
+	public void setOrg(String org) {
+		this.org = org;
+	}
+	public String getOrgCity() {
+		return orgCity;
+	}
+	public void setOrgCity(String orgCity) {
+		this.orgCity = orgCity;
+	}
+	public TeacherBean getForTeacher() {
+		return forTeacher;
+	}
+	public void setForTeacher(TeacherBean forTeacher) {
+		this.forTeacher = forTeacher;
+	}
+	public TeacherBean getHomeworkTeacher() {
+		return homeworkTeacher;
+	}
+	public void setHomeworkTeacher(TeacherBean homeworkTeacher) {
+		this.homeworkTeacher = homeworkTeacher;
+	}
+	public List<Integer> getServices() {
+		return services;
+	}
+	public void setServices(List<Integer> services) {
+		this.services = services;
+	}
+	/**
+	 * Removes the service by value, not by index.
+	 */
+	public void delService(int service) {
+		if (services != null) {
+			services.remove(Integer.valueOf(service));
+		}
+	}
+	/**
+	 * The nickname is the alias.
+	 */
+	public String getNickname() {
+		return alias;
 	}
 }

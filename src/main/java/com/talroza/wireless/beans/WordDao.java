@@ -21,6 +21,7 @@ public class WordDao extends BaseDAO implements Parcelable{
 	public String etyma;
 	public String helptxt;//中文解释
 	public int degree;//难度
+	public int status;//卡片上的标记，非0为要记的词
 	
 	public WordDao() {
 		super();
@@ -133,6 +134,9 @@ public class WordDao extends BaseDAO implements Parcelable{
 	}
 	public void setDegree(int degree) {
 		this.degree = degree;
+	}
+	public int getStatus() {
+		return status;
 	}
 	public static final Creator<WordDao> CREATOR=new Parcelable.Creator<WordDao>() {
         public WordDao createFromParcel(Parcel in) {

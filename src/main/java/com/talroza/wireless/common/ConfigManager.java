@@ -22,6 +22,13 @@ public class ConfigManager {
 	public static int AVATAR_IMAGE_SIZE_LIMIT_WIDTH = 400;
 	public static CropType mImageTypeCrop = CropType.SQUARE;
 
+	/**
+	 * 图片裁剪形状: SQUARE is 1:1, RECTANGLE keeps 5:3.
+	 */
+	public enum CropType {
+		SQUARE, RECTANGLE
+	}
+
 	private Context context;
 	private String itemIds;
 	

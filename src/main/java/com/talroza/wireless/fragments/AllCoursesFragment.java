@@ -29,7 +29,7 @@ import com.talroza.wireless.views.RefreshListView$OnRefreshListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class AllCoursesFragment extends BaseFragment implements AdapterView.OnIt
 		// Must stay equal to the 20 in the end-of-list check in handleCourseData.
 		params.addQueryStringParameter("pagesize", "20");
 		params.addQueryStringParameter("pageid", ""+pageid);
-		httpUtil.send(HttpRequest$HttpMethod.GET, AppConfig.URL_SQUARE_COURSE, params,
+		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SQUARE_COURSE, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -32,7 +32,7 @@ import com.talroza.wireless.views.RefreshListView$OnRefreshListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AllCoursesFragmentNew extends BaseFragment implements AdapterView.O
 		httpUtil.cacheInMemory(false);
 		BkzRequestParams params = new BkzRequestParams();
 		// No paging parameters are sent, and the whole result comes in one reply.
-		httpUtil.send(HttpRequest$HttpMethod.GET, AppConfig.URL_SQUARE_COURSE_NEW, params,
+		httpUtil.send(HttpRequest.HttpMethod.GET, AppConfig.URL_SQUARE_COURSE_NEW, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.talroza.huanxin.ChatActivity;
 import com.talroza.wireless.R;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionInfo;
 import com.talroza.wireless.beans.User;
 import com.talroza.wireless.common.MyRequestParams;
@@ -168,7 +168,7 @@ public class AnswerFillingFragment extends BaseFragment implements View.OnClickL
 		}
 		params.setBodyEntity(entity);
 
-		httpUtils.send(HttpMethod.POST, TKOnlineApplication.URL_CHECKANSWER, params, new AnswerCheckCallback(this));
+		httpUtils.send(HttpMethod.POST, AppConfig.URL_CHECKANSWER, params, new AnswerCheckCallback(this));
 	}
 
 	ScrollView scrollView;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.activities.CheckPointDetailActivity;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.application.TKOnlineApplication;
 import com.talroza.wireless.beans.Subject;
 import com.talroza.wireless.common.MyRequestParams;
@@ -63,10 +64,10 @@ public class PassFragment extends BaseFragment {
 		params.addQueryStringParameter("total", CheckPointDetailActivity.total + "");
 		params.addQueryStringParameter("score", CheckPointDetailActivity.TOTAL_SOCER + "");
 		params.addQueryStringParameter("totalscore",CheckPointDetailActivity.total_score + "");
-		if(TKOnlineApplication.DEBUG)System.out.println("答对 = " + CheckPointDetailActivity.count);	
-		if(TKOnlineApplication.DEBUG)System.out.println("总题 = " + CheckPointDetailActivity.total);
-		if(TKOnlineApplication.DEBUG)System.out.println("本关获得 = " + CheckPointDetailActivity.TOTAL_SOCER);
-		if(TKOnlineApplication.DEBUG)System.out.println("本关的总分 = " + CheckPointDetailActivity.total_score);
+		if(AppConfig.DEBUG)System.out.println("答对 = " + CheckPointDetailActivity.count);	
+		if(AppConfig.DEBUG)System.out.println("总题 = " + CheckPointDetailActivity.total);
+		if(AppConfig.DEBUG)System.out.println("本关获得 = " + CheckPointDetailActivity.TOTAL_SOCER);
+		if(AppConfig.DEBUG)System.out.println("本关的总分 = " + CheckPointDetailActivity.total_score);
 		HttpUtils httpUtils = new HttpUtils();
 		// Clears the shared static xUtils cache so the result is never served from cache.
 		HttpUtils.sHttpCache.clear();
@@ -149,11 +150,11 @@ public class PassFragment extends BaseFragment {
 		if(isVisibleToUser){
 			this.isVisibleToUser = true;
 			requestSuccessInfo();
-			if(TKOnlineApplication.DEBUG)System.out.println("isVisibleToUser");
+			if(AppConfig.DEBUG)System.out.println("isVisibleToUser");
 			
 		}else{
 			this.isVisibleToUser = false;
-			if(TKOnlineApplication.DEBUG)System.out.println("!isVisibleToUser");
+			if(AppConfig.DEBUG)System.out.println("!isVisibleToUser");
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}

@@ -24,7 +24,7 @@ import com.talroza.wireless.R;
 import com.talroza.wireless.actorframework.ActorBinder;
 import com.talroza.wireless.adapters.OptionsAdapter;
 import com.talroza.wireless.android.cache.CacheHelper;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.Option;
 import com.talroza.wireless.beans.Subject;
 import com.talroza.wireless.beans.User;
@@ -114,7 +114,7 @@ public class SubjectFragmentWithAudio extends Fragment implements
 
 	private void bindViews(View view) {
 
-		if (TKOnlineApplication.DEBUG)
+		if (AppConfig.DEBUG)
 			System.out.println(currentSubject.toString());
 		
 		categoryText = (TextView) view

@@ -24,7 +24,7 @@ import com.talroza.huanxin.ChatActivity;
 import com.talroza.wireless.R;
 import com.talroza.wireless.adapters.OptionAdapter;
 import com.talroza.wireless.android.cache.CacheHelper;
-import com.talroza.wireless.application.TKOnlineApplication;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionInfo;
 import com.talroza.wireless.beans.User;
 import com.talroza.wireless.beans.WorkOption;
@@ -361,7 +361,7 @@ public class TodoTitleFragment extends BaseFragment implements MediaPlayer.OnCom
         }
 
         myRequestParams.setBodyEntity(reqEntity);
-        httpUtils.send(HttpRequest.HttpMethod.POST, TKOnlineApplication.URL_CHECKANSWER, myRequestParams, new AnswerSubmitCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST, AppConfig.URL_CHECKANSWER, myRequestParams, new AnswerSubmitCallback(this));
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.actorframework.ActorBinder;
 import com.talroza.wireless.actorframework.FileDownloadActor;
 import com.talroza.wireless.android.cache.CacheHelper;
@@ -140,7 +141,7 @@ public class WordMemorizePageFragment extends BaseFragment implements MediaPlaye
 
             // The sentence and the word both play through wordPlayer. The full request URL is also
             // the cache key used by loadAudio.
-            loadAudio("http://dict.youdao.com/dictvoice?audio=" + TkTextUtil.utf8UrlEncode(word.getEnglish()));
+            loadAudio(AppConfig.URL_DICT_VOICE + TkTextUtil.utf8UrlEncode(word.getEnglish()));
 
             break;
 
@@ -148,7 +149,7 @@ public class WordMemorizePageFragment extends BaseFragment implements MediaPlaye
 
             umengEvent("read_word");
 
-            loadAudio("http://dict.youdao.com/dictvoice?audio=" + TkTextUtil.utf8UrlEncode(word.getWord()));
+            loadAudio(AppConfig.URL_DICT_VOICE + TkTextUtil.utf8UrlEncode(word.getWord()));
 
             break;
 

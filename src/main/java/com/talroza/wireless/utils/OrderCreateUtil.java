@@ -39,4 +39,11 @@ public class OrderCreateUtil {
 		httpUtil.send(HttpRequest.HttpMethod.POST, AppConfig.URL_ALIPAY_ORDER, params, new OrderCreateListener(listener,packageId,isTry));
 	}
 
+	/** 创建订单的回调 */
+	public interface OnOrderCreater {
+		void onSuccess(String orderSn, int id, boolean isTry);
+
+		void onFailure(String message);
+	}
+
 }

@@ -29,6 +29,14 @@ public class QuestionSubmitUtil {
 	public static final int TYPE_EXERCISE_COMMON = 2;
 	
 	/**
+	 * 答案提交结果回调
+	 */
+	public interface HttpRequestListener {
+		void onQuesSubmitSuccess(String result);
+		void onQuesSubmitFailure();
+	}
+	
+	/**
 	 * 实考，练考提交文字答案
 	 * 
 	 * @param type

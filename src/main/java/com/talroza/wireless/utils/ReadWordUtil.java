@@ -56,7 +56,7 @@ public class ReadWordUtil implements MediaPlayer.OnPreparedListener {
 			// Strips the `<udl>` and `<fr>` tags and apostrophes before encoding. requestAudio
 			// builds the same string, and the cache file is named by its hashCode, so the two must
 			// stay identical or cached files are never found.
-			String url = "http://dict.youdao.com/dictvoice?audio=" + TkTextUtil.utf8UrlEncode(word.replaceAll("<udl>", "")
+			String url = AppConfig.URL_DICT_VOICE + TkTextUtil.utf8UrlEncode(word.replaceAll("<udl>", "")
 					.replaceAll("</udl>", "")
 					.replaceAll("<fr>", "")
 					.replaceAll("</fr>", "")
@@ -106,7 +106,7 @@ public class ReadWordUtil implements MediaPlayer.OnPreparedListener {
 	
 	static String downloadUrl = null;
 	private static void requestAudio(final String word) {
-		downloadUrl = "http://dict.youdao.com/dictvoice?audio=" + TkTextUtil.utf8UrlEncode(word.replaceAll("<udl>", "")
+		downloadUrl = AppConfig.URL_DICT_VOICE + TkTextUtil.utf8UrlEncode(word.replaceAll("<udl>", "")
 				.replaceAll("</udl>", "")
 				.replaceAll("<fr>", "")
 				.replaceAll("</fr>", "")

@@ -264,4 +264,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		
 		return shareParams;
 	}
+	/** 分享成功的回调 */
+	public interface OnShareStateLinstener {
+		void onShareSuccess();
+	}
 }

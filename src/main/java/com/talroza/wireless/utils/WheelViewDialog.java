@@ -114,4 +114,9 @@ public class WheelViewDialog extends Dialog implements View.OnClickListener,
         confirmTag = tag;
     }
 
+    /** 选中确认的回调; tag is the one given to setOnConfirmListener */
+    public interface OnConfirmListener {
+        void onConfirm(int position, int tag);
+    }
+
 }

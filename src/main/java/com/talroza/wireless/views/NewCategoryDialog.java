@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.Category;
 import com.talroza.wireless.beans.Plan;
 import com.talroza.wireless.beans.User;
@@ -128,7 +129,7 @@ public class NewCategoryDialog extends Activity implements View.OnClickListener 
 		HttpUtils httpUtils = new HttpUtils();
 		// Clears the shared HTTP cache so this GET is not answered from cache.
 		httpUtils.sHttpCache.clear();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.example/user/category/change", params, new RequestCallBack<String> () {
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "user/category/change", params, new RequestCallBack<String> () {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "默认考试科目选择失败，请重试", Toast.LENGTH_SHORT).show();
@@ -157,7 +158,7 @@ public class NewCategoryDialog extends Activity implements View.OnClickListener 
 			params.addQueryStringParameter("mobileversion", "2.3");
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.sHttpCache.clear();
-			httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.example/user/autologin", params, new RequestCallBack<String> () {
+			httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "user/autologin", params, new RequestCallBack<String> () {
 				@Override
 				public void onSuccess(ResponseInfo<String>  responseInfo) {
 					JSONObject jo;
@@ -194,7 +195,7 @@ public class NewCategoryDialog extends Activity implements View.OnClickListener 
 		params.addQueryStringParameter("api", "user/categories");
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.sHttpCache.clear();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.example/user/categories", params, new RequestCallBack<String> () {
+		httpUtils.send(HttpRequest.HttpMethod.GET, AppConfig.URL_BASE + "user/categories", params, new RequestCallBack<String> () {
 			@Override
 			public void onSuccess(ResponseInfo<String>  responseInfo) {
 				LogUtils.d(responseInfo.result);

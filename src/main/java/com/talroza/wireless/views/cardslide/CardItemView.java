@@ -186,7 +186,7 @@ public class CardItemView extends LinearLayout implements MediaPlayer.OnPrepared
             case R.id.btn_speak:
                 MobclickAgent.onEvent(getContext(), "a_76");
                 // The word is UTF-8 URL-encoded before it is added to the query.
-                playWordAudio("http://dict.youdao.com/dictvoice?audio=" + TkTextUtil.utf8UrlEncode(wordDao.getWord()));
+                playWordAudio(AppConfig.URL_DICT_VOICE + TkTextUtil.utf8UrlEncode(wordDao.getWord()));
                 break;
             case R.id.btn_add:
                 MobclickAgent.onEvent(getContext(), "a_77");

@@ -9,8 +9,7 @@ public abstract class PagerAdapter extends android.support.v4.view.PagerAdapter 
 		return getPageWidth(position);
 	}
 
-	@Override
 	public float getPageWidth(int position) {
-		return super.getPageWidth(position);
+		return 1f;
 	}
 }

@@ -1,0 +1,41 @@
+package com.talroza.wireless.activities;
+
+import com.talroza.wireless.beans.CategoryInfo;
+import com.talroza.wireless.utils.OnHttpLoadListener;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 切换科目的回调. The picker has already closed; the change is applied when the server accepts it.
+ */
+class CategoryChangeRequestCallBack extends OnHttpLoadListener {
+	final ChooseCategory activity;
+	final CategoryInfo category;
+
+	CategoryChangeRequestCallBack(ChooseCategory activity, CategoryInfo category) {
+		this.activity = activity;
+		this.category = category;
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		LogUtils.d(result);
+		try {
+			JSONObject obj = new JSONObject(result);
+			if (obj.getString("success").equals("true")) {
+				CategorySelectListener.applyCategory(activity, obj, category, false);
+			} else {
+				activity.showToast(obj.getString("messages"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(String error) {
+		activity.showToast("默认考试科目选择失败，请重试");
+	}
+}
