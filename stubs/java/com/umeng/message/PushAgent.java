@@ -45,6 +45,10 @@ public class PushAgent {
 		this.debugMode = debugMode;
 	}
 
+	/** Counts the app's starts for push statistics: like the analytics stand-in, nothing is counted. */
+	public void onAppStart() {
+	}
+
 	public void register(final IUmengRegisterCallback callback) {
 		mainHandler.post(new Runnable() {
 			@Override

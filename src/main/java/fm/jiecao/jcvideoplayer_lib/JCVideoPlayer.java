@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.application.AppManager;
 import com.talroza.wireless.application.TKOnlineApplication;
@@ -34,6 +35,7 @@ import com.talroza.wireless.utils.OrderCreateUtil;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.ShareDialog;
+import com.talroza.wireless.views.CommonDialog;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
@@ -54,7 +56,7 @@ import java.util.UUID;
  * coordinate through EventBus events that every registered instance receives.
  */
 public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener
-        , SeekBar.OnSeekBarChangeListener,DialogUtil.OnConfirmClickListener,OrderCreateUtil.OnOrderCreater,ShareDialog.OnShareStateLinstener {
+        , SeekBar.OnSeekBarChangeListener,DialogUtil.OnConfirmClickListener,CommonDialog.OnButtonClickListener,OrderCreateUtil.OnOrderCreater,ShareDialog.OnShareStateLinstener {
 
     private static final int DELAY_MS = 5000;
     /**

@@ -18,10 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.actionbar.ActionBar;
+import com.talroza.wireless.actorframework.ActorBinder;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.application.AppManager;
 import com.talroza.wireless.application.TKOnlineApplication;
@@ -29,8 +32,11 @@ import com.talroza.wireless.beans.User;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.HttpUtil;
+import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -53,10 +59,27 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 	public static final String KEY_USER = "KEY_USER";
 	ProgressDialog progressDialog;
 	protected static final int UPLOAD_IMAGE_SIZE_LIMIT = 1280;// 上传图片大小限制
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	// 头像和图片的显示设置
+	protected DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisc(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.showImageForEmptyUri(R.drawable.empty_photo)
+			.showImageOnFail(R.drawable.empty_photo)
+			.showImageOnLoading(R.drawable.empty_photo)
+			.build();
+	protected int mScreenWidth;// 屏幕宽度（像素）
+	/**
+	 * The actors started through it stop when the activity is destroyed. Null unless the subclass
+	 * creates one in createActorBinderDelegate.
+	 */
+	protected ActorBinder mActorBinder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+		mActorBinder = createActorBinderDelegate();
 		AppManager.getAppManager().addActivity(this);
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -75,6 +98,31 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 		if (view != null) {
 			view.setText(str);
 		}
+	}
+
+	protected ActorBinder createActorBinderDelegate() {
+		return null;
+	}
+
+	/**
+	 * 标题栏：布局中 id 为 actionbar 的 ActionBar。左侧为 home，右侧依次放 right1、right2；为 null 的不放。
+	 */
+	protected void initActionBar(String title, ActionBar.AbstractAction home,
+			ActionBar.AbstractAction right1, ActionBar.AbstractAction right2) {
+		ActionBar actionBar = getViewById(R.id.actionbar);
+		actionBar.setTitle(title);
+		actionBar.setHomeAction(home);
+		if (right1 != null)
+			actionBar.addAction(right1);
+		if (right2 != null)
+			actionBar.addAction(right2);
+	}
+
+	/**
+	 * 去掉标题栏右侧的动作，之后可再次 initActionBar。
+	 */
+	protected void resetActionBar() {
+		((ActionBar) getViewById(R.id.actionbar)).removeAllActions();
 	}
 
 	/**
@@ -135,6 +183,8 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 		super.onDestroy();
 		// Any showing progress dialog is dismissed before the activity is gone.
 		dismissProgressDialog();
+		if (mActorBinder != null)
+			mActorBinder.destroy();
 		AppManager.getAppManager().removeActivity(this);
 	}
 
@@ -165,6 +215,96 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 		if (mLoadingView != null && mLoadingView.getVisibility() != View.GONE) {
 			mLoadingView.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * 加载动画不带背景，下面的内容仍然可见
+	 */
+	protected void setLoadBgGone() {
+		if (mLoadingView != null)
+			mLoadingView.setBackgroundDrawable(null);
+	}
+
+	/**
+	 * 加载失败时盖在内容上的重试层
+	 */
+	protected View mFailedView;
+
+	/**
+	 * 加载失败：去掉加载动画，显示重试层；点一下重试层调用 onRetry。
+	 */
+	public void setDefaultFailedStatus() {
+		stopLoadingStatus();
+		if (mFailedView == null) {
+			mFailedView = getLayoutInflater().inflate(R.layout.comm_load_failed, null);
+			this.addContentView(mFailedView, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			ThemeManager.getInstance().addSkinViews(mFailedView);
+			mFailedView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onRetry();
+				}
+			});
+		}
+		mFailedView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 重试：去掉重试层。子类先或后调用它，再重新加载。
+	 */
+	protected void onRetry() {
+		if (mFailedView != null)
+			mFailedView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 上次缓存在该 key 下的返回内容，没有时为 null
+	 */
+	protected String getCacheData(String key) {
+		return PersistentUtil.getGlobalValue(key, (String) null);
+	}
+
+	/**
+	 * 引导图的资源，0 为该页面没有引导图
+	 */
+	protected int getGuideViewResource() {
+		return 0;
+	}
+
+	/**
+	 * 第一次进入该页面时盖上引导图，点一下去掉；每个页面只显示一次。
+	 */
+	protected void showGuideView() {
+		String key = "guide_" + getClass().getSimpleName();
+		if (getGuideViewResource() == 0 || !PersistentUtil.getGlobalValue(key, true))
+			return;
+		PersistentUtil.setGlobalValue(key, false);
+		final ImageView guideView = new ImageView(this);
+		guideView.setImageResource(getGuideViewResource());
+		guideView.setScaleType(ImageView.ScaleType.FIT_XY);
+		guideView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				guideView.setVisibility(View.GONE);
+			}
+		});
+		this.addContentView(guideView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	}
+
+	private static final String CHINESE_DIGITS = "零一二三四五六七八九";
+
+	/**
+	 * 数字逐位写成中文数字，如 7 为“七”，12 为“一二”
+	 */
+	protected String toChineseString(int number) {
+		String digits = String.valueOf(number);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < digits.length(); i++) {
+			sb.append(CHINESE_DIGITS.charAt(digits.charAt(i) - '0'));
+		}
+		return sb.toString();
 	}
 
 	/**

@@ -139,7 +139,7 @@ public class BlackboardDetailActivity extends BaseActivity implements RefreshLis
     list.add("delete_expression");
     ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, list);
     gridview.setAdapter(expressionAdapter);
-    gridview.setOnItemClickListener(new ExpressionItemClickListener(this, expressionAdapter));
+    gridview.setOnItemClickListener(new ExpressionItemClickListener(this, replyInput, expressionAdapter));
     return gv;
   }
 

@@ -198,7 +198,7 @@ public class BlackboardReplyActivity extends BaseActivity implements
 		final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1,
 				list);
 		gv.setAdapter(expressionAdapter);
-		gv.setOnItemClickListener(new ExpressionItemClickListener(this,expressionAdapter));
+		gv.setOnItemClickListener(new ExpressionItemClickListener(this, contentEdit, expressionAdapter));
 		return view;
 	}
 

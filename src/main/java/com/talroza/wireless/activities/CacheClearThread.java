@@ -26,12 +26,12 @@ class CacheClearThread extends Thread {
         if (!TkTextUtil.isNullOrEmpty(cacheRootDir)) {
             File cacheDir = new File(cacheRootDir);
             if (cacheDir.exists()) {
-                settings.clearFiles(cacheDir);
+                settings.deleteFilesRecursive(cacheDir);
             }
 
-            settings.clearFiles(new File(AppConfig.AUDIO_CACHE_DIR));
-            settings.clearFiles(new File(AppConfig.IMAGE_CACHE_DIR));
-            settings.clearFiles(new File(AppConfig.IMAGE_TEMP_DIR));
+            settings.deleteFilesRecursive(new File(AppConfig.AUDIO_CACHE_DIR));
+            settings.deleteFilesRecursive(new File(AppConfig.IMAGE_CACHE_DIR));
+            settings.deleteFilesRecursive(new File(AppConfig.IMAGE_TEMP_DIR));
             // The flag is cleared because the audio cache it refers to was just deleted.
             PersistentUtil.setGlobalValue("isWordAudioDbDownload", false);
 

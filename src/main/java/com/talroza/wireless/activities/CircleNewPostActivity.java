@@ -135,7 +135,7 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 				// Text made only of whitespace is rejected like empty text.
 				if(inputText == null || inputText.trim().equals("") || inputText.length() < 1)
 				{
-					showToast("您什么也没说哦", Toast.LENGTH_LONG);
+					showLongToast("您什么也没说哦");
 					return;
 				}	
 			    if(mNeedResizeBeforeUpload)
@@ -195,7 +195,7 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 			// Both callbacks clear mProcessDialog so a new send can start.
 			mProcessDialog.dismiss();
 			mProcessDialog = null;
-			showToast("发送成功！", Toast.LENGTH_LONG);
+			showLongToast("发送成功！");
 			finish();	
 		}
 		
@@ -213,12 +213,12 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 				{
 					if(!serror.trim().equals(""))
 					{
-						showToast(serror, Toast.LENGTH_LONG);
+						showLongToast(serror);
 						return;
 					}
 				}
 			}
-			showToast("发送失败了，再试一次吧", Toast.LENGTH_LONG);
+			showLongToast("发送失败了，再试一次吧");
 		}
 
 	}

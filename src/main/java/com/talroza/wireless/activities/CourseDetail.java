@@ -303,8 +303,8 @@ public class CourseDetail extends BaseActivity implements OnOrderCreater{
 				// 延时1.5秒后生成订单
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						OrderCreateUtil.createOrder(CourseDetail.this,
-								courseInfo.getId() + "", "", "支付宝", "免费课程", "免费课");
+						OrderCreateUtil.createOrder(courseInfo.getId() + "", false, "",
+								CourseDetail.this);
 					}
 				}, 1500);
             }
@@ -346,7 +346,7 @@ public class CourseDetail extends BaseActivity implements OnOrderCreater{
 	}
 
 	@Override
-	public void onSuccess(String orderSn, int orderId) {
+	public void onSuccess(String orderSn, int orderId, boolean isTry) {
 		if (orderProgressDialog != null && orderProgressDialog.isShowing())
 			orderProgressDialog.dismiss();
 

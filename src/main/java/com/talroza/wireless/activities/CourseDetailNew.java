@@ -373,7 +373,7 @@ public class CourseDetailNew extends BaseActivity implements
      * 解析课程详情，判断是否有可播放的内容并刷新页面
      * @param response 接口返回内容
      */
-    private void handleCourseDetail(String response){
+    void handleCourseDetail(String response){
         boolean alive;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             alive = !isDestroyed() && !isFinishing();
@@ -685,12 +685,12 @@ public class CourseDetailNew extends BaseActivity implements
                     showToast("该课程已经售罄，您可以看看其他课程哦");
                 }
                 break;
-            case R.id.bkz_dialog_sure:
+            case R.id.btn_left:
                 if(exitDialog != null)
                     exitDialog.dismiss();
                 finish();
                 break;
-            case R.id.bkz_dialog_cancle:
+            case R.id.btn_right:
                 if(exitDialog != null)
                     exitDialog.dismiss();
                 break;
@@ -1200,7 +1200,7 @@ public class CourseDetailNew extends BaseActivity implements
      * 滑动改变声音大小
      *
      */
-    private void adjustVolume(float percent) {
+    void adjustVolume(float percent) {
         if (startVolume == -1) {
             // 当前音量
             this.startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1236,7 +1236,7 @@ public class CourseDetailNew extends BaseActivity implements
      * 滑动改变屏幕亮度
      * 亮度调节
      */
-    private void adjustBrightness(float percent) {
+    void adjustBrightness(float percent) {
         if (startBrightness < 0) {
             startBrightness = getWindow().getAttributes().screenBrightness;
             if (startBrightness <= 0.00f)
@@ -1312,7 +1312,7 @@ public class CourseDetailNew extends BaseActivity implements
      * 本地缓存文件存在的章节保存到数据库，否则从数据库删除
      * @param sections 章节列表
      */
-    private void cacheSections(List<SectionInfo> sections){
+    void cacheSections(List<SectionInfo> sections){
         try {
             if(sections != null && sections.size() > 0){
                 for(int i = 0; i < sections.size(); i++){

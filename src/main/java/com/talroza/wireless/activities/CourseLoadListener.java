@@ -14,13 +14,13 @@ class CourseLoadListener extends OnHttpLoadListener {
 	@Override
 	public void onFailure(String content) {
 		activity.showToast(R.string.toast_net_error);
-		// The failure content still goes to parseCourseData, after the network error toast.
-		activity.parseCourseData(content);
+		// The failure content still goes to handleCourseDetail, after the network error toast.
+		activity.handleCourseDetail(content);
 	}
 
 	@Override
 	public void onSuccess(String content) {
-		activity.parseCourseData(content);
+		activity.handleCourseDetail(content);
 	}
 
 	@Override

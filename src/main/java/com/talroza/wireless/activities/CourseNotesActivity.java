@@ -207,13 +207,13 @@ OnChoosePicListener,OnLoadMoreListener,OnRefreshListener{
 	@Override
 	public void OnChoosePic(int id) {
 		switch (id) {
-		case R.id.photo_btn://拍照
+		case R.id.btnCamera://拍照
 			startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
 			if(picDialog!=null && picDialog.isShowing()){
 				picDialog.dismiss();
 			}
 			break;
-		case R.id.gallery_btn:
+		case R.id.btnFile:
 			startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
 			if(picDialog!=null && picDialog.isShowing()){
 				picDialog.dismiss();

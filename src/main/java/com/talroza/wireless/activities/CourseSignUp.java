@@ -2,6 +2,7 @@ package com.talroza.wireless.activities;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -104,7 +105,12 @@ public class CourseSignUp extends BaseActivity implements CompoundButton.OnCheck
 
 		// 微信支付的结果以广播送回
 		payReceiver = new PaymentSuccessReceiver(this);
-		registerReceiver(payReceiver, new IntentFilter("com.talroza.wireless.wxpaysuccess"));
+		if (Build.VERSION.SDK_INT >= 33) {
+			// 仅接收本应用发出的广播（Context.RECEIVER_NOT_EXPORTED）
+			registerReceiver(payReceiver, new IntentFilter("com.talroza.wireless.wxpaysuccess"), 4);
+		} else {
+			registerReceiver(payReceiver, new IntentFilter("com.talroza.wireless.wxpaysuccess"));
+		}
 	}
 
 	/** 生成订单 */

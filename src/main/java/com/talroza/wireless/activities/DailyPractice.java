@@ -1,7 +1,7 @@
 package com.talroza.wireless.activities;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -146,7 +146,7 @@ public class DailyPractice extends BaseActivity{
 					practiceFragment = new DailyPracticeFragment().newInstance(currentQuestion, userAbilities);
 					// commitAllowingStateLoss keeps a late response from throwing once the
 					// activity has saved its state.
-					getFragmentManager().beginTransaction()
+					getSupportFragmentManager().beginTransaction()
 									.replace(R.id.fl_content, practiceFragment)
 									.commitAllowingStateLoss();
 					showAudioRepeatTipIfNeeded();
@@ -236,7 +236,7 @@ public class DailyPractice extends BaseActivity{
 					practiceFragment.checkResult();
 				}else{
 					practiceFragment = new DailyPracticeFragment().newInstance(currentQuestion, userAbilities);
-					FragmentTransaction ft = getFragmentManager().beginTransaction();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out, 
 							R.anim.slide_right_in, R.anim.slide_right_out);
 					ft.replace(R.id.fl_content, practiceFragment);

@@ -224,13 +224,13 @@ public class DoExerciseActivity extends BaseActivity implements OnPageChangeList
 			PersistentUtil.setGlobalValue("show_tipview_groups", false);
 			showTipViews();
 			break;
-		case R.id.send_review:
+		case R.id.btn_left:
 			if(exitDialog != null){
 				exitDialog.dismiss();
 			}
 			finish();
 			break;
-		case R.id.cancel_btn:
+		case R.id.btn_right:
 			if(exitDialog != null){
 				exitDialog.dismiss();
 			}

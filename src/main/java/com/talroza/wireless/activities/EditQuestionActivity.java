@@ -105,7 +105,7 @@ public class EditQuestionActivity extends BaseActivity implements TextWatcher {
 		names.add("delete_expression");
 		ExpressionAdapter adapter = new ExpressionAdapter(this, 1, names);
 		grid.setAdapter(adapter);
-		grid.setOnItemClickListener(new ExpressionItemClickListener(this, adapter));
+		grid.setOnItemClickListener(new ExpressionItemClickListener(this, contentEdit, adapter));
 		return view;
 	}
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.common.ConfigManager;

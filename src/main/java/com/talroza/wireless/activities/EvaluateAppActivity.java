@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import com.talroza.wireless.R;
+
 /**
  * 评论应用
  */

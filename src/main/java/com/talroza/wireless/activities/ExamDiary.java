@@ -131,7 +131,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 	 * in 105, "零" takes the place of "十". Ranks of 1000 or more pass rank / 100 (10 or more) as
 	 * the hundreds part.
 	 */
-	private CharSequence formatRank(int rank) {
+	CharSequence formatRank(int rank) {
 		String rankStr;
 		if (rank > 99) {
 			String str_rank_hundred = "";
@@ -263,7 +263,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 	/**
 	 * 计算好友等级圈 和 好友比例条的百分比
 	 */
-	private void computePercentages() {
+	void computePercentages() {
 		levelOne = 15;
 		levelTwo = 49;
 		levelThree = 78;

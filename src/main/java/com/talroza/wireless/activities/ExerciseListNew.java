@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 
 import com.alibaba.fastjson.JSON;
+import com.talroza.wireless.R;
 import com.talroza.wireless.adapters.ExpandableListViewaAdapter;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionHistoryInfo;

@@ -1,8 +1,10 @@
 package com.talroza.wireless.activities;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.talroza.huanxin.ExpressionAdapter;
 import com.talroza.huanxin.SmileUtils;
@@ -10,11 +12,13 @@ import com.talroza.huanxin.SmileUtils;
 import java.lang.reflect.Field;
 
 class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
-    final EditQuestionActivity activity;
+    final Context activity;
+    final EditText contentEdit;
     final ExpressionAdapter adapter;
 
-    ExpressionItemClickListener(EditQuestionActivity editQuestionActivity, ExpressionAdapter expressionAdapter) {
-        activity = editQuestionActivity;
+    ExpressionItemClickListener(Context context, EditText edit, ExpressionAdapter expressionAdapter) {
+        activity = context;
+        contentEdit = edit;
         adapter = expressionAdapter;
     }
 
@@ -25,25 +29,25 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
             if (str != "delete_expression") {
                 Class clz = Class.forName("com.talroza.huanxin.SmileUtils");
                 Field field = clz.getField(str);
-                activity.contentEdit.append(SmileUtils.getSmiledText(activity, (String) field.get(null)));
+                contentEdit.append(SmileUtils.getSmiledText(activity, (String) field.get(null)));
             } else {
-                if (!TextUtils.isEmpty(activity.contentEdit.getText())) {
+                if (!TextUtils.isEmpty(contentEdit.getText())) {
                     int selectionStart;
                     String content;
-                    selectionStart = activity.contentEdit.getSelectionStart();
+                    selectionStart = contentEdit.getSelectionStart();
                     if (selectionStart > 0) {
-                        content = activity.contentEdit.getText().toString().substring(0, selectionStart);
+                        content = contentEdit.getText().toString().substring(0, selectionStart);
                         int i = content.lastIndexOf("[");
                         if (i != -1) {
                             CharSequence cs = content.substring(i, selectionStart);
                             if (SmileUtils.containsKey(cs.toString())) {
-                                activity.contentEdit.getEditableText().delete(i, selectionStart);
+                                contentEdit.getEditableText().delete(i, selectionStart);
                             } else {
-                                activity.contentEdit.getEditableText().delete(selectionStart - 1,
+                                contentEdit.getEditableText().delete(selectionStart - 1,
                                         selectionStart);
                             }
                         } else {
-                            activity.contentEdit.getEditableText().delete(selectionStart - 1,
+                            contentEdit.getEditableText().delete(selectionStart - 1,
                                     selectionStart);
                         }
                     }

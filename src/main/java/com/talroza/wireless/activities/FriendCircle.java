@@ -174,6 +174,8 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 					if (result != null) {
 						JSONObject json = JSON.parseObject(result);
 						if (json != null) {
+							if (pageid == 1)
+								PersistentUtil.setGlobalValue("friendcircle", result);
 							JSONObject object = JSON.parseObject(json.getString("pageData"));
 							int length = object.getIntValue("length");
 							List<ExamDiaryFrirendsNewsBean> list = JSON.parseArray(object.getString("data"), ExamDiaryFrirendsNewsBean.class);

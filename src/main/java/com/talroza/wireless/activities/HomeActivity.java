@@ -1,5 +1,6 @@
 package com.talroza.wireless.activities;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -240,12 +241,12 @@ public class HomeActivity extends BaseActivity {
 				updateDialog.dismiss();
 			}
 			break;
-		case R.id.cancelButton:
+		case R.id.btn_left:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}
 			break;
-		case R.id.okButton:
+		case R.id.btn_right:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}
@@ -280,6 +281,20 @@ public class HomeActivity extends BaseActivity {
 					.commitAllowingStateLoss();
 			tabCourse.setSelected(true);
 			break;
+		}
+	}
+
+	/**
+	 * 拉出个人页：打开着的首页切到“我的”，并回到前台。没有打开的首页时什么也不做。
+	 */
+	static void drag() {
+		for (Activity activity : AppManager.getAppManager().getAllActivity()) {
+			if (activity instanceof HomeActivity) {
+				HomeActivity home = (HomeActivity) activity;
+				home.tabMyself.performClick();
+				home.startActivity(new Intent(home, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+				return;
+			}
 		}
 	}
 

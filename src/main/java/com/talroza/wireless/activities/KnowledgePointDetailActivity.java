@@ -147,7 +147,7 @@ public class KnowledgePointDetailActivity extends BaseActivity{
 					params.topMargin = TDevice.dpToPixel(10);
 					picView.setLayoutParams(params);
 					picView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					ImageLoader.getInstance().displayImage(questionInfo.getPics().get(i), picView, new KnowledgePointImageLoadListener(this));
+					ImageLoader.getInstance().displayImage(questionInfo.getPics().get(i), picView, new PicLoadListener(this));
 					picContainer.addView(picRootView);
 					picView.setOnClickListener(new KnowledgePointImageClickListener(this));
 				}

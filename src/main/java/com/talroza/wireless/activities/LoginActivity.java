@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		handler.sendEmptyMessage(msgError);
 	}
 	
-	private void submitPlatformLogin(final Platform plat) {
+	void submitPlatformLogin(final Platform plat) {
 		// The progress dialog is skipped when the activity is finishing, because showing a dialog
 		// on a closing window can fail.
 		if (!isFinishing()){

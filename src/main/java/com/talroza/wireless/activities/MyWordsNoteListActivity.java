@@ -123,7 +123,7 @@ public class MyWordsNoteListActivity extends BaseActivity {
 	 * 显示生词列表
 	 * @param response 请求返回json
 	 */
-	private void showWords(String response) {
+	void showWords(String response) {
 		try {
 		    JSONObject obj = new JSONObject(response);
 		    boolean isSuccess = obj.getBoolean("success");

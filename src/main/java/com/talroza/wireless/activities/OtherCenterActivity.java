@@ -123,7 +123,7 @@ public class OtherCenterActivity extends BaseActivity {
 	 * 处理用户信息返回
 	 * @param response
 	 */
-	private void handleUserInfoResponse(String response){
+	void handleUserInfoResponse(String response){
 		if(StringUtils.isEmpty(response)){
 			return;
 		}

@@ -4,7 +4,7 @@ import com.talroza.wireless.beans.OpenTimes;
 import com.talroza.wireless.beans.PartsGroup;
 
 /**
- * Runs on its own thread, so it reads courseInfo and calls countDownList off the main thread. It
+ * Runs on its own thread, so it reads courseInfo and calls cacheSections off the main thread. It
  * does nothing without open times.
  */
 class PartsGroupCollector extends Thread {
@@ -28,8 +28,8 @@ class PartsGroupCollector extends Thread {
 				PartsGroup group = open.getPartsGroup();
 				if (group != null) {
 					// Each group's recordings and livings lists are passed separately.
-					activity.countDownList(group.getRecordings());
-					activity.countDownList(group.getLivings());
+					activity.cacheSections(group.getRecordings());
+					activity.cacheSections(group.getLivings());
 				}
 			}
 		}

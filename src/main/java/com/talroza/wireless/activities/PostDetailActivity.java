@@ -736,7 +736,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 	 * 点击回复
 	 */
 	@Override
-	public void onTextClick(int index)
+	public void OnTextClick(int index, int type, View view, VideoReplyInfo info)
 	{
 		umengEvent("a_121");
 		replyTargetIndex = index;

@@ -161,7 +161,7 @@ public class PostReplyActivity extends BaseActivity implements
 		list.add("delete_expression");
 		ExpressionAdapter adapter = new ExpressionAdapter(this, 1, list);
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new ExpressionItemClickListener(this,
+		gridView.setOnItemClickListener(new ExpressionItemClickListener(this, contentEdit,
 				adapter));
 		return view;
 	}

@@ -36,13 +36,13 @@ public class PromptChangeThemeActivity extends BaseActivity implements DialogInt
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.left_btn:
+		case R.id.btn_left:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}
 			finish();
 			break;
-		case R.id.right_btn:
+		case R.id.btn_right:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}

@@ -2,8 +2,10 @@ package com.talroza.wireless.activities;
 
 import android.view.View;
 
-import com.talroza.wireless.utils.OnHttpLoadListener;
 import com.talroza.wireless.utils.ReadWordUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 联网查词的回调：显示音标和基本释义（没有基本释义时显示翻译），并读出单词
  */
-class QueryWordRequestCallback extends OnHttpLoadListener {
+class QueryWordRequestCallback extends RequestCallBack<String> {
 	final QueryWordActivity activity;
 	final String word;
 
@@ -26,7 +28,8 @@ class QueryWordRequestCallback extends OnHttpLoadListener {
 	 * "explains":["n. ...","v. ..."]}}; each explain goes on its own line.
 	 */
 	@Override
-	public void onSuccess(String result) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String result = responseInfo.result;
 		LogUtils.d(result);
 		activity.loadingView.setVisibility(View.GONE);
 		try {
@@ -54,7 +57,7 @@ class QueryWordRequestCallback extends OnHttpLoadListener {
 	}
 
 	@Override
-	public void onFailure(String error) {
+	public void onFailure(HttpException error, String msg) {
 		activity.loadingView.setVisibility(View.GONE);
 		activity.baseView.setText("查询失败，请检查网络");
 	}

@@ -564,7 +564,7 @@ OnRefreshListener
         list.add("delete_expression");
         final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, list);
         gv.setAdapter(expressionAdapter);
-        gv.setOnItemClickListener(new ExpressionItemClickListener(this, expressionAdapter));
+        gv.setOnItemClickListener(new ExpressionItemClickListener(this, inputEdit, expressionAdapter));
         return view;
     }
 

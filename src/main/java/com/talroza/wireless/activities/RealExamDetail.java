@@ -683,12 +683,12 @@ public class RealExamDetail extends BaseActivity implements OnPageChangeListener
 			showTipViews();
 			break;
 
-		case R.id.ok_btn:
+		case R.id.btn_left:
 			if (exitDialog != null)
 				exitDialog.dismiss();
 			finish();
 			break;
-		case R.id.cancel_btn:
+		case R.id.btn_right:
 			if (exitDialog != null)
 				exitDialog.dismiss();
 			break;

@@ -156,11 +156,11 @@ public class RegisterOrResetActivity extends BaseActivity implements PlatformAct
 			umengEvent("a_92");
 			submitForm();
 			break;
-		case R.id.ll_cancel:
+		case R.id.btn_left:
 			if(affirmDialog!=null)
 				affirmDialog.dismiss();
 			break;
-		case R.id.ll_confirm:
+		case R.id.btn_right:
 			if(affirmDialog!=null)
 				affirmDialog.dismiss();
 			phoneNum = phoneInput.getText().toString();
@@ -317,7 +317,7 @@ public class RegisterOrResetActivity extends BaseActivity implements PlatformAct
 	}
 	
 	/**重置密码或绑定手机请求成功时调用**/
-	private void onRequestSuccess(String responseInfo){
+	void onRequestSuccess(String responseInfo){
 		switch(type){
 		case 2:
 			showToast("重置成功");
@@ -456,7 +456,7 @@ public class RegisterOrResetActivity extends BaseActivity implements PlatformAct
 	/**
 	 * 向后台发送请求登录
 	 */
-	private void loginWithPlatform(Platform platform){
+	void loginWithPlatform(Platform platform){
 		if(!isFinishing())
 			ShowProgressDialog("正在登录...");
 		HttpUtil httpUtil = new HttpUtil();

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.application.AppManager;
 import com.talroza.wireless.application.TKOnlineApplication;
 import com.talroza.wireless.beans.BaseBean;
 import com.talroza.wireless.beans.Bean;
@@ -499,7 +500,7 @@ public class SendDynasActivity extends BaseActivity {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			String result = responseInfo.result;
-			closeLoadingStatus();
+			stopLoadingStatus();
 			BaseBean bean = BeanFactory.getValue(result);
 			if (bean.isSuccess()) {
 				Intent intent = new Intent(SendDynasActivity.this, DynasComments.class);
@@ -520,10 +521,8 @@ public class SendDynasActivity extends BaseActivity {
 				}
 				intent.putExtra("dynasInfo", post);
 				intent.putExtra("id", String.valueOf(post.getId()));
-				// Closes every activity in mActivities before opening the detail screen.
-				for (BaseActivity act : mActivities) {
-					act.finish();
-				}
+				// Closes every open activity before opening the detail screen.
+				AppManager.getAppManager().finishAllActivity();
 				startActivity(intent);
 				SendDynasActivity.this.finish();
 			} else {

@@ -290,7 +290,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 				showMobileDataDialog(false);
 			}
 			break;
-		case R.id.btn_cancel_to_finish:
+		case R.id.btn_left:
 			// The two buttons of the leave dialog are routed here. The left one leaves and the
 			// right one keeps waiting.
 			if (leaveDialog != null) {
@@ -298,7 +298,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 			}
 			finish();
 			break;
-		case R.id.btn_wait_to_go_on:
+		case R.id.btn_right:
 			if (leaveDialog != null) {
 				leaveDialog.dismiss();
 			}
@@ -381,7 +381,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 				this));
 	}
 	
-	private void parseRealExamList(String resultStr) {
+	void parseRealExamList(String resultStr) {
 		if(!StringUtils.isEmpty(resultStr)){
 			try {
 				JSONObject json = new JSONObject(resultStr);
@@ -507,7 +507,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 	 * before the directory itself, because a non-empty directory can't be deleted. When
 	 * cleanAborted is set, every level returns at once and cacheCleanable becomes false.
 	 */
-	private int deleteFilesRecursive(File root) {
+	int deleteFilesRecursive(File root) {
 		int count = 0;
 		if (cleanAborted) {
 			cacheCleanable = false;

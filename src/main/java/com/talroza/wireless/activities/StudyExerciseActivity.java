@@ -305,7 +305,7 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 			break;
 			
 		//返回弹出框
-		case R.id.left_btn://弹出框退出
+		case R.id.btn_left://弹出框退出
 			// The exit dialog's buttons send their clicks here, because showExitDialog registers
 			// this activity as both listeners.
 			if(exitDialog!=null){
@@ -313,7 +313,7 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 			}
 			finish();
 			break;
-		case R.id.right_btn://弹出框继续做题
+		case R.id.btn_right://弹出框继续做题
 			if(exitDialog!=null){
 				exitDialog.dismiss();
 			}
@@ -330,7 +330,7 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 	 */
 	public void nextPage(){
 		if(type==100 || type==101){//课后作业或者单词测试
-			viewPager.setOnTouchListener(new NextPageTouchListener(this));
+			viewPager.setOnTouchListener(new StudyExerciseTouchBlocker(this));
 		}
 		final int currentItem=viewPager.getCurrentItem();
 		if(currentItem<0){

@@ -123,13 +123,13 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			openActivity(ChooseStudyTime.class, bundle);
 			break;
 		// Left button of the time-changed dialog: regenerates today's plan with ismodify set.
-		case R.id.btmBtn:	//生成
+		case R.id.btn_left:	//生成
 			if(affirmDialog !=null)
 				affirmDialog.dismiss();
 			loadStudyPlan(false, true);
 			break;
 		// Right button: the new time applies from tomorrow, so nothing is reloaded.
-		case R.id.sureBtn:	//明天生效
+		case R.id.btn_right:	//明天生效
 			if(affirmDialog !=null)
 				affirmDialog.dismiss();
 			break;

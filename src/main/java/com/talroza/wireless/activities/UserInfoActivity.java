@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity {
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							File f = new File(filePath, localTempImageFileName);
 							Uri u = Uri.fromFile(f);
-							intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+							intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 							// The camera writes the image to this file, so the result Intent may
 							// carry no data. The path is rebuilt from localTempImageFileName
 							// instead.
@@ -387,8 +387,8 @@ public class UserInfoActivity extends BaseActivity {
 			mProcessDialog.dismiss();
 			mProcessDialog=null;
 			// The response is cached as the new login status before the screen closes.
-			UserAccount.getInstance().cacheLoginStatus(response);
-            showToast("保存成功！", Toast.LENGTH_LONG);
+			UserAccount.getInstance().cacheLoginStatus(response.getRawResponse().optString("user"));
+            showLongToast("保存成功！");
 			finish();
 		}
 
@@ -401,11 +401,11 @@ public class UserInfoActivity extends BaseActivity {
 			if(error != null) {
 				String serror = error.getErrorDesc();
 				if(serror != null && !serror.trim().equals("")) {
-					showToast(serror, Toast.LENGTH_LONG);
+					showLongToast(serror);
 					return;
 				}
 			}
-			showToast("保存失败，再试一次吧", Toast.LENGTH_LONG);
+			showLongToast("保存失败，再试一次吧");
 		}
 	}
 }

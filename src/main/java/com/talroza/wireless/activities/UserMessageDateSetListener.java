@@ -17,12 +17,12 @@ class UserMessageDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.mMonth = monthOfYear;
         activity.mDay = dayOfMonth;
         // Builds the display date, so 2000, month 0, day 5 gives "2000/01/05". The field
-        // selectedPhotoPath holds this text.
-        activity.selectedPhotoPath = (new StringBuilder()).append(year).append("/").append(String.format("%02d", new Object[] {
+        // dateString holds this text.
+        activity.dateString = (new StringBuilder()).append(year).append("/").append(String.format("%02d", new Object[] {
             Integer.valueOf(monthOfYear + 1)
         })).append("/").append(String.format("%02d", new Object[] {
             Integer.valueOf(dayOfMonth)
         })).toString();
-        activity.birthText.setText(activity.selectedPhotoPath);
+        activity.birthText.setText(activity.dateString);
     }
 }

@@ -43,9 +43,9 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         // 右侧四分之一调节音量，左侧四分之一调节亮度
         if (oldX > windowWidth * 3.0 / 4) {// 右边
             // Total drag height over screen height, e.g. 540 px up on a 1080 px screen gives 0.5.
-            activity.onVolumeSlide((oldY - newY) / windowHeight);
+            activity.adjustVolume((oldY - newY) / windowHeight);
         } else if (oldX < windowWidth * 1.0 / 4) {// 左边
-            activity.onBrightnessSlide((oldY - newY) / windowHeight);
+            activity.adjustBrightness((oldY - newY) / windowHeight);
         }
         return super.onScroll(e1, e2, distanceX, distanceY);
     }

@@ -67,7 +67,6 @@ public class WebViewActivity extends BaseActivity {
 		webView = getViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		webView.setWebViewClient(new PageWebViewClient(this));

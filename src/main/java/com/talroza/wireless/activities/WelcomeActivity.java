@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	// 处理返回数据
-	private void parseSplashResponse(String msg) {
+	void parseSplashResponse(String msg) {
 		if (!StringUtils.isEmpty(msg)) {
 			LogUtils.d(msg);
 			try {

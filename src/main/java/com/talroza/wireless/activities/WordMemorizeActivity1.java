@@ -191,6 +191,10 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 		
 		getViewById(R.id.iv_back).setOnClickListener(this);
 		getViewById(R.id.iv_share_card).setOnClickListener(this);
+		getViewById(R.id.layout_word_buttons).setVisibility(View.VISIBLE);
+		getViewById(R.id.button_add, true);
+		getViewById(R.id.button_replay, true);
+		getViewById(R.id.button_play_us, true);
 		
 		SwipeFlingAdapterView flingContainer = (SwipeFlingAdapterView) findViewById(R.id.frame);
 		adapter = new WordCardAdapter(this);

@@ -142,7 +142,7 @@ public class AllCoursesAdapterNew extends CommonAdapter<CourseInfo> implements O
 	
 	
 	@Override
-	public void onSuccess(String courseSn,int courseId) {
+	public void onSuccess(String courseSn,int courseId, boolean isTry) {
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}

@@ -178,7 +178,7 @@ public class CourseAdapter extends CommonAdapter<CourseInfo> implements OrderCre
 
 					@Override
 					public void run() {
-						OrderCreateUtil.createOrderFree(mContext, item, CourseAdapter.this);
+						OrderCreateUtil.createOrder(item.getId() + "", false, "", CourseAdapter.this);
 					}
 				}, 1500);
 
@@ -194,7 +194,7 @@ public class CourseAdapter extends CommonAdapter<CourseInfo> implements OrderCre
 
 
 	@Override
-	public void onSuccess(String courseSn,int courseId) {
+	public void onSuccess(String courseSn,int courseId, boolean isTry) {
 		// The dialog is dismissed before leaving for PaySuccess with the order number and course
 		// id.
 		if (progressDialog != null && progressDialog.isShowing()) {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talroza.wireless.fragments.AllCoursesFragmentNew;
-import com.talroza.wireless.fragments.MyCourseFragment;
+import com.talroza.wireless.fragments.MyCoursesFragment;
 import com.talroza.wireless.views.PagerSlidingTabStrip1.TitleIconTabProvider;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class CoursePagerAdapter extends FragmentPagerAdapter implements TitleIco
 	public CoursePagerAdapter(FragmentManager fm) {
 		super(fm);
 		fragments.add(new AllCoursesFragmentNew());
-		fragments.add(new MyCourseFragment());
+		fragments.add(new MyCoursesFragment());
 	}
 
 	@Override

@@ -29,6 +29,8 @@ public class FriendNewsAdapter extends MyBaseAdapter {
 	Context context;
 	int screenWidth;
 	List<ExamDiaryFrirendsNewsBean> newsList;
+	/** 是否点过赞 (the screen then tells its caller to reload) */
+	boolean isChanged;
 
 	/**
 	 * Overwritten on every getView, so it only ever holds the last bound item. The listeners take

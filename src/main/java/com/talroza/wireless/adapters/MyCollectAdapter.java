@@ -196,7 +196,7 @@ public class MyCollectAdapter extends CommonAdapter<OnlineQuestionInfo> {
         }
 
         // 图片
-        List<String> pics = new ArrayList<String>();
+        ArrayList<String> pics = new ArrayList<String>();
         // Without a video, every picture goes to the grid. With a video, picture 0 is already the
         // thumbnail, so the grid starts at index 1; a video with 3 pictures gives a grid of 2.
         if (StringUtils.isEmpty(item.getVideo()) && item.getPics() != null) {

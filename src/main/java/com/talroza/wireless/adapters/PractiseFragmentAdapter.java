@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import com.talroza.wireless.beans.ChapterItem;
 import com.talroza.wireless.beans.QuizItem;
 import com.talroza.wireless.fragments.ExamPageFragment;
-import com.talroza.wireless.fragments.ExamPageFragment$OnOptionSelectListener;
 import com.talroza.wireless.fragments.QuizChapterFragment;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.List;
  * Quiz pager. Chapter items become chapter pages; other items become exam pages that report
  * selected options back here.
  */
-public class PractiseFragmentAdapter extends QuizItemsBaseAdapter implements ExamPageFragment$OnOptionSelectListener {
+public class PractiseFragmentAdapter extends QuizItemsBaseAdapter implements ExamPageFragment.OnOptionSelectListener {
     List<QuizItem> quizItems ;
     ViewPager pager;
 	public PractiseFragmentAdapter(FragmentManager fm) {

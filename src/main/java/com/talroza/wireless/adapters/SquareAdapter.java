@@ -274,7 +274,7 @@ public class SquareAdapter extends MyBaseAdapter implements View.OnClickListener
 				questionLayout.setVisibility(View.GONE);
 			}
 			
-			final List<String> imgList = new ArrayList<String>();
+			final ArrayList<String> imgList = new ArrayList<String>();
 			// With a video, the first picture is skipped because it already shows as the
 			// thumbnail. For example, pictures [a, b, c] give [b, c]; without a video all three
 			// are kept.

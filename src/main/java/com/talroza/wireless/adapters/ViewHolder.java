@@ -59,6 +59,15 @@ public class ViewHolder {
 		return (T) childView;
 	}
 
+	/**
+	 * 查找子控件 and sets its click listener.
+	 */
+	public static <T extends View> T get(View view, int id, View.OnClickListener listener) {
+		T childView = get(view, id);
+		childView.setOnClickListener(listener);
+		return childView;
+	}
+
 	public View getConvertView() {
 		return mConvertView;
 	}

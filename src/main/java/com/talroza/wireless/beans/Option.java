@@ -4,7 +4,16 @@ import java.io.Serializable;
 
 /**
  * 闯关题目的选项
- * Only carried by Subject to the options list; no code reads its fields yet.
  */
 public class Option implements Serializable {
+
+	private String option; // 选项内容
+
+	public String getOption() {
+		return option;
+	}
+
+	public void setOption(String option) {
+		this.option = option;
+	}
 }

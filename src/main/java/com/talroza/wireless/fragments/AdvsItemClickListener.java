@@ -7,7 +7,7 @@ import com.talroza.wireless.application.AppManager;
 import com.talroza.wireless.beans.Advs;
 
 /**
- * Opens the URL of the tapped banner; position indexes fragment.advsList directly.
+ * Opens the URL of the tapped banner; position indexes fragment.notices directly.
  */
 class AdvsItemClickListener implements AdapterView.OnItemClickListener {
 	final StudyPlanNewFragment fragment;
@@ -20,6 +20,6 @@ class AdvsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The event is sent before navigation, so every tap is recorded.
 		fragment.umengEvent("V436_256");
-		AppManager.getAppManager().gotoActivity(fragment.getActivity(), ((Advs) fragment.advsList.get(position)).getUrl());
+		AppManager.getAppManager().gotoActivity(fragment.getActivity(), ((Advs) fragment.notices.get(position)).getUrl());
 	}
 }

@@ -20,12 +20,12 @@ import com.talroza.wireless.beans.CourseInfo;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.utils.HttpUtil;
-import com.talroza.wireless.utils.OrderCreateUtil$OnOrderCreater;
+import com.talroza.wireless.utils.OrderCreateUtil;
 import com.talroza.wireless.utils.TDevice;
 import com.talroza.wireless.views.EmptyLayout;
 import com.talroza.wireless.views.RefreshListView;
-import com.talroza.wireless.views.RefreshListView$OnLoadMoreListener;
-import com.talroza.wireless.views.RefreshListView$OnRefreshListener;
+import com.talroza.wireless.views.RefreshListView.OnLoadMoreListener;
+import com.talroza.wireless.views.RefreshListView.OnRefreshListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AllCoursesFragment extends BaseFragment implements AdapterView.OnItemClickListener,OrderCreateUtil$OnOrderCreater,RefreshListView$OnLoadMoreListener, RefreshListView$OnRefreshListener{
+public class AllCoursesFragment extends BaseFragment implements AdapterView.OnItemClickListener,OrderCreateUtil.OnOrderCreater,RefreshListView.OnLoadMoreListener, RefreshListView.OnRefreshListener{
 	
 	EmptyLayout emptyLayout;
 	RefreshListView listView;
@@ -218,7 +218,7 @@ public class AllCoursesFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onSuccess(String orderno, int courseid) {
+	public void onSuccess(String orderno, int courseid, boolean isTry) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

@@ -27,8 +27,8 @@ import com.talroza.wireless.utils.TDevice;
 import com.talroza.wireless.views.EmptyLayout;
 import com.talroza.wireless.views.GridViewExtend;
 import com.talroza.wireless.views.RefreshListView;
-import com.talroza.wireless.views.RefreshListView$OnLoadMoreListener;
-import com.talroza.wireless.views.RefreshListView$OnRefreshListener;
+import com.talroza.wireless.views.RefreshListView.OnLoadMoreListener;
+import com.talroza.wireless.views.RefreshListView.OnRefreshListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * list rows. Everything comes from one unpaged response.
  */
 public class AllCoursesFragmentNew extends BaseFragment implements AdapterView.OnItemClickListener,
-		RefreshListView$OnLoadMoreListener, RefreshListView$OnRefreshListener {
+		RefreshListView.OnLoadMoreListener, RefreshListView.OnRefreshListener {
 
 	EmptyLayout emptyLayout;
 	RefreshListView listView;

@@ -8,9 +8,17 @@ import com.talroza.wireless.common.utils.StringUtils;
 class AudioProgressHandler extends Handler {
 
   final QuestionCommonFragment2 fragment;
+  /** 作业题目页，它的字段另有名字 */
+  final WorkQuestionFragment work;
 
   AudioProgressHandler(final QuestionCommonFragment2 fragment) {
     this.fragment = fragment;
+    this.work = null;
+  }
+
+  AudioProgressHandler(final WorkQuestionFragment work) {
+    this.fragment = null;
+    this.work = work;
   }
 
   /**
@@ -18,6 +26,16 @@ class AudioProgressHandler extends Handler {
    */
   @Override
   public void handleMessage(Message msg) {
+    if (work != null) {
+      if (work.mediaPlayer.isPlaying() && work.pressureActive
+          && (work.mediaPlayer.getCurrentPosition() >= work.pressureEndPos || work.mediaPlayer.getCurrentPosition() < work.pressureStartPos)) {
+        work.mediaPlayer.seekTo(work.pressureStartPos);
+      }
+      work.progressSeekBar.setProgress(work.mediaPlayer.getCurrentPosition());
+      work.timeText.setText(StringUtils.simpleTime(work.mediaPlayer.getCurrentPosition()));
+      sendEmptyMessageDelayed(0, 300);
+      return;
+    }
     if (fragment.mediaPlayer != null && fragment.mediaPlayer.isPlaying()) {
       // 设定了播放时段
       if (fragment.loopEndSet

@@ -14,6 +14,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.talroza.wireless.actorframework.ActorBinder;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.common.utils.StringUtils;
@@ -35,10 +39,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	ProgressDialog progressDialog;
 	public static final String USER_ACCOUNT_PREF = "accounts_pref";
 	public static final String KEY_USER = "KEY_USER";
+	/**
+	 * The actors started through it stop when the fragment is destroyed. Null unless the subclass
+	 * creates one in createActorBinderDelegate.
+	 */
+	protected ActorBinder mActorBinder;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mActorBinder = createActorBinderDelegate();
+	}
+	
+	protected ActorBinder createActorBinderDelegate() {
+		return null;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mActorBinder != null)
+			mActorBinder.destroy();
 	}
 	
 	@Override
@@ -226,6 +247,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	            return activeNetInfo.isConnectedOrConnecting(); 
 	       } 
 	     return false; 
+	    }
+	    
+	    /**
+	     * 考点文字：clza 为考点名的 JSON 数组时以 ", " 连接，否则原样显示
+	     */
+	    protected String getCheckpoints(String clza){
+	        if(StringUtils.isEmpty(clza) || !clza.trim().startsWith("[")){
+	            return clza;
+	        }
+	        List<String> names = JSON.parseArray(clza, String.class);
+	        String text = "";
+	        for(int i = 0; i < names.size(); i++){
+	            text += names.get(i) + (i == names.size() - 1 ? "" : ", ");
+	        }
+	        return text;
 	    }
 	    
 	    protected int getColor(int resId){  

@@ -17,7 +17,7 @@ class CategoryApplyRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-			fragment.applyCategory(category);
+			fragment.switchCategory(category);
 		}
 	}
 }

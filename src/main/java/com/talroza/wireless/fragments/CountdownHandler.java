@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.utils.AudioPlayHelperWithoutView;
-import com.talroza.wireless.views.blur.StackBlur;
+import com.talroza.wireless.utils.Blur;
 
 class CountdownHandler extends Handler {
 
@@ -42,9 +42,9 @@ class CountdownHandler extends Handler {
           // Returning here when there is no drawing cache also skips the audio playback below.
           if (drawingCache == null)
             return;
-          Bitmap bitmap = StackBlur.blurRenderScript(
+          Bitmap bitmap = Blur.apply(
               fragment.getActivity(),
-              drawingCache, 15, false);
+              drawingCache, 15);
           fragment.questionCover.setImageBitmap(bitmap);
           fragment.questionCover.setClickable(true);
         } else {
@@ -55,9 +55,9 @@ class CountdownHandler extends Handler {
               .getDrawingCache();
           if (drawingCache == null)
             return;
-          Bitmap bitmap = StackBlur.blurRenderScript(
+          Bitmap bitmap = Blur.apply(
               fragment.getActivity(),
-              drawingCache, 15, false);
+              drawingCache, 15);
           fragment.alternateCover.setImageBitmap(bitmap);
           fragment.alternateCover.setClickable(true);
         }

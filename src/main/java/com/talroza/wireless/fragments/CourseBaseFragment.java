@@ -694,4 +694,16 @@ public class CourseBaseFragment extends BaseFragment implements OnConfirmListene
 		openTimeChooseView.performClick();
 	}
 
+	/**
+	 * 从图片中间截取宽高比为 ratio 的最大区域，缩放到宽 edgeLength、高 edgeLength / ratio
+	 */
+	Bitmap centerSquareScaleBitmap(Bitmap bitmap, int edgeLength, float ratio) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int cropWidth = Math.min(width, (int) (height * ratio));
+		int cropHeight = Math.min(height, (int) (cropWidth / ratio));
+		Bitmap cropped = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2, cropWidth, cropHeight);
+		return Bitmap.createScaledBitmap(cropped, edgeLength, (int) (edgeLength / ratio), true);
+	}
+
 }

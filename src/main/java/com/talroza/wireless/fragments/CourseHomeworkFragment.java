@@ -164,7 +164,7 @@ public class CourseHomeworkFragment extends BaseFragment implements OnChildClick
 		httpUtil.send(HttpMethod.GET, AppConfig.URL_HWKS_BYDAY, new CourseHomeworkByDayCallback(this));
 	}
 	
-	private void parseHomework(String response) {
+	void parseHomework(String response) {
 		
 		try {
 			JSONObject json = new JSONObject(response);

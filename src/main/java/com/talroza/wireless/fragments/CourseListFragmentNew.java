@@ -152,7 +152,7 @@ public class CourseListFragmentNew extends BaseFragment implements OnItemClickLi
 				true, new CourseListLoadListener(this));
 	}
     
-	private void handleResponse(String responseInfo){
+	void handleResponse(String responseInfo){
 		if (StringUtils.isEmpty(responseInfo)) {
 			// 3: no data
 			emptyLayout.setErrorType(3);

@@ -35,7 +35,7 @@ class DailySignLoadListener extends OnHttpLoadListener {
 					int wordsDegree = object.getInt("result");
 					fragment.signsCount = object.getInt("signsCount");
 					fragment.signedToday = true;
-					fragment.signCountView.setText(fragment.signsCount + "");
+					fragment.signsCountText.setText(fragment.signsCount + "");
 					Bundle bundle = new Bundle();
 					if(wordsDegree != 0 && !fragment.signedToday) {
 						bundle.putBoolean("sign_success", true);
@@ -50,7 +50,7 @@ class DailySignLoadListener extends OnHttpLoadListener {
 						
 						// Tasks still needed; zero or less means all are done. Example: 3 required
 						// and 1 completed gives 2, shown as needing 2 more tasks.
-						int left = fragment.requiredTasks - fragment.completedTasks;
+						int left = fragment.countCanSign - fragment.completedCount;
 						// With a words degree of 0 and no tasks left, the server message is shown.
 						if(wordsDegree == 0 && left <= 0) {
 							bundle.putString("displayTxt", object.getString("messages"));

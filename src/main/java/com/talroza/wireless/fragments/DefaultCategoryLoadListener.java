@@ -92,7 +92,7 @@ class DefaultCategoryLoadListener extends OnHttpLoadListener {
 							break;
 						}
 					}
-					fragment.refreshCategory();
+					fragment.loadStudyPlan(true, false);
 				}
 			}
 		} catch (JSONException e) {

@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				new HomeDataListener(this));
 	}
 	
-	private void showHomeData(String result) {
+	void showHomeData(String result) {
 		// The response can arrive after the fragment has left its activity. In that case nothing
 		// is touched.
 		if (StringUtils.isEmpty(result) || getActivity() == null || getActivity().isFinishing()) {
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	/**
 	 * Shows a progress dialog and asks the server to switch to the chosen category id.
 	 */
-	private void switchCategory(final CategoryInfo categoryInfo) {
+	void switchCategory(final CategoryInfo categoryInfo) {
 		ShowProgressDialog("切换中...");
 		umengEvent("a_70");
 

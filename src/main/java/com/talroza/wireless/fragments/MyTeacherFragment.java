@@ -641,8 +641,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							OrderCreateUtil orderCreateUtil = new OrderCreateUtil(getActivity(), MyTeacherFragment.this);
-							orderCreateUtil.request(course.getId() + "", "course", course.getPrice(), "");
+							OrderCreateUtil.createOrder(course.getId() + "", false, "", MyTeacherFragment.this);
 						}
 					}, 1500);
 				}
@@ -819,7 +818,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 		});
 	}
 	@Override
-	public void onSuccess(String orderSn, int orderId) {
+	public void onSuccess(String orderSn, int orderId, boolean isTry) {
 		if(progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 		//支付成功
 		Intent intent = new Intent(getActivity(), PaySuccess.class);

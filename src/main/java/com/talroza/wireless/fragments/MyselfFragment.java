@@ -211,9 +211,9 @@ public class MyselfFragment extends BaseFragment{
 		}
 		ImageLoaderUtil.loadBigImg(kefuQrCode, qrImg, null);
 		textAccount.setText(kefuAccount);
-		imgBtnClose.setOnClickListener(new DismissClickListener(this));
-		btnSaveQr.setOnClickListener(new QrCodeClickListener(this));
-		btnCopy.setOnClickListener(new WechatCopyClickListener(this));
+		imgBtnClose.setOnClickListener(new MyselfDismissClickListener(this));
+		btnSaveQr.setOnClickListener(new MyselfQrCodeClickListener(this));
+		btnCopy.setOnClickListener(new MyselfWechatCopyClickListener(this));
 	}
 
     /**

@@ -11,9 +11,17 @@ import com.talroza.wireless.common.utils.StringUtils;
 class PlaybackProgressHandler extends Handler {
 
   final QuestionCommonFragment fragment;
+  /** 每日一练的题目页，它的字段另有名字 */
+  final DailyPracticeFragment practice;
 
   PlaybackProgressHandler(final QuestionCommonFragment fragment) {
     this.fragment = fragment;
+    this.practice = null;
+  }
+
+  PlaybackProgressHandler(final DailyPracticeFragment practice) {
+    this.fragment = null;
+    this.practice = practice;
   }
 
   /**
@@ -22,6 +30,16 @@ class PlaybackProgressHandler extends Handler {
    */
   @Override
   public void handleMessage(Message msg) {
+    if (practice != null) {
+      if (practice.mediaPlayer.isPlaying() && practice.rangeSet
+          && (practice.mediaPlayer.getCurrentPosition() >= practice.highPosition || practice.mediaPlayer.getCurrentPosition() < practice.lowPosition)) {
+        practice.mediaPlayer.seekTo(practice.lowPosition);
+      }
+      practice.progressBar.setProgress(practice.mediaPlayer.getCurrentPosition());
+      practice.timeText.setText(StringUtils.simpleTime(practice.mediaPlayer.getCurrentPosition()));
+      sendEmptyMessageDelayed(0, 300);
+      return;
+    }
     if (fragment.mediaPlayer != null && fragment.mediaPlayer.isPlaying()) {
       // 设置了播放时段，超出结束位置或早于起始位置时跳回起始位置
       if (fragment.loopEndSet

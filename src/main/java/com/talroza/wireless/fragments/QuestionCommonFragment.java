@@ -238,7 +238,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 	boolean answerSubmitted = true;
 	Handler scoreHandler = new QuestionScoreHandler(this);
 	@SuppressLint("HandlerLeak")
-	Handler audioProgressHandler = new QuestionProgressHandler(this);
+	Handler audioProgressHandler = new PlaybackProgressHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
@@ -2163,7 +2163,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 	}
 
 	@Override
-	public void onAudioComplete() {
+	public void onCompleted() {
 		if(questionInfo.getSubsBtype1() == 61){
 			
 		}
@@ -2200,7 +2200,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 		httpUtil.send(HttpMethod.GET, url, params, new QuestionCommonLoadListener(this));
 	}
 
-	private void handleOtherAnswersResponse(String response) {
+	void handleOtherAnswersResponse(String response) {
 		if(getActivity()==null || getActivity().isFinishing()){
 			return;
 		}
@@ -2419,6 +2419,6 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 		HttpUtil httpUtil = new HttpUtil();
 		// Similar questions are fetched with disc caching turned off, 30 per request.
 		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_QLIBSAME, params, new QuestionSameLoadListener(this));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_QLIBSAME, params, new OnlineQuestionLoadListener(this));
 	}
 }

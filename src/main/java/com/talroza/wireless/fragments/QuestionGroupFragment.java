@@ -126,7 +126,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 	private int pageIndex;
 	private int pageGroupIndex;
 
-	Handler handler = new QuestionGroupHandler(this);
+	Handler handler = new ScoreMessageHandler(this);
 
 	/***************			页面控件		********************/
 	//第一层级，可答完答案与回顾答案切换
@@ -1468,7 +1468,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 		httpUtil.send(HttpMethod.GET, AppConfig.URL_USERS_ANSWER_LIST, params, new QuestionGroupLoadListener(this));
 	}
 	//处理其他人答案返回集合
-	private void handleOtherAnswersResponse(String jsonResult) {
+	void handleOtherAnswersResponse(String jsonResult) {
 		// An empty reply hides the section and stops any further paging.
 		if(StringUtils.isEmpty(jsonResult)){
 			otherAnswersTitle.setVisibility(View.GONE);

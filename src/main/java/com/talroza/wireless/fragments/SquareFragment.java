@@ -2,6 +2,7 @@ package com.talroza.wireless.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.adapters.SquarePagerAdapter;
+
+import java.util.Arrays;
 
 /**
  * @Description: 在线广场
@@ -42,7 +45,8 @@ public class SquareFragment extends BaseFragment implements OnPageChangeListener
 		
 		// Pages are 0 answers, 1 blackboard and 2 video. onClick and onPageSelected both depend on
 		// this order.
-		pager.setAdapter(new SquarePagerAdapter(getFragmentManager()));
+		pager.setAdapter(new SquarePagerAdapter(getFragmentManager(), Arrays.<Fragment>asList(
+				new SquareAnswerFragment(), new SquareBlackboardFragment(), new SquareVideoFragment())));
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(this);
 		// A limit of 3 keeps all three pages alive, so switching tabs does not recreate their

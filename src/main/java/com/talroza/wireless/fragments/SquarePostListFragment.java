@@ -153,7 +153,7 @@ public class SquarePostListFragment extends BaseFragment implements AdapterView.
                 true, new SquarePostLoadListener(this));
     }
 
-    private void handleResponse(String res) {
+    void handleResponse(String res) {
         if (StringUtils.isEmpty(res)) {
             emptyLayout.setErrorType(3);
         } else {

@@ -296,7 +296,7 @@ public class StudyFragmentNew extends BaseFragment {
 		super.onClick(view);
 		Intent intent = null;
 		switch (view.getId()) {
-			case R.id.bt_errorpage:
+			case R.id.content_empty_layout:
 				//try to load again
 				if(emptyLayout.getErrorState() == 3){
 					loadAbilityData();

@@ -19,11 +19,11 @@ class StudyPlanHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.firstTab.performClick();
+			fragment.rankingView.performClick();
 			break;
 			
 		case 2:
-			fragment.secondTab.performClick();
+			fragment.studyReportView.performClick();
 			break;
 
 		default:

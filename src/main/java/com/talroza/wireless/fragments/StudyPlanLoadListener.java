@@ -30,6 +30,6 @@ class StudyPlanLoadListener extends OnHttpLoadListener {
 	public void onFinished() {
 		super.onFinished();
 		// Runs after either outcome, resetting the status layout.
-		fragment.statusLayout.setErrorType(4);
+		fragment.emptyLayout.setErrorType(4);
 	}
 }

@@ -136,7 +136,7 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 	 */
 	boolean signedToday;
 	
-	private List<StudyTaskInfo> tasks;
+	List<StudyTaskInfo> tasks;
 	List<StudyTaskInfo> visibleTasks;
 	
 	/**
@@ -367,14 +367,14 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 				loadStudyPlan(false, false);
 			}
 			break;
-		case R.id.affirm_iv:
+		case R.id.btn_left:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}
 			//重新生成今日的学习计划
 			loadStudyPlan(false, true);
 			break;
-		case R.id.cancel_iv:
+		case R.id.btn_right:
 			if (affirmDialog != null) {
 				affirmDialog.dismiss();
 			}
@@ -663,12 +663,12 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public void onClickBtn(int id) {
 		switch (id) {
-		case R.id.right_icon_iv:
+		case R.id.cancle_btn:
 			// The affirm dialog's buttons arrive here because this fragment is set as their
 			// listener. Messages 2 and 1 reach StudyPlanHandler after a 300 ms delay.
 			handler.sendEmptyMessageDelayed(2, 300);
 			break;
-		case R.id.left_icon_iv:
+		case R.id.confirm_btn:
 			handler.sendEmptyMessageDelayed(1, 300);
 			break;
 		}

@@ -25,35 +25,35 @@ class StudyPlanReceiver extends BroadcastReceiver {
 			int timeIndex = intent.getIntExtra("timeIndex", -1);
 			// -1 marks a missing extra, so the study time is left unchanged.
 			if(timeIndex != -1) {
-				fragment.changeStudyTime(timeIndex);
+				fragment.setStudyTime(timeIndex);
 			}
 		} else if (intent != null && intent.getAction().equals("com.talroza.wireless.AbilityToGrow.categorychanged")) {
 			String category = PersistentUtil.getGlobalValue("SHAREDPREF_CATEGORY_LABEL");
-			fragment.categoryLabelView.setText(category);
+			fragment.categoryLabel.setText(category);
 			// The user is reloaded because the category change saved new user data.
-			fragment.userInfo = UserAccount.getInstance().getUser();
-			fragment.refreshPlan(false, false);
+			fragment.user = UserAccount.getInstance().getUser();
+			fragment.loadStudyPlan(false, false);
 		} else if (intent != null && intent.getAction().equals("com.talroza.wireless.study_task_completed")) {
-			fragment.completedTasks++;
-			fragment.updateTaskProgress();
+			fragment.completedCount++;
+			fragment.updateProgress();
 			// -1 means no task was entered, so no row is marked; status 2 marks it completed.
 			if(fragment.lastEnterPosition != -1) {
-				((StudyTaskInfo) fragment.taskList.get(fragment.lastEnterPosition)).setStatus(2);
+				((StudyTaskInfo) fragment.tasks.get(fragment.lastEnterPosition)).setStatus(2);
 			}
 			fragment.taskAdapter.notifyDataSetChanged();
 			fragment.summary = intent.getStringExtra("summary");
 			if(!StringUtils.isEmpty(fragment.summary) &&
 				(fragment.taskAdapter == null || fragment.taskAdapter != null)) {
-				fragment.showSummary();
+				fragment.openTaskCompleted();
 			}
-			fragment.refreshPlan(false, false);
+			fragment.loadStudyPlan(false, false);
 			// The sign-in check runs only when the count reaches exactly 2, not on later
 			// completions.
-			if(fragment.completedTasks == 2) {
-				fragment.checkSigned(false);
+			if(fragment.completedCount == 2) {
+				fragment.signIn(false);
 			}
 		} else if(intent.getAction().equals("com.talroza.wireless.task_jiaojuan")) {
-			fragment.refreshPlan(false, false);
+			fragment.loadStudyPlan(false, false);
 		}
 	}
 }

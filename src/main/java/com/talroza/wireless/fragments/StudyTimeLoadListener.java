@@ -28,17 +28,17 @@ class StudyTimeLoadListener extends OnHttpLoadListener {
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.getBoolean("success") && fragment.getActivity() != null) {
-				if (fragment.userInfo.getStudyTimePerday() > 0) {
-					fragment.updateStudyTimeDisplay();
+				if (fragment.user.getStudyTimePerday() > 0) {
+					fragment.showRegenerateDialog();
 				} else {
-					fragment.refreshPlan(false, false);
+					fragment.loadStudyPlan(false, false);
 				}
 				// studyTimeOptions[index] must parse as a float; index is fixed when the request
 				// is made.
-				fragment.userInfo.setStudyTimePerday(Float.parseFloat(fragment.studyTimeOptions[index]));
-				fragment.saveUserInfo(JSON.toJSONString(fragment.userInfo));
+				fragment.user.setStudyTimePerday(Float.parseFloat(fragment.studyTimeOptions[index]));
+				fragment.saveUserInfo(JSON.toJSONString(fragment.user));
 				// Reloaded after saving, so the fragment holds the stored copy.
-				fragment.userInfo = UserAccount.getInstance().getUser();
+				fragment.user = UserAccount.getInstance().getUser();
 			} else {
 				fragment.showToast(object.getString("messages"));
 			}

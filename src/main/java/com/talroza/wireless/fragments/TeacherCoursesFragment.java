@@ -104,7 +104,7 @@ public class TeacherCoursesFragment extends BaseFragment implements OnOrderCreat
     }
 
     @Override
-    public void onSuccess(String orderId, int courseId) {
+    public void onSuccess(String orderId, int courseId, boolean isTry) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

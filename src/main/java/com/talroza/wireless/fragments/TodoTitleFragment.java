@@ -206,7 +206,7 @@ public class TodoTitleFragment extends BaseFragment implements MediaPlayer.OnCom
     /**
      * Resets only the progress and the label. The MediaPlayer is left as it is.
      */
-    private void resetAudio()
+    void resetAudio()
     {
         stopProgress();
         audioState = idleState;

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public abstract class AsyncHttpHelper {
     private static final ThreadPool sThreadPool = new ThreadPool(2, 4, 30);
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean running;
 
     protected void onHttpLoading() {
     }
@@ -40,7 +41,15 @@ public abstract class AsyncHttpHelper {
         load(request, true);
     }
 
+    /**
+     * True from a load's start until its callback has run.
+     */
+    public boolean isRunning() {
+        return running;
+    }
+
     private void load(final BizRequest request, final boolean cacheFirst) {
+        running = true;
         onHttpLoading();
         sThreadPool.execute(new ThreadTask() {
             @Override
@@ -77,6 +86,7 @@ public abstract class AsyncHttpHelper {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
+                running = false;
                 onHttpSucceed(response);
             }
         });
@@ -86,6 +96,7 @@ public abstract class AsyncHttpHelper {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
+                running = false;
                 onHttpFailed(error);
             }
         });

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talroza.wireless.R;
 import com.talroza.wireless.adapters.ChooseWordCategoryAdapter;
 import com.talroza.wireless.beans.CategoryInfo;
+import com.talroza.wireless.utils.ChooseCategoryDialog.CategoryChooseListener;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.views.ListViewExtend;
 
@@ -245,6 +246,10 @@ public class ChooseWordCategoryDialog extends Dialog implements android.view.Vie
 	//直接关闭对话框，不播放退场动画
 	void dismissWithoutAnimation(){
 		super.dismiss();
+	}
+
+	static void refresh(ChooseWordCategoryDialog dialog){
+		dialog.dismissWithoutAnimation();
 	}
 
 }

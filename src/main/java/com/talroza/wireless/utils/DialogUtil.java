@@ -29,6 +29,16 @@ public class DialogUtil {
 	
 	public final static int TYPE_COURSE_PRESALE = 11;
 	
+	/** 确认按钮点击回调 */
+	public interface OnConfirmClickListener {
+		void onClickConfirm();
+	}
+	
+	/** 提示框关闭回调 */
+	public interface OnDialogDissmissListener {
+		void onDismiss();
+	}
+	
 	public static void showPromptDialog(Context context, int type) {
 		showPromptDialog(context, type, null, null, null, null);
 	}

@@ -39,6 +39,10 @@ public class HttpUtil extends HttpUtils {
 		return handler;
 	}
 
+	public HttpHandler<String> send(HttpMethod method, String url, OnHttpLoadListener listener) {
+		return send(method, url, null, listener);
+	}
+
 	/**
 	 * 发送请求, the answer goes to the listener as text.
 	 */

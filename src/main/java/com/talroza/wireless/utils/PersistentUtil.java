@@ -197,6 +197,22 @@ public class PersistentUtil {
 		editor.commit();
 	}
 	
+	/**
+	 * 当前学习计划ID, stored as text under SHAREDPREF_PLAN_ID like the server's answer. 0 when none
+	 * is stored or it is not a number.
+	 */
+	public static int getCurrentPlanId(){
+		try{
+			return Integer.parseInt(getGlobalValue(SHAREDPREF_PLAN_ID));
+		}catch(NumberFormatException ex){
+			return 0;
+		}
+	}
+
+	public static void setCurrentPlanId(int planId){
+		setGlobalValue(SHAREDPREF_PLAN_ID, String.valueOf(planId));
+	}
+	
 	public static void setLatestItemIndex(int planid, int itemIdx){
 		setGlobalValue(SHAREDPREF_PLAN_STUDY_LATEST_KEY_PREFIX+UserAccount.getInstance().getUserId()+planid, String.valueOf(itemIdx));
 	}

@@ -222,4 +222,9 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
 	public void setOnCitySeletedListener(OnCitySeletedListener listener) {
 		this.citySelectedListener = listener;
 	}
+
+	/** 地址选择回调: province, city and, unless it is "其他", district, run together */
+	public interface OnCitySeletedListener {
+		void OnCitySeleted(String address);
+	}
 }

@@ -235,4 +235,9 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 	public void setOnRecordCompleteListener(OnRecordCompleteListener listener) {
 		this.listener = listener;
 	}
+
+	/** 录音完成回调: the file path and the length in seconds */
+	public interface OnRecordCompleteListener {
+		void OnRecordComplete(String audioPath, int time);
+	}
 }

@@ -128,6 +128,36 @@ public class SDCardDBHelper {
 	}
 	
 	/**
+	 * Rows of the DAO's own query (its table, selection and order), within limit, the SQL LIMIT
+	 * text. Null when closed or on error.
+	 */
+	public <T extends BaseDAO>ArrayList<T> getDao(Class<T> tClass, String limit) {
+		ArrayList<T> baseDaos = null;
+		if (database != null) {
+			Cursor cursor = null;
+			try {
+				BaseDAO baseDAO = tClass.newInstance();
+				cursor = database.query(true, baseDAO.getTableName(), baseDAO.getProjection(), baseDAO.getSelection(),
+						baseDAO.getSelectionArgs(), null, null, baseDAO.getSortOrder(), limit);
+				baseDaos = new ArrayList<T>();
+				while (cursor.moveToNext()) {
+					T t = tClass.newInstance();
+					t.setupFromCursor(cursor);
+					baseDaos.add(t);
+				}
+				cursor.close();
+			} catch (Exception e) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				LogUtil.loge("getDao e = " + e.toString());
+				baseDaos = null;
+			}
+		}
+		return baseDaos;
+	}
+
+	/**
 	 * Only the first matching row is used. Returns null when there is no match or on error.
 	 */
 	public <T extends BaseDAO>T queryWord(String word, Class<T> tClass) {

@@ -33,7 +33,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	String platformName = null;
 	private boolean requireAuthorize = false;
 	private int shareType = -1;
-	Handler handler = new ShareDialogHandler(this);
+	Handler handler = new ShareDialogResultHandler(this);
 
 	String shareText;
 	

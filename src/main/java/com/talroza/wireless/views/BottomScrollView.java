@@ -52,4 +52,7 @@ public class BottomScrollView extends ScrollView {
 		scrollListener = listener;
 	}
 
+	public interface OnScrollToBottomListener {
+		void onScrollBottomListener(boolean isBottom);
+	}
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompat;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -68,6 +69,7 @@ public class CustomViewPager extends ViewGroup {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		minFlingVelocity = (int) (MIN_FLING_VELOCITY * context.getResources().getDisplayMetrics().density);
 		setChildrenDrawingOrderEnabled(true);
+		ViewCompat.setAccessibilityDelegate(this, new CustomViewPagerAccessibilityDelegate(this));
 	}
 
 	public void setAdapter(PagerAdapter newAdapter) {

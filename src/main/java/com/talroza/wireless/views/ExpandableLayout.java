@@ -3,7 +3,6 @@ package com.talroza.wireless.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-
 import android.widget.LinearLayout;
 
 /**

@@ -28,7 +28,7 @@ class FaceDetectTask implements Runnable {
         faces = new FaceDetector.Face[3];
     }
 
-    private void addFaceHighlight(FaceDetector.Face face) {
+    void addFaceHighlight(FaceDetector.Face face) {
         PointF midPoint = new PointF();
         // halfSize is twice the eye distance in source pixels. Eyes 20 apart at scale 4 give 160,
         // a 320-pixel square.

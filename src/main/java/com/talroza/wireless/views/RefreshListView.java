@@ -168,6 +168,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	/**
+	 * 底部显示"正在加载"，请求由调用方发出
+	 */
+	public void onLoadMoreState() {
+		footState = MORE_LOADING;
+		updateFooter();
+	}
+
+	/**
 	 * 没有更多数据了
 	 */
 	public void OnNothingLoaded() {

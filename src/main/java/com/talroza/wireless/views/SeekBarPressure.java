@@ -261,4 +261,16 @@ public class SeekBarPressure extends View {
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
 		changeListener = l;
 	}
+
+	/**
+	 * 区间改变时回调，两端都是百分比（0-100）
+	 */
+	public interface OnSeekBarChangeListener {
+		void onProgressChanged(SeekBarPressure seekBar, double progressLow, double progressHigh);
+
+		/** Before and after a change made by the user; this bar is only moved from code. */
+		void onProgressBefore();
+
+		void onProgressAfter();
+	}
 }

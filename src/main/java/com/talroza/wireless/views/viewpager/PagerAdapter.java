@@ -9,7 +9,8 @@ public abstract class PagerAdapter extends android.support.v4.view.PagerAdapter 
 		return getPageWidth(position);
 	}
 
+	@Override
 	public float getPageWidth(int position) {
-		return 1f;
+		return super.getPageWidth(position);
 	}
 }

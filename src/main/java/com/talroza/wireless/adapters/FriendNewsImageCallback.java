@@ -1,0 +1,25 @@
+package com.talroza.wireless.adapters;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.talroza.wireless.utils.ViewUtil;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * A news picture gets its own proportions once loaded (see ViewUtil.resetImageViewL).
+ */
+class FriendNewsImageCallback extends SimpleImageLoadingListener {
+	final FriendNewsAdapter adapter;
+
+	FriendNewsImageCallback(FriendNewsAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ViewUtil.resetImageViewL(view, loadedImage, adapter.screenWidth);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.talroza.wireless.fragments;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talroza.wireless.R;
+import com.talroza.wireless.beans.User;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.List;
+
+/**
+ * 关注我的人列表的回调：第一页替换列表，之后每页追加；不足一页时底部显示没有更多。
+ */
+class ConcernMeCallBack extends RequestCallBack<String> {
+
+	final FragmentConcernMe fragment;
+
+	ConcernMeCallBack(FragmentConcernMe fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		LogUtils.d(responseInfo.result);
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.finishLoading();
+		try {
+			JSONObject obj = JSON.parseObject(responseInfo.result);
+			if (obj == null || !obj.getBooleanValue("success")) {
+				fragment.showToast(obj == null ? fragment.getString(R.string.load_failed) : obj.getString("messages"));
+				fragment.listView.OnLoadMoreFailed();
+				return;
+			}
+			JSONObject pageData = JSON.parseObject(obj.getString("pageData"));
+			List<User> list = pageData == null ? null : JSON.parseArray(pageData.getString("data"), User.class);
+			if (fragment.pageId == 1) {
+				fragment.users.clear();
+			}
+			if (list != null) {
+				fragment.users.addAll(list);
+			}
+			fragment.adapter.setData(fragment.users);
+			fragment.emptyView.setVisibility(fragment.users.isEmpty() ? View.VISIBLE : View.GONE);
+			if (list == null || list.size() < 10) {
+				fragment.listView.OnNothingLoaded();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.finishLoading();
+		// The next load-more asks for the same page again.
+		fragment.pageId--;
+		fragment.listView.OnLoadMoreFailed();
+		fragment.showToast(R.string.load_failed);
+	}
+}
