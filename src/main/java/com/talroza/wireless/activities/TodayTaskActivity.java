@@ -57,7 +57,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 	User user;
 	boolean signedToday;
 	String summary;
-	private TaskBroadcastReceiver taskReceiver;
+	private TodayTaskBroadcastReceiver taskReceiver;
 	private AffirmDialog affirmDialog;
 	
 	/**
@@ -86,7 +86,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	protected void initView() {
 		super.initView();
-		taskReceiver = new TaskBroadcastReceiver(this);
+		taskReceiver = new TodayTaskBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("com.talroza.wireless.add_study_plan");
 		intentFilter.addAction("com.talroza.wireless.study_task_completed");
 		intentFilter.addAction("com.talroza.wireless.task_jiaojuan");
@@ -146,7 +146,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 		BkzRequestParams bkzRequestParams = new BkzRequestParams();
 		if(ismodify)
 			bkzRequestParams.addQueryStringParameter("ismodify", "1");
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_GET_STUDY_PLAN, bkzRequestParams, new StudyPlanCallback(this, forceRefresh));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_GET_STUDY_PLAN, bkzRequestParams, new TodayTaskLoadListener(this, forceRefresh));
 	}
 
 	protected void setData(String resp,boolean forceRefresh) {
@@ -273,7 +273,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			e.printStackTrace();
 		}
 		bkzRequestParams.setBodyEntity(multi);
-		httpUtil.send(HttpMethod.POST, AppConfig.URL_SET_STUDY_TIME, bkzRequestParams, new SetStudyTimeCallback(this, timeIndex));
+		httpUtil.send(HttpMethod.POST, AppConfig.URL_SET_STUDY_TIME, bkzRequestParams, new TodayTaskStudyTimeSaveListener(this, timeIndex));
 	}
 	/**
 	 * The dialog is built once and reused. Both buttons route to onClick, which tells them apart
@@ -353,7 +353,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 		}
 	}
 	
-	private void signIn(boolean toShare){
+	void signIn(boolean toShare){
 		ShowProgressDialog("签到中...");
 		HttpUtil httpUtil = new HttpUtil();
 		// Both caches are off for this request, since each sign-in changes server state.

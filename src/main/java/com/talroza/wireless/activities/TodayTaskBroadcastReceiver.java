@@ -22,29 +22,29 @@ class TodayTaskBroadcastReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction().equals("com.talroza.wireless.add_study_plan")) {
             int timeIndex = intent.getIntExtra("timeIndex", -1);
             if (timeIndex != -1) {
-                activity.applyStudyTime(timeIndex);
+                activity.setStudyTime(timeIndex);
                 return;
             }
         } else {
             if (intent != null && intent.getAction().equals("com.talroza.wireless.study_task_completed")) {
                 // A task was completed. The last entered row is marked with status 2 when known,
                 // and the list reloads.
-                activity.finishedTasks++;
+                activity.completedCount++;
                 if (activity.lastEnterPosition != -1)
-                    ((StudyTaskInfo)activity.taskList.get(activity.lastEnterPosition)).setStatus(2);
+                    ((StudyTaskInfo)activity.displayTasks.get(activity.lastEnterPosition)).setStatus(2);
                 activity.taskAdapter.notifyDataSetChanged();
                 activity.summary = intent.getStringExtra("summary");
                 if (!StringUtils.isEmpty(activity.summary) && (activity.taskAdapter == null || activity.taskAdapter != null))
-                    activity.showSummary();
-                activity.reloadTasks(false, false);
+                    activity.openTaskCompleted();
+                activity.loadStudyPlan(false, false);
                 // The sign state refreshes only when the count reaches exactly 2.
-                if (activity.finishedTasks == 2)
-                    activity.refreshSignState(false);
+                if (activity.completedCount == 2)
+                    activity.signIn(false);
                 return;
             }
             // The hand-in action only reloads the task list.
             if (intent.getAction().equals("com.talroza.wireless.task_jiaojuan"))
-                activity.reloadTasks(false, false);
+                activity.loadStudyPlan(false, false);
         }
     }
 }

@@ -31,7 +31,7 @@ class TodayTaskLoadListener extends OnHttpLoadListener {
     public void onFinished() {
         super.onFinished();
         // Runs after success and after failure.
-        activity.loadingView.setErrorType(4);
+        activity.emptyLayout.setErrorType(4);
     }
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 class TodayTaskStudyTimeSaveListener extends OnHttpLoadListener {
     final TodayTaskActivity activity;
     /**
-     * Index into studyTimeOptions; the chosen option is parsed as hours per day.
+     * Index into timeOptions; the chosen option is parsed as hours per day.
      */
     final int timeIndex;
 
@@ -28,17 +28,17 @@ class TodayTaskStudyTimeSaveListener extends OnHttpLoadListener {
             jsonobject = new JSONObject(responseInfo);
             if (jsonobject.getBoolean("success")) {
                 // The old value is checked before the new one is stored. A user with an existing
-                // plan above 0 gets updateStudyPlan; a user at 0 gets reloadTasks.
-                if (activity.userInfo.getStudyTimePerday() > 0.0F)
-                    activity.updateStudyPlan();
+                // plan above 0 gets showTimeChangedDialog; a user at 0 gets loadStudyPlan.
+                if (activity.user.getStudyTimePerday() > 0.0F)
+                    activity.showTimeChangedDialog();
                 else
-                    activity.reloadTasks(false, false);
+                    activity.loadStudyPlan(false, false);
                 // A NumberFormatException from parseFloat is not caught here.
-                activity.userInfo.setStudyTimePerday(Float.parseFloat(activity.studyTimeOptions[timeIndex]));
-                activity.saveUserInfo(JSON.toJSONString(activity.userInfo));
+                activity.user.setStudyTimePerday(Float.parseFloat(activity.timeOptions[timeIndex]));
+                activity.saveUserInfo(JSON.toJSONString(activity.user));
                 // Re-read from UserAccount after saving, so the activity holds what the account
                 // now returns.
-                activity.userInfo = UserAccount.getInstance().getUser();
+                activity.user = UserAccount.getInstance().getUser();
             } else {
                 activity.showToast(jsonobject.getString("messages"));
             }

@@ -142,7 +142,7 @@ public class TopicDetail extends BaseActivity {
 		// A null questionId would become the text "null". This is only reached with a non-empty id
 		// or on retry after such a load.
 		bkzRequestParams.addQueryStringParameter("id", String.valueOf(questionId));
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_TOPIC_DETAIL, bkzRequestParams, new QuestionDetailCallback(this));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_TOPIC_DETAIL, bkzRequestParams, new TopicDetailLoadListener(this));
 	}
 	
 	final void handleQuestionResponse(String response){

@@ -13,21 +13,21 @@ class TopicDetailLoadListener extends OnHttpLoadListener {
 
     @Override
     public void onSuccess(String responseInfo) {
-        // The response body goes straight to showDetail for parsing.
-        topicDetail.showDetail(responseInfo);
+        // The response body goes straight to handleQuestionResponse for parsing.
+        topicDetail.handleQuestionResponse(responseInfo);
     }
 
     @Override
     public void onFailure(String error) {
         topicDetail.showToast(R.string.submit_failure);
-        // After the toast, the error string goes to showDetail like a response body.
-        topicDetail.showDetail(error);
+        // After the toast, the error string goes to handleQuestionResponse like a response body.
+        topicDetail.handleQuestionResponse(error);
     }
 
     @Override
     public void onFinished() {
         super.onFinished();
         // Runs after success and after failure.
-        topicDetail.loadingView.setErrorType(4);
+        topicDetail.emptyLayout.setErrorType(4);
     }
 }

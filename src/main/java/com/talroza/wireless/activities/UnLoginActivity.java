@@ -61,7 +61,7 @@ public class UnLoginActivity extends BaseActivity {
 	 * 6 gives 0 again.
 	 */
 	int imageIndex = 2;
-    Handler handler = new SwitchHandler(this);
+    Handler handler = new UnLoginScrollHandler(this);
 
 	/**
 	 * 无缝交替切换背景图片
@@ -79,7 +79,7 @@ public class UnLoginActivity extends BaseActivity {
             FadeOutAnimation fadeOutA = new FadeOutAnimation(bgImageA);
             fadeOutA.setDuration(2000);
             fadeOutA.animate();
-            fadeOutA.setListener(new EvenSwitchListener(this, index));
+            fadeOutA.setListener(new UnLoginFirstAnimationListener(this, index));
         } else {
         	FadeInAnimation fadeInA = new FadeInAnimation(bgImageA);
             fadeInA.setDuration(2000);
@@ -87,7 +87,7 @@ public class UnLoginActivity extends BaseActivity {
             FadeOutAnimation fadeOutA = new FadeOutAnimation(bgImageB);
             fadeOutA.setDuration(2000);
             fadeOutA.animate();
-            fadeOutA.setListener(new OddSwitchListener(this, index));
+            fadeOutA.setListener(new UnLoginSecondAnimationListener(this, index));
         }
         
     }

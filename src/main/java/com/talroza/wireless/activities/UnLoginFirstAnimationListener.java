@@ -15,6 +15,6 @@ class UnLoginFirstAnimationListener implements AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The index wraps around the array. With 4 images, index 5 shows image 1.
-        activity.firstImage.setImageResource(activity.images[imageIndex % activity.images.length]);
+        activity.bgImageA.setImageResource(activity.backgroundResIds[imageIndex % activity.backgroundResIds.length]);
     }
 }

@@ -15,9 +15,9 @@ class UnLoginScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         // Shows the current slide, then advances. The 5-second re-post loops until the message is
         // removed.
-        activity.showImage(activity.slideIndex);
-        // slideIndex only grows; the animation listeners wrap it with modulo.
-        activity.slideIndex = 1 + activity.slideIndex;
-        activity.slideHandler.sendEmptyMessageDelayed(1, 5000L);
+        activity.crossFadeImages(activity.imageIndex);
+        // imageIndex only grows; the animation listeners wrap it with modulo.
+        activity.imageIndex = 1 + activity.imageIndex;
+        activity.handler.sendEmptyMessageDelayed(1, 5000L);
     }
 }

@@ -15,6 +15,6 @@ class UnLoginSecondAnimationListener implements AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The index wraps around the array. With 4 images, index 6 shows image 2.
-        activity.secondImage.setImageResource(activity.images[imageIndex % activity.images.length]);
+        activity.bgImageB.setImageResource(activity.backgroundResIds[imageIndex % activity.backgroundResIds.length]);
     }
 }

@@ -1,0 +1,50 @@
+package com.talroza.wireless;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lidroid.xutils.HttpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** Base of the app's tests: answers of the API stand-in, and waiting for the app's requests. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void clearHttpCache() {
+		HttpUtils.sHttpCache.clear();
+	}
+
+	/** Makes the stand-in answer the API path (e.g. "user/splash") with this JSON. */
+	protected static void answer(String path, String json) throws Exception {
+		File file = new File(System.getProperty("tk.test.data"), path + ".json");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** What the stand-in logged of the app's requests so far. */
+	protected static String requests() throws Exception {
+		File log = new File(System.getProperty("tk.test.data"), "requests.log");
+		return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** Runs the main looper (answers arrive there from the request threads) until the condition holds. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
