@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
 import com.talroza.wireless.activities.CourseDetail;
-import com.talroza.wireless.adapters.CourseListAdapter;
+import com.talroza.wireless.adapters.MyCourseAdapter;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.CourseInfo;
 import com.talroza.wireless.common.BkzRequestParams;
@@ -39,7 +39,7 @@ public class MyCoursesFragment extends BaseFragment implements OnItemClickListen
 	RefreshListView refreshListView;
 	private View emptyView;
 	private List<CourseInfo> courses;
-	private CourseListAdapter adapter;
+	private MyCourseAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class MyCoursesFragment extends BaseFragment implements OnItemClickListen
 		emptyView = getViewById(R.id.empty_my_courses);
 		refreshListView = getViewById(R.id.list_my_courses);
 		courses = new ArrayList<CourseInfo>();
-		adapter = new CourseListAdapter(getActivity(), courses, null);
+		adapter = new MyCourseAdapter(getActivity(), courses);
 		refreshListView.setAdapter(adapter);
 		refreshListView.setCanRefresh(true);
 		refreshListView.setAutoLoadMore(true);

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +23,7 @@ import com.talroza.wireless.R;
 import com.talroza.wireless.activities.DoExerciseActivity;
 import com.talroza.wireless.activities.RealExamDetail;
 import com.talroza.wireless.activities.StudyExerciseActivity;
+import com.talroza.wireless.adapters.QuestionGroupPagerAdapter;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionInfo;
 import com.talroza.wireless.common.utils.StringUtils;
@@ -168,26 +167,8 @@ public class QuestionCommonFragment2 extends BaseFragment implements MediaPlayer
 	private void bindPages(View root) {
 		viewPager = (ViewPager) root.findViewById(R.id.question_pager);
 		hintView = root.findViewById(R.id.swipe_hint);
-		viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
-			@Override
-			public Fragment getItem(int position) {
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("questionInfo", questionPages.get(position));
-				bundle.putInt("page", pageIndex);
-				bundle.putInt("page_group", position);
-				if (isLastPage && position == questionPages.size() - 1) {
-					bundle.putBoolean("isLastPage", true);
-				}
-				QuestionGroupFragment fragment = new QuestionGroupFragment();
-				fragment.setArguments(bundle);
-				return fragment;
-			}
-
-			@Override
-			public int getCount() {
-				return questionPages == null ? 0 : questionPages.size();
-			}
-		});
+		viewPager.setAdapter(new QuestionGroupPagerAdapter(getChildFragmentManager(), questionPages, null, false, null,
+				isLastPage, pageIndex));
 		MagicIndicator tabIndicator = (MagicIndicator) root.findViewById(R.id.question_tab_indicator);
 		CommonNavigator navigator = new CommonNavigator(getActivity());
 		navigator.setAdapter(new QuestionTabAdapter(this));
