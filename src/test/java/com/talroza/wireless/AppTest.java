@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lidroid.xutils.HttpUtils;
+import com.talroza.wireless.utils.UserAccount;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -18,9 +21,18 @@ import java.util.concurrent.Callable;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
+	/**
+	 * Each test builds the app anew, but statics outlive it: the HTTP cache, and the account, which
+	 * keeps the user and the context of the app it was first asked in (after: for the next test's
+	 * app, whose start reads the account before that test's own @Before).
+	 */
 	@Before
-	public void clearHttpCache() {
+	@After
+	public void freshStatics() throws Exception {
 		HttpUtils.sHttpCache.clear();
+		Field account = UserAccount.class.getDeclaredField("instance");
+		account.setAccessible(true);
+		account.set(null, null);
 	}
 
 	/** Makes the stand-in answer the API path (e.g. "user/splash") with this JSON. */
