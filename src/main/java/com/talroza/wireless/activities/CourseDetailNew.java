@@ -235,6 +235,9 @@ public class CourseDetailNew extends BaseActivity implements
     protected void initView() {
         super.initView();
         courseId =  getIntent().getStringExtra("courseId");
+        //课程列表等以KEY_COURSEID传入
+        if(StringUtils.isEmpty(courseId))
+            courseId = getIntent().getStringExtra("KEY_COURSEID");
         //没有courseId时从uri中取id
         if(StringUtils.isEmpty(courseId)){
             String uri = getIntent().getStringExtra("uri");

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.talroza.wireless.fragments.AllCoursesFragmentNew;
 import com.talroza.wireless.fragments.ClassScheduleFragment;
-import com.talroza.wireless.fragments.CourseHomePageFragmentNew;
 import com.talroza.wireless.fragments.CourseHomeworkFragment;
 import com.talroza.wireless.fragments.MyCoursesFragment;
 
@@ -22,7 +22,7 @@ public class CourseHomePageAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
-			return new CourseHomePageFragmentNew();
+			return new AllCoursesFragmentNew();
 		case 1:
 			return new MyCoursesFragment();
 		case 2:

@@ -50,6 +50,8 @@ class VideoDownloadCallback extends RequestCallBack<File> {
 		// The target name is the video string's hashCode, so equal video values map to one file.
 		responseInfo.result.renameTo(new File(AppConfig.IMAGE_CACHE_DIR + "/"
 				+ util.section.getVideo().hashCode()));
+		// 记下已下载，目录据此显示“已下载”
+		PreferenceUtils.setPrefBoolean(util.context, util.section.getVideo().hashCode() + "", true);
 
 		// A database error is only printed; the rename and toast already happened.
 		try {

@@ -1,0 +1,285 @@
+package com.talroza.wireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.talroza.wireless.activities.CacheVideoActivity;
+import com.talroza.wireless.activities.CourseDetailNew;
+import com.talroza.wireless.activities.CourseSignUp;
+import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.MediaPlayerActivity;
+import com.talroza.wireless.activities.PaySuccess;
+import com.talroza.wireless.activities.RecordVideoDetailActivity;
+import com.talroza.wireless.application.AppConfig;
+import com.talroza.wireless.beans.SectionInfo;
+import com.talroza.wireless.utils.PreferenceUtils;
+import com.talroza.wireless.utils.UserAccount;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import io.vov.vitamio.widget.VideoView;
+
+/** Courses, videos and payments: the course list, a course's detail, its videos and buying it. */
+public class CoursesTest extends AppTest {
+
+	private ActivityController<CourseDetailNew> course;
+
+	@Before
+	public void loggedIn() {
+		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"alias\":\"小明\",\"mobile\":\"13800000000\"}");
+	}
+
+	@Test
+	public void courseTabListsCoursesAndOpensOne() throws Exception {
+		answer("user/square/course/new", "{\"success\":true,\"opens\":[],\"vips\":[{\"id\":31,\"type\":1,"
+				+ "\"title\":\"四级直播课\",\"teacher\":\"王老师\",\"price\":\"99\"}]}");
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_course).performClick();
+		waitUntil(() -> text(home, "四级直播课") != null);
+		assertEquals("￥ 99", ((TextView) row(text(home, "四级直播课")).findViewById(R.id.tv_price)).getText().toString());
+		clickRow(home, "四级直播课");
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(CourseDetailNew.class.getName(), detail.getComponent().getClassName());
+		Robolectric.buildActivity(CourseDetailNew.class, detail).setup();
+		waitUntil(() -> sent("GET /user/course/detail2", " id=31"));
+	}
+
+	@Test
+	public void liveCourseDetailPlaysItsFreeLessonOnly() throws Exception {
+		answer("user/course/detail2", "{\"success\":true,\"data\":{\"id\":31,\"type\":1,\"title\":\"四级直播课\","
+				+ "\"price\":\"99\",\"priceOrign\":\"99\",\"priceGroup\":\"99\",\"showPrice\":true,\"theOpenTimesV2\":"
+				+ "[{\"partsGroup\":{\"recordings\":[{\"id\":311,\"title\":\"试听课\",\"forFree\":true,\"video\":\""
+				+ serve("v/free.mp4") + "\"},{\"id\":312,\"title\":\"第二课\",\"video\":\"" + serve("v/paid.mp4") + "\"}]}}]}}");
+		// As the course list opens a live course.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailNew.class).putExtra("KEY_COURSEID", "31");
+		CourseDetailNew detail = Robolectric.buildActivity(CourseDetailNew.class, intent).setup().get();
+		passing(() -> text(detail, "试听课") != null);
+		assertEquals("四级直播课", ((TextView) detail.findViewById(R.id.title_gravity_left_text)).getText().toString());
+		assertEquals("￥99", ((TextView) detail.findViewById(R.id.course_price_text)).getText().toString());
+		VideoView video = detail.findViewById(R.id.video_view);
+		clickRow(detail, "第二课");
+		assertEquals("购买之后即可参加课程", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(video).getVideoPath());
+		clickRow(detail, "试听课");
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/free.mp4"));
+	}
+
+	@Test
+	public void boughtLessonPlaysFillsTheVideoCacheAndReportsPlayTime() throws Exception {
+		CourseDetailNew detail = openCourse("v/lesson1.mp4", true);
+		assertEquals("四级录播课", ((TextView) detail.findViewById(R.id.title_gravity_left_text)).getText().toString());
+		assertEquals("课程评论", ((TextView) detail.findViewById(R.id.course_action_text)).getText().toString());
+		clickLesson(detail);
+		VideoView video = detail.findViewById(R.id.video_view);
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson1.mp4"));
+		// Once the video cache holds the whole file, the lesson is kept for offline viewing and plays from it.
+		waitUntil(() -> shadowOf(video).getVideoPath().startsWith("file:"));
+		assertCached(detail, 301, "32", "v/lesson1.mp4");
+		video.seekTo(6000);
+		course.pause().stop().destroy();
+		waitUntil(() -> sent("POST /user/pvideo/brtime", "courseid=32", "partid=301", "second=6"));
+	}
+
+	@Test
+	public void freeLessonOfARecordedCoursePlaysInThePlayerScreen() throws Exception {
+		answer("user/course/detail2", "{\"success\":true,\"data\":{\"id\":33,\"type\":0,\"title\":\"六级录播课\","
+				+ "\"price\":\"99\",\"ibuyed\":false,\"teacherInfo\":{\"alias\":\"王老师\"},\"sections\":[{\"id\":331,"
+				+ "\"title\":\"第一课\",\"forFree\":true,\"video\":\"" + serve("v/lesson2.mp4") + "\"}]}}");
+		// As the course list opens a recorded course.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoDetailActivity.class).putExtra("courseId", "33");
+		Activity detail = Robolectric.buildActivity(RecordVideoDetailActivity.class, intent).setup().get();
+		waitUntil(() -> text(detail, "第一课") != null);
+		clickLesson(detail);
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MediaPlayerActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<MediaPlayerActivity> player = Robolectric.buildActivity(MediaPlayerActivity.class, next).setup();
+		VideoView video = player.get().findViewById(R.id.surface_view);
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson2.mp4"));
+		waitUntil(() -> PreferenceUtils.getPrefBoolean(player.get(), "" + url("v/lesson2.mp4").hashCode(), false));
+		assertCached(player.get(), 331, "33", "v/lesson2.mp4");
+	}
+
+	@Test
+	public void downloadedLessonIsListedAmongCachedVideos() throws Exception {
+		CourseDetailNew detail = openCourse("v/lesson3.mp4", true);
+		row(text(detail, "第一课")).findViewById(R.id.ivDownLoad).performClick();
+		// Not on wifi here: the app asks first.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(AppConfig.IMAGE_CACHE_DIR, "" + url("v/lesson3.mp4").hashCode()).isFile());
+		passing(() -> row(text(detail, "第一课")).findViewById(R.id.downloadComplete).isShown());
+
+		detail.findViewById(R.id.course_audition).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CacheVideoActivity.class.getName(), next.getComponent().getClassName());
+		CacheVideoActivity cached = Robolectric.buildActivity(CacheVideoActivity.class, next).setup().get();
+		clickLesson(cached);
+		assertTrue(shadowOf((VideoView) cached.findViewById(R.id.videoview)).getVideoPath().endsWith("/v/lesson3.mp4"));
+	}
+
+	@Test
+	public void unpaidCourseStaysLockedUntilPaid() throws Exception {
+		CourseDetailNew detail = openCourse("v/lesson4.mp4", false);
+		assertEquals("￥99", ((TextView) detail.findViewById(R.id.course_price_text)).getText().toString());
+		clickLesson(detail);
+		assertEquals("购买之后即可参加课程", ShadowToast.getTextOfLatestToast());
+		VideoView video = detail.findViewById(R.id.video_view);
+		assertEquals(null, shadowOf(video).getVideoPath());
+
+		answer("user/alipay/order", "{\"success\":true,\"data\":{\"sn\":\"S32\",\"coupons\":[]}}");
+		answer("user/pay/order", "{\"success\":true,\"alipayNative\":\"sn=S32\"}");
+		detail.findViewById(R.id.normal_buy_group).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CourseSignUp.class.getName(), next.getComponent().getClassName());
+		CourseSignUp signUp = Robolectric.buildActivity(CourseSignUp.class, next).setup().get();
+		waitUntil(() -> sent("POST /user/alipay/order", "type=1", "id=32"));
+		((RadioButton) signUp.findViewById(R.id.sign_up_pay_alipay)).setChecked(true);
+		signUp.findViewById(R.id.sign_up_pay).performClick();
+		// The Alipay stand-in answers unpaid.
+		waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sent("POST /user/pay/order", "sn=S32", "pay=alipay"));
+		clickLesson(detail);
+		assertEquals("购买之后即可参加课程", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(video).getVideoPath());
+
+		// Paid only once the server takes the order and Alipay answers paid.
+		PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+		answer("user/pay/order", "{\"success\":false,\"messages\":\"订单已失效\"}");
+		signUp.findViewById(R.id.sign_up_pay).performClick();
+		waitUntil(() -> "订单已失效".equals(ShadowToast.getTextOfLatestToast()));
+		clickLesson(detail);
+		assertEquals(null, shadowOf(video).getVideoPath());
+		answer("user/pay/order", "{\"success\":true,\"alipayNative\":\"sn=S32\"}");
+		signUp.findViewById(R.id.sign_up_pay).performClick();
+		waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(PaySuccess.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+		passing(() -> text(detail, "第一课") != null);
+		clickLesson(detail);
+		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson4.mp4"));
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.setTestResult(null);
+	}
+
+	/** The URL of a small video file that the stand-in serves. */
+	private static String serve(String video) throws Exception {
+		File file = new File(System.getProperty("tk.test.data"), video);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[100000]);
+		return url(video);
+	}
+
+	private static String url(String video) {
+		return System.getProperty("tk.api.base") + video;
+	}
+
+	private static void assertCached(Activity activity, int section, String course, String video) throws Exception {
+		SectionInfo cached = DbUtils.create(activity, "cache_video.db").findFirst(Selector.from(SectionInfo.class).where("id", "=", section));
+		assertEquals(course, cached.getCourseId());
+		assertEquals(url(video), cached.getVideo());
+	}
+
+	/** The course detail of a recorded course (type 0) of one lesson, whose video the stand-in serves. */
+	private CourseDetailNew openCourse(String video, boolean bought) throws Exception {
+		answer("user/course/detail2", "{\"success\":true,\"data\":{\"id\":32,\"type\":0,\"title\":\"四级录播课\","
+				+ "\"price\":\"99\",\"priceOrign\":\"99\",\"priceGroup\":\"99\",\"showPrice\":true,\"ibuyed\":" + bought
+				+ ",\"sections\":[{\"id\":301,\"title\":\"第一课\",\"video\":\"" + serve(video) + "\"}]}}");
+		// As the study plan and the students' course list open it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailNew.class).putExtra("courseId", "32");
+		course = Robolectric.buildActivity(CourseDetailNew.class, intent).setup();
+		CourseDetailNew detail = course.get();
+		passing(() -> text(detail, "第一课") != null);
+		return detail;
+	}
+
+	private static void clickLesson(Activity activity) {
+		clickRow(activity, "第一课");
+	}
+
+	private static void clickRow(Activity activity, String title) {
+		View row = row(text(activity, title));
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the condition holds, letting the app's clock run (delayed work, layout). */
+	private static void passing(Callable<Boolean> condition) throws Exception {
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.call();
+		});
+	}
+
+	/** Whether the app sent a request of this method and path with all these fields. */
+	private static boolean sent(String request, String... fields) throws Exception {
+		for (String line : requests().split("\n")) {
+			if (line.startsWith(request + " ") && Arrays.stream(fields).allMatch(line::contains)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The shown TextView with this text, or null. */
+	private static View text(Activity activity, String text) {
+		return text(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View text(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = text(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The list row that holds this view. */
+	private static View row(View view) {
+		while (!(view.getParent() instanceof ListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+}
