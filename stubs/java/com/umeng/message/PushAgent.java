@@ -36,8 +36,12 @@ public class PushAgent {
 		this.context = context.getApplicationContext();
 	}
 
+	/** One agent per application (a process has one; each Robolectric test starts an app of its own). */
 	public static synchronized PushAgent getInstance(Context context) {
-		return instance == null ? (instance = new PushAgent(context)) : instance;
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new PushAgent(context);
+		}
+		return instance;
 	}
 
 	/** In debug mode each message handed in is logged. */

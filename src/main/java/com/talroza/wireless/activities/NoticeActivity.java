@@ -78,19 +78,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 	private void loadNotices(){
 		HttpUtil util = new HttpUtil();
 		BkzRequestParams params = new BkzRequestParams();
-		util.send(HttpMethod.GET, AppConfig.URL_PUB_SYSNOTICE_MINE, params, new RequestCallBack<String>() {
-			
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				handleNoticeResponse(responseInfo.result);
-			}
-			
-			@Override
-			public void onFailure(HttpException t, String strMsg) {
-				emptyLayout.setErrorType(1);
-				showToast(strMsg);
-			}
-		});
+		util.send(HttpMethod.GET, AppConfig.URL_PUB_SYSNOTICE_MINE, params, new NoticeLoadListener(this));
 	}
 	
 	/**

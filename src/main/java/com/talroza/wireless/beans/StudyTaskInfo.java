@@ -77,4 +77,10 @@ public class StudyTaskInfo {
 	public void setLimitTime(String limitTime) {
 		this.limitTime = limitTime;
 	}
+
+	/** The row text of the task list (TaskAdapter). */
+	@Override
+	public String toString() {
+		return title;
+	}
 }
