@@ -22,9 +22,6 @@ import com.talroza.wireless.utils.ShowSingleBigPicListener;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.CircleImageView;
 import com.talroza.wireless.views.EmptyLayout;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.json.JSONException;
@@ -104,19 +101,7 @@ public class OtherCenterActivity extends BaseActivity {
 		params.addQueryStringParameter("id", String.valueOf(id));
 		HttpUtil util = new HttpUtil();
 		util.cacheInMemory(false);
-		util.send(HttpMethod.GET, AppConfig.URL_GET_USERINFO_BYID, params, new RequestCallBack<String>() {
-			
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				handleUserInfoResponse(responseInfo.result);
-			}
-			
-			@Override
-			public void onFailure(HttpException t, String strMsg) {
-				emptyLayout.setErrorType(1);
-				showToast(strMsg);
-			}
-		});
+		util.send(HttpMethod.GET, AppConfig.URL_GET_USERINFO_BYID, params, new OtherCenterLoadListener(this));
 	}
 	
 	/**
