@@ -161,7 +161,7 @@ public class CourseHomeworkFragment extends BaseFragment implements OnChildClick
 		params.addQueryStringParameter("pageid", String.valueOf(pageid));
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_HWKS_BYDAY, new CourseHomeworkByDayCallback(this));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_HWKS_BYDAY, params, new CourseHomeworkByDayCallback(this));
 	}
 	
 	void parseHomework(String response) {

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.talroza.wireless.beans.QuizItem;
 
 /**
- * A tap on an option of ExamDrawerView records the answer on the quiz and reports it.
+ * A tap on an option of ExamDrawerView reports it; the pager's adapter records the answer on the
+ * quiz, as for ExamView.
  */
 class ExamDrawerOptionClickListener implements AdapterView.OnItemClickListener {
 	final ExamDrawerView examView;
@@ -20,7 +21,6 @@ class ExamDrawerOptionClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int option = position - examView.optionsView.getHeaderViewsCount();
-		quiz.addAnswer(option);
 		if (examView.optionSelectListener != null) {
 			examView.optionSelectListener.OnOptionSelectChanged(quiz.id, option);
 		}

@@ -6,8 +6,9 @@ import android.widget.AdapterView;
 import com.talroza.wireless.beans.QuizItem;
 
 /**
- * A tap on an option of ExamView records the answer on the quiz and reports it. The header row
- * above the options is not an option.
+ * A tap on an option of ExamView reports it; the pager's adapter records the answer on the quiz
+ * (the same object), so it is not added here too, which would undo a multiple choice. The header
+ * row above the options is not an option.
  */
 class ExamOptionClickListener implements AdapterView.OnItemClickListener {
 	final ExamView examView;
@@ -24,7 +25,6 @@ class ExamOptionClickListener implements AdapterView.OnItemClickListener {
 		if (option < 0) {
 			return;
 		}
-		quiz.addAnswer(option);
 		if (examView.optionSelectListener != null) {
 			examView.optionSelectListener.OnOptionSelectChanged(quiz.id, option);
 		}

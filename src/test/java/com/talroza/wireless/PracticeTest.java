@@ -1,0 +1,375 @@
+package com.talroza.wireless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.talroza.wireless.activities.AnswerSheetActivity;
+import com.talroza.wireless.activities.CheckPointActivity;
+import com.talroza.wireless.activities.CheckPointDetailActivity;
+import com.talroza.wireless.activities.CheckPointNew;
+import com.talroza.wireless.activities.DailyPractice;
+import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.HomeworkResultActivity;
+import com.talroza.wireless.activities.QuizItemAnalysisContainerActivity;
+import com.talroza.wireless.activities.QuizResultActivity;
+import com.talroza.wireless.activities.RealExamContainerActivity;
+import com.talroza.wireless.activities.RealExamDetail;
+import com.talroza.wireless.activities.RealExamListActivity;
+import com.talroza.wireless.activities.RealExamListNew;
+import com.talroza.wireless.activities.WrongQuizCategoryActivity;
+import com.talroza.wireless.activities.WrongQuizContainerActivity;
+import com.talroza.wireless.beans.HttpRequestInfo;
+import com.talroza.wireless.fragments.PassFragment;
+import com.talroza.wireless.utils.CheckPointGallery;
+import com.talroza.wireless.utils.HttpRequestUtil;
+import com.talroza.wireless.utils.PersistentUtil;
+import com.talroza.wireless.utils.UserAccount;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Question practice and mock exams: daily practice, checkpoints, real exams, wrong questions, course exercises. */
+public class PracticeTest extends AppTest {
+
+	private static final String ABILITY = "\"userAbilitys\":{\"ability\":%d},\"degree\":%d";
+
+	private int mark;
+
+	@Before
+	public void login() throws Exception {
+		mark = requests().length();
+		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"alias\":\"小明\",\"currentCategoryId\":4,\"currentCategoryLabel\":\"英语四级\"}");
+	}
+
+	private static String question(int id, String content) {
+		return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"answers\":\"选B\",\"options\":["
+				+ "{\"id\":" + (id * 10 + 1) + ",\"option\":\"apple\"},{\"id\":" + (id * 10 + 2) + ",\"option\":\"pear\",\"isAnswer\":1}]}";
+	}
+
+	/** The requests of this test alone (the stand-in's log runs on across the tests of the JVM). */
+	private String sent() throws Exception {
+		return requests().substring(mark);
+	}
+
+	/** The texts a person sees in this view and the views inside it. */
+	static String shown(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all.append(shown(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	/** The shown view in root whose text is this. */
+	static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void dailyPracticeChecksTheAnswerAndShowsTheNext() throws Exception {
+		answer("user/daily/practice", "{\"success\":true,\"sessionId\":\"s1\"," + String.format(ABILITY, 30, 2)
+				+ ",\"data\":" + question(5, "Which is yellow?") + "}");
+		answer("user/daily/check", "{\"success\":true," + String.format(ABILITY, 40, 2)
+				+ ",\"data\":" + question(6, "Which is red?") + "}");
+		DailyPractice daily = Robolectric.buildActivity(DailyPractice.class).setup().get();
+		waitUntil(() -> daily.findViewById(R.id.optionList) != null);
+		assertTrue(shown(daily.findViewById(R.id.materialText)).contains("Which is yellow?"));
+		ListView options = daily.findViewById(R.id.optionList);
+		options.performItemClick(options.getAdapter().getView(1, null, options), 1, 0);
+		Button next = daily.findViewById(R.id.btn_bottom_menu_left);
+		next.performClick();
+		waitUntil(() -> sent().contains("/user/daily/check"));
+		assertTrue(sent().contains("seid=s1, id=5, oid=52"));
+		waitUntil(() -> "下一题".contentEquals(next.getText()));
+		assertEquals(View.VISIBLE, daily.findViewById(R.id.answerLayout).getVisibility());
+		assertEquals("选B", ((TextView) daily.findViewById(R.id.answerText)).getText().toString());
+		next.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(daily.findViewById(R.id.materialText)).contains("Which is red?"));
+	}
+
+	@Test
+	public void checkpointShowsFailAndPassPagesWithTheirSounds() throws Exception {
+		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "4");
+		answer("prep/checkpoint", "{\"success\":true,\"data\":[{\"label\":\"阅读\",\"checkpoints\":["
+				+ "{\"id\":31,\"label\":\"细节题\",\"passedCount\":12,\"ipassed\":true},{\"id\":32,\"label\":\"主旨题\",\"passedCount\":5}]}]}");
+		answer("prep/get/subjects", "{\"success\":true,\"data\":{\"label\":\"主旨题\",\"description\":\"找中心句\",\"subjects\":["
+				+ "{\"title\":\"What is the main idea?\",\"score\":10,\"options\":[{\"option\":\"Cats\"},{\"option\":\"Dogs\"}]}]}}");
+		answer("prep/get/success/info", "{\"success\":true,\"data\":{\"score\":70}}");
+
+		CheckPointActivity home = Robolectric.buildActivity(CheckPointActivity.class).setup().get();
+		home.findViewById(R.id.checkPoint).performClick();
+		Intent listIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(CheckPointNew.class.getName(), listIntent.getComponent().getClassName());
+		CheckPointNew list = Robolectric.buildActivity(CheckPointNew.class, listIntent).setup().get();
+		CheckPointGallery reading = list.findViewById(R.id.reading_gallery);
+		waitUntil(() -> reading.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, list.findViewById(R.id.listening_gallery).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		View card = reading.getSelectedView();
+		assertTrue(shown(card).contains("主旨题"));
+		card.findViewById(R.id.checkpoint_layout).performClick();
+		Intent detailIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(32, detailIntent.getIntExtra("order", 0));
+
+		CheckPointDetailActivity detail = Robolectric.buildActivity(CheckPointDetailActivity.class, detailIntent).setup().get();
+		assertTrue(shown(detail.findViewById(R.id.subject_level)).contains("第二关"));
+		waitUntil(() -> sent().contains("/prep/get/subjects"));
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent().contains("id=32"));
+		detail.findViewById(R.id.next_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.jump_to_subject).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(3, pager.getCurrentItem());
+		assertTrue(shown(pager).contains("What is the main idea?"));
+		ShadowSoundPool sounds = shadowOf(CheckPointDetailActivity.pool);
+
+		// Three wrong answers use up the energy: the fail page comes with its sound.
+		CheckPointDetailActivity.reduceEnergy();
+		CheckPointDetailActivity.reduceEnergy();
+		CheckPointDetailActivity.reduceEnergy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(sounds.wasResourcePlayed(R.raw.score_1_5));
+		pager.findViewById(R.id.next).performClick();
+		assertTrue(detail.isFinishing());
+		Intent again = shadowOf(detail).getNextStartedActivity();
+		assertEquals(32, again.getIntExtra("order", 0));
+
+		// A pass shows the score from the server with its stars and sound; "下一关" returns a pass to the list.
+		detail = Robolectric.buildActivity(CheckPointDetailActivity.class, again).setup().get();
+		ViewPager pager2 = detail.findViewById(R.id.viewpager);
+		waitUntil(() -> pager2.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.jump_to_subject).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		CheckPointDetailActivity.JumpToResult(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(2, pager2.getCurrentItem());
+		waitUntil(() -> shown(pager2).contains("本关得分：70"));
+		assertTrue(sent().contains("/prep/get/success/info"));
+		PassFragment pass = (PassFragment) ((FragmentPagerAdapter) pager2.getAdapter()).getItem(2);
+		Field passSound = PassFragment.class.getDeclaredField("soundPool");
+		passSound.setAccessible(true);
+		assertTrue(shadowOf((SoundPool) passSound.get(pass)).wasResourcePlayed(R.raw.completedone));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.checkpoint_share_btn).getVisibility());
+		pager2.findViewById(R.id.next).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+
+	@Test
+	public void mockExamChecksTheChosenOptionAndShowsTheAnalysis() throws Exception {
+		answer("user/realexam/list/new", "{\"success\":true,\"singles\":[{\"id\":88,\"name\":\"2015年真题\"}],\"qtypes\":[]}");
+		answer("user/realexam/detail/new", "{\"success\":true,\"data\":[" + question(5, "Which is yellow?") + "]}");
+		answer("user/check/answer/common", "{\"success\":true}");
+		RealExamListNew list = Robolectric.buildActivity(RealExamListNew.class).setup().get();
+		ExpandableListView groups = list.findViewById(R.id.list);
+		waitUntil(() -> groups.getExpandableListAdapter() != null);
+		groups.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(groups.getChildAt(1)).contains("2015年真题"));
+		groups.performItemClick(groups.getChildAt(1), 1, 0);
+		Intent examIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(RealExamDetail.class.getName(), examIntent.getComponent().getClassName());
+
+		RealExamDetail exam = Robolectric.buildActivity(RealExamDetail.class, examIntent).setup().get();
+		waitUntil(() -> exam.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent().contains("/user/realexam/detail/new"));
+		assertTrue(shown(exam.findViewById(R.id.pager)).contains("Which is yellow?"));
+		ListView options = exam.findViewById(R.id.lvOption);
+		assertFalse(shown(exam.findViewById(R.id.pager)).contains("选B"));
+		options.getChildAt(0).findViewById(R.id.option_bg).performClick();
+		exam.findViewById(R.id.tv_btn_check).performClick();
+		waitUntil(() -> sent().contains("POST /user/check/answer/common"));
+		assertTrue(sent().contains("oid=51"));
+		assertTrue(shown(exam.findViewById(R.id.pager)).contains("选B"));
+	}
+
+	private static String quiz(int id, boolean multiple, String question, String answer) {
+		return "{\"quiz\":{\"id\":" + id + ",\"isNeedSubmit\":true,\"isMultiple\":" + multiple + ",\"question\":\"" + question
+				+ "\",\"optionA\":\"apple\",\"optionB\":\"honey\",\"optionC\":\"pear\",\"answer\":\"" + answer + "\",\"explanation\":\"解析" + id + "\"}}";
+	}
+
+	@Test
+	public void realExamIsHandedInWithTheAnswerSheetAndScored() throws Exception {
+		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "4");
+		PersistentUtil.setGlobalValue("show_commit_tip", false);
+		answer("user/examinations", "{\"success\":true,\"examinations\":[{\"id\":7,\"label\":\"2016年6月真题\"}]}");
+		answer("user/examinations/info", "{\"success\":true,\"examination\":{\"id\":7,\"chapters\":[{\"label\":\"阅读理解\",\"wrappers\":["
+				+ quiz(71, true, "Pick the fruits", "A,C") + "," + quiz(72, false, "Pick the sweet", "B") + "]}]}}");
+		answer("user/quizresults", "{\"success\":true}");
+		RealExamListActivity exams = Robolectric.buildActivity(RealExamListActivity.class).setup().get();
+		ListView list = exams.findViewById(R.id.btn_search);
+		waitUntil(() -> list.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(withText(list, "2016年6月真题"), 0, 0);
+		Intent examIntent = shadowOf(exams).getNextStartedActivityForResult().intent;
+
+		RealExamContainerActivity exam = Robolectric.buildActivity(RealExamContainerActivity.class, examIntent).setup().get();
+		ViewPager pager = exam.findViewById(R.id.quiz_pager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertTrue(sent().contains("examid=7"));
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView fruits = (ListView) withText(pager, "（多选）Pick the fruits").getParent().getParent();
+		fruits.performItemClick(fruits.getChildAt(1), 1, 0);
+		fruits.performItemClick(fruits.getChildAt(3), 3, 0);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView sweet = (ListView) withText(pager, "Pick the sweet").getParent().getParent();
+		sweet.performItemClick(sweet.getChildAt(1), 1, 0);
+		exam.findViewById(R.id.answer_sheet).performClick();
+		Intent sheetIntent = shadowOf(exam).getNextStartedActivityForResult().intent;
+
+		AnswerSheetActivity sheet = Robolectric.buildActivity(AnswerSheetActivity.class, sheetIntent).setup().get();
+		sheet.findViewById(R.id.tvCommit).performClick();
+		assertTrue(sheet.isFinishing());
+		waitUntil(() -> sent().contains("POST /user/quizresults"));
+		QuizResultActivity result = Robolectric.buildActivity(QuizResultActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+		assertTrue(sent().contains("<quizItemId>71</quizItemId><categoryId>4</categoryId><answer>A,C</answer><isCorrect>true</isCorrect>"));
+		assertTrue(shown(result.getWindow().getDecorView()).contains("本次练习共提交2道题 |答对了 1 题"));
+		result.findViewById(R.id.container_wrong_analysis).performClick();
+		Intent wrong = shadowOf(result).getNextStartedActivity();
+		QuizItemAnalysisContainerActivity analysis = Robolectric.buildActivity(QuizItemAnalysisContainerActivity.class, wrong).setup().get();
+		assertTrue(shown(analysis.findViewById(R.id.quiz_pager)).contains("Pick the sweet|A. apple|B. honey|C. pear|正确答案：B    你的答案：A|解析：解析72"));
+	}
+
+	@Test
+	public void anAnswerTheServerMissedIsSavedAndSentAgainAtTheNextStart() throws Exception {
+		answer("user/realexam/detail/new", "{\"success\":true,\"data\":[" + question(5, "Which is yellow?") + "]}");
+		new File(System.getProperty("tk.test.data"), "user/check/answer/common.json").delete();
+		Intent intent = new Intent().putExtra("id", "88").putExtra("tag", 1);
+		RealExamDetail exam = Robolectric.buildActivity(RealExamDetail.class, intent).setup().get();
+		waitUntil(() -> exam.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView options = exam.findViewById(R.id.lvOption);
+		options.getChildAt(1).findViewById(R.id.option_bg).performClick();
+		exam.findViewById(R.id.tv_btn_check).performClick();
+		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
+		waitUntil(() -> db.findAll(HttpRequestInfo.class).size() == 1);
+
+		answer("user/check/answer/common", "{\"success\":true}");
+		HttpRequestUtil.sendCacheHttpRequest();
+		waitUntil(() -> db.findAll(HttpRequestInfo.class).isEmpty());
+		assertEquals(2, sent().split("POST /user/check/answer/common").length - 1);
+		assertTrue(sent().endsWith("parts={id=5, oid=52}\n"));
+	}
+
+	@Test
+	public void wrongQuestionsOpenByTypeWithTheirAnswers() throws Exception {
+		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "4");
+		answer("user/errlibrarys", "{\"success\":true,\"errLibrarys\":[{\"type\":\"单选题\",\"count\":1,\"checkPoint\":\"阅读\"}]}");
+		answer("user/errlibrarys/info", "{\"success\":true,\"quizResults\":[{\"quizItem\":{\"id\":9,\"type\":\"单选题\","
+				+ "\"question\":\"Which is sour?\",\"optionA\":\"lemon\",\"optionB\":\"honey\",\"answer\":\"A\",\"explanation\":\"柠檬是酸的\"}}]}");
+		WrongQuizCategoryActivity types = Robolectric.buildActivity(WrongQuizCategoryActivity.class).setup().get();
+		ListView list = types.findViewById(R.id.category_list);
+		waitUntil(() -> list.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(list.getChildAt(0)).contains("单选题  1题  阅读"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent quizIntent = shadowOf(types).getNextStartedActivity();
+		assertEquals("单选题", quizIntent.getStringExtra("type"));
+
+		WrongQuizContainerActivity quiz = Robolectric.buildActivity(WrongQuizContainerActivity.class, quizIntent).setup().get();
+		waitUntil(() -> sent().contains("/user/errlibrarys/info"));
+		ViewPager pager = quiz.findViewById(R.id.quiz_pager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent().contains("categoryid=4") && sent().contains("type=单选题"));
+		assertTrue(shown(pager).contains("Which is sour?|A. lemon|B. honey"));
+		quiz.findViewById(R.id.analysis).performClick();
+		Intent analysisIntent = shadowOf(quiz).getNextStartedActivity();
+		QuizItemAnalysisContainerActivity analysis = Robolectric.buildActivity(QuizItemAnalysisContainerActivity.class, analysisIntent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(analysis.findViewById(R.id.quiz_pager)).contains("正确答案：A    你的答案：|解析：柠檬是酸的"));
+	}
+
+	@Test
+	public void courseHomeworkIsAnsweredAndHandedIn() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("guideShowed", true).putInt("LastLoadVersion", Integer.MAX_VALUE).commit();
+		answer("user/hwks/byday", "{\"success\":true,\"data\":[{\"day\":\"今天\",\"nowToday\":true,\"homeworks\":["
+				+ "{\"id\":41,\"type\":1,\"title\":\"第一单元测试\",\"doValid\":true,\"courseName\":\"四级强化\"}]}]}");
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":[" + question(5, "Which is yellow?") + "]}}");
+		answer("user/check/course/practice", "{\"success\":true,\"score\":5}");
+		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":{\"choiceCount\":1,\"correctChoiceCount\":0,"
+				+ "\"subjectiveCount\":0,\"subjectiveScore\":0,\"subjectiveTotalScore\":0,\"correctChoicePercent\":0}}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_course).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ExpandableListView homework = home.findViewById(R.id.homework_list);
+		waitUntil(() -> homework.getExpandableListAdapter().getGroupCount() == 1);
+		withText(home.findViewById(R.id.course_tab_indicator), "作业").performClick();
+		homework.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent().contains("/user/hwks/byday query={platform=android, version=1.0, terminal=student, token=t7, pagesize=20, pageid=1}"));
+		assertTrue(shown(homework).contains("第一单元测试|[新作业]|四级强化"));
+		homework.performItemClick(homework.getChildAt(1), 1, 0);
+		Intent practiceIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(RealExamDetail.class.getName(), practiceIntent.getComponent().getClassName());
+
+		RealExamDetail practice = Robolectric.buildActivity(RealExamDetail.class, practiceIntent).setup().get();
+		waitUntil(() -> practice.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent().contains("/user/course/practice") && sent().contains("id=41"));
+		ListView options = practice.findViewById(R.id.lvOption);
+		options.getChildAt(1).findViewById(R.id.option_bg).performClick();
+		practice.findViewById(R.id.tv_btn_finish).performClick();
+		waitUntil(() -> sent().contains("POST /user/jiaojuan"));
+		assertTrue(sent().contains("parts={hwid=41, id=5, oid=52}") && sent().contains("parts={data_id=41, type=1}"));
+		waitUntil(() -> shadowOf(practice).peekNextStartedActivity() != null);
+		Intent result = shadowOf(practice).getNextStartedActivity();
+		assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
+		HomeworkResultActivity score = Robolectric.buildActivity(HomeworkResultActivity.class, result).setup().get();
+		assertTrue(shown(score.getWindow().getDecorView()).contains("客观题：|1道|  答对：|0道"));
+	}
+}
