@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lidroid.xutils.HttpUtils;
+import com.talroza.wireless.persistence.TkDataProvider;
 import com.talroza.wireless.utils.UserAccount;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,6 +35,12 @@ public abstract class AppTest {
 		Field account = UserAccount.class.getDeclaredField("instance");
 		account.setAccessible(true);
 		account.set(null, null);
+	}
+
+	/** A device creates the manifest's providers before the app starts; Robolectric only on demand. */
+	@Before
+	public void providers() {
+		Robolectric.setupContentProvider(TkDataProvider.class, TkDataProvider.CONTENT_URL);
 	}
 
 	/** Makes the stand-in answer the API path (e.g. "user/splash") with this JSON. */

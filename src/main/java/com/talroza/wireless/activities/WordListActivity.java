@@ -302,6 +302,9 @@ public class WordListActivity extends BaseActivity {
         dayIndex= getIntent().getIntExtra("KEY_DAY_INDEX",0);
         dayCount =getIntent().getIntExtra("KEY_DAY_COUNT",120);
         type  = getIntent().getIntExtra("type",0);
+        // The memorize progress is read and saved under this list's type and day.
+        TKOnlineApplication.WordMemorizeInfo_type = type;
+        TKOnlineApplication.WordMemorizeInfo_dayIndex = dayIndex;
         memorizeButton=(Button) findViewById(R.id.memorizeButton);
         memorizeButton.setOnClickListener(this);
         checkAudioOrDownload();

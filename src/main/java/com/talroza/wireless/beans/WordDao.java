@@ -21,7 +21,7 @@ public class WordDao extends BaseDAO implements Parcelable{
 	public String etyma;
 	public String helptxt;//中文解释
 	public int degree;//难度
-	public int status;//卡片上的标记，非0为要记的词
+	public int status;//卡片上的标记，非0为向右滑走（认识）的词
 	
 	public WordDao() {
 		super();

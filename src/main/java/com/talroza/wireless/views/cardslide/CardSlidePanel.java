@@ -147,6 +147,8 @@ public class CardSlidePanel extends RelativeLayout implements Runnable {
 	public void run() {
 		int index = showIndex;
 		showIndex++;
+		// Flung to the right: the word is known, and so marked on its WordDao.
+		data.get(index).status = vanishDirection == VANISH_TYPE_RIGHT ? 1 : 0;
 		if (listener != null) {
 			listener.onItemExit(index);
 			listener.onCardVanish(vanishDirection, index);
