@@ -43,10 +43,10 @@ class ConfigSaveThread extends Thread{
 			if(config.has("studyReportH5Url"))PersistentUtil.setGlobalValue("studyReportH5Url", config.getString("studyReportH5Url"));
 			if(config.has("ganhuoLabels"))PersistentUtil.setGlobalValue("ganhuoLabels", config.getString("ganhuoLabels"));
 			if(config.has("ibuyedEnsureCourses"))PersistentUtil.setGlobalValue("ibuyedEnsureCourses", config.getString("ibuyedEnsureCourses"));
-			// timestamp and weixinKefu are read as longs; a non-numeric timestamp throws and skips
-			// weixinKefu.
+			// timestamp is read as a long; a non-numeric timestamp throws and skips weixinKefu, which
+			// is kept as the JSON text its readers parse.
 			if(config.has("timestamp"))PersistentUtil.setGlobalValue("timestamp", config.getLong("timestamp"));
-			if(config.has("weixinKefu"))PersistentUtil.setGlobalValue("weixinKefu", config.getLong("weixinKefu"));
+			if(config.has("weixinKefu"))PersistentUtil.setGlobalValue("weixinKefu", config.getString("weixinKefu"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -24,8 +24,9 @@ class EditQuestionListLoadListener extends OnHttpLoadListener {
             JSONObject json = new JSONObject(content);
             if (json.getString("success").equals("true")) {
                 activity.questionList = JSON.parseArray(json.getString("data"), OnlineQuestionInfo.class);
+                // No keyword to color: an empty one, as the adapter's picks call contains() on it.
                 activity.questionAdapter = new OnlineQuestionKeysAdapter(activity.getApplicationContext(),
-                        activity.questionList, null);
+                        activity.questionList, "");
                 activity.questionListView.setAdapter(activity.questionAdapter);
                 if (activity.questionAdapter.getCount() > 0) {
                     activity.questionPanel.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ class HomeConfigSaveThread extends Thread
             }
             if (config.has("weixinKefu"))
             {
-                PersistentUtil.setGlobalValue("weixinKefu", config.getLong("weixinKefu"));
+                PersistentUtil.setGlobalValue("weixinKefu", config.getString("weixinKefu"));
             }
         }
         catch (JSONException e)

@@ -20,7 +20,6 @@ import com.talroza.wireless.views.EmptyLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -135,7 +134,7 @@ public class MyWordsNoteListActivity extends BaseActivity {
             } else {
                 showToast(obj.getString("messages"));
             }
-         } catch (JSONException e) {
+         } catch (Exception e) {
             e.printStackTrace();
          }
 	}

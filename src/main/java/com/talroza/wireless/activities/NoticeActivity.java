@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.client.multipart.content.StringBody;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -99,7 +98,7 @@ public class NoticeActivity extends BaseActivity implements AdapterView.OnItemCl
 				showToast(json.getString("messages"));
 				emptyLayout.setErrorType(1);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			emptyLayout.setErrorType(1);
 		}

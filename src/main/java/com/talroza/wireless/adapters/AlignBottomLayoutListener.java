@@ -23,6 +23,7 @@ class AlignBottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 	@Override
 	public void onGlobalLayout() {
 		RelativeLayout.LayoutParams avatarLayoutParams = (RelativeLayout.LayoutParams) targetView.getLayoutParams();
+		int alignedTo = avatarLayoutParams.getRule(RelativeLayout.ALIGN_BOTTOM);
 		// Equal heights pick the right column.
 		if(leftLayout.getHeight()>rightLayout.getHeight()){
 			avatarLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM,leftLayout.getId());
@@ -30,7 +31,9 @@ class AlignBottomLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 			avatarLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM,rightLayout.getId());
 		}
 		// The changed params must be set back before the new ALIGN_BOTTOM rule takes effect. Each
-		// pass overwrites the previous rule.
-		targetView.setLayoutParams(avatarLayoutParams);
+		// pass overwrites the previous rule; setting them asks for another layout, so only a changed
+		// rule is set back.
+		if (avatarLayoutParams.getRule(RelativeLayout.ALIGN_BOTTOM) != alignedTo)
+			targetView.setLayoutParams(avatarLayoutParams);
 	}
 }
