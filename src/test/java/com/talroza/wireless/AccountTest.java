@@ -67,21 +67,9 @@ public class AccountTest extends AppTest {
 		return next(activity).getComponent().getClassName();
 	}
 
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** The app's last request to the API path. */
-	private static String sent(String path) throws Exception {
+	private static String lastRequest(String path) throws Exception {
 		String last = "";
 		for (String line : requests().split("\n")) {
 			if (line.startsWith("POST /" + path + " ") || line.startsWith("GET /" + path + " ")) {
@@ -111,7 +99,7 @@ public class AccountTest extends AppTest {
 		answer("user/login/new", "{\"success\":true,\"data\":{\"id\":7,\"token\":\"t7\",\"alias\":\"小明\"}}");
 		login.findViewById(R.id.login_btn).performClick();
 		waitUntil(login::isFinishing);
-		assertTrue(sent("user/login/new").contains("parts={user=13800000000, password=secret}"));
+		assertTrue(lastRequest("user/login/new").contains("parts={user=13800000000, password=secret}"));
 		assertEquals(HomeActivity.class.getName(), nextScreen(login));
 		assertEquals("小明", UserAccount.getInstance().getUser().getAlias());
 	}
@@ -125,7 +113,7 @@ public class AccountTest extends AppTest {
 		TextView getCode = register.findViewById(R.id.get_code);
 		getCode.performClick();
 		waitUntil(() -> "60秒".equals(getCode.getText().toString()));
-		assertTrue(sent("user/send/phonecode").contains("parts={mobile=13800000000, type=reg}"));
+		assertTrue(lastRequest("user/send/phonecode").contains("parts={mobile=13800000000, type=reg}"));
 		assertFalse(getCode.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒", getCode.getText().toString());
@@ -137,7 +125,7 @@ public class AccountTest extends AppTest {
 		answer("user/register/phone", "{\"success\":true,\"data\":{\"id\":8,\"token\":\"t8\",\"mobile\":\"13800000000\"}}");
 		register.findViewById(R.id.submit).performClick();
 		waitUntil(register::isFinishing);
-		assertTrue(sent("user/register/phone").contains("parts={mobile=13800000000, mcode=1234, password=secret"));
+		assertTrue(lastRequest("user/register/phone").contains("parts={mobile=13800000000, mcode=1234, password=secret"));
 		Intent edit = next(register);
 		assertEquals(EditUserInfo.class.getName(), edit.getComponent().getClassName());
 		assertTrue(edit.getBooleanExtra("isOpenHomeActivity", false));
@@ -154,7 +142,7 @@ public class AccountTest extends AppTest {
 		reset.findViewById(R.id.submit).performClick();
 		waitUntil(reset::isFinishing);
 		assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(sent("user/reset/pwd").contains("parts={mobile=13800000000, mcode=0000, password=newpass}"));
+		assertTrue(lastRequest("user/reset/pwd").contains("parts={mobile=13800000000, mcode=0000, password=newpass}"));
 	}
 
 	@Test
@@ -178,7 +166,7 @@ public class AccountTest extends AppTest {
 		} finally {
 			Platform.setProfile(QQ.NAME, null);
 		}
-		assertTrue(sent("user/logintrd").contains("parts={trdplatform=QQ, uid=qq42, alias=小红, gender=f, icon=http://q/42.png"));
+		assertTrue(lastRequest("user/logintrd").contains("parts={trdplatform=QQ, uid=qq42, alias=小红, gender=f, icon=http://q/42.png"));
 		assertEquals(9, UserAccount.getInstance().getUser().getId());
 		// No phone yet: the app asks to bind one.
 		Intent bind = next(login);
@@ -202,7 +190,7 @@ public class AccountTest extends AppTest {
 		answer("user/info/edit", "{\"success\":true,\"data\":{\"id\":7,\"token\":\"t7\",\"alias\":\"小刚\",\"gender\":\"f\"}}");
 		edit.findViewById(R.id.text_bar_right).performClick();
 		waitUntil(edit::isFinishing);
-		assertTrue(sent("user/info/edit").contains("parts={alias=小刚, gender=f}"));
+		assertTrue(lastRequest("user/info/edit").contains("parts={alias=小刚, gender=f}"));
 		home.pause().resume();
 		assertEquals("小刚", alias.getText().toString());
 	}

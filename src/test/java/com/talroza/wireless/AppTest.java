@@ -3,6 +3,9 @@ package com.talroza.wireless;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.talroza.wireless.persistence.TkDataProvider;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: answers of the API stand-in, and waiting for the app's requests. */
@@ -54,6 +58,33 @@ public abstract class AppTest {
 	protected static String requests() throws Exception {
 		File log = new File(System.getProperty("tk.test.data"), "requests.log");
 		return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** Whether the app sent a request of this method and path (e.g. "POST /user/x") with all these fields. */
+	protected static boolean sent(String request, String... fields) throws Exception {
+		for (String line : requests().split("\n")) {
+			if (line.startsWith(request + " ") && Arrays.stream(fields).allMatch(line::contains)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The shown view in root whose text is this, or null. */
+	protected static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper (answers arrive there from the request threads) until the condition holds. */

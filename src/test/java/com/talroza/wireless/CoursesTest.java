@@ -245,35 +245,12 @@ public class CoursesTest extends AppTest {
 		});
 	}
 
-	/** Whether the app sent a request of this method and path with all these fields. */
-	private static boolean sent(String request, String... fields) throws Exception {
-		for (String line : requests().split("\n")) {
-			if (line.startsWith(request + " ") && Arrays.stream(fields).allMatch(line::contains)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	/** The shown TextView with this text, or null. */
 	private static View text(Activity activity, String text) {
-		return text(activity.getWindow().getDecorView(), text);
+		return withText(activity.getWindow().getDecorView(), text);
 	}
 
-	private static View text(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = text(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The list row that holds this view. */
 	private static View row(View view) {

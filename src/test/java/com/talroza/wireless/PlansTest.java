@@ -72,15 +72,6 @@ public class PlansTest extends AppTest {
 				+ "\"currentCategoryLabel\":\"英语四级\",\"countAward\":20}");
 	}
 
-	/** Whether one logged request holds all of these bits (e.g. its method and path, a field). */
-	private static boolean sent(String... bits) throws Exception {
-		for (String line : requests().split("\n")) {
-			if (java.util.Arrays.stream(bits).allMatch(line::contains)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	private static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();

@@ -92,22 +92,6 @@ public class PracticeTest extends AppTest {
 		return all.toString();
 	}
 
-	/** The shown view in root whose text is this. */
-	static View withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = withText(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void dailyPracticeChecksTheAnswerAndShowsTheNext() throws Exception {

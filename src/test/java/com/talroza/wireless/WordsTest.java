@@ -82,10 +82,6 @@ public class WordsTest extends AppTest {
 		return System.getProperty("tk.api.base") + path;
 	}
 
-	/** Whether the app sent this request (e.g. "POST /user/x") with these fields. */
-	private static boolean sent(String request, String fields) throws Exception {
-		return requests().lines().anyMatch(l -> l.startsWith(request + " ") && l.contains(fields));
-	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
