@@ -121,8 +121,10 @@ public class PracticeTest extends AppTest {
 		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "4");
 		answer("prep/checkpoint", "{\"success\":true,\"data\":[{\"label\":\"阅读\",\"checkpoints\":["
 				+ "{\"id\":31,\"label\":\"细节题\",\"passedCount\":12,\"ipassed\":true},{\"id\":32,\"label\":\"主旨题\",\"passedCount\":5}]}]}");
+		String options = ",\"options\":[{\"option\":\"Cats\"},{\"option\":\"Dogs\",\"isAnswer\":1}]}";
 		answer("prep/get/subjects", "{\"success\":true,\"data\":{\"label\":\"主旨题\",\"description\":\"找中心句\",\"subjects\":["
-				+ "{\"title\":\"What is the main idea?\",\"score\":10,\"options\":[{\"option\":\"Cats\"},{\"option\":\"Dogs\"}]}]}}");
+				+ "{\"title\":\"What is the main idea?\",\"score\":1" + options + ",{\"title\":\"Why?\",\"score\":1.5" + options
+				+ ",{\"title\":\"When?\",\"score\":2" + options + "]}}");
 		answer("prep/get/success/info", "{\"success\":true,\"data\":{\"score\":70}}");
 
 		CheckPointActivity home = Robolectric.buildActivity(CheckPointActivity.class).setup().get();
@@ -155,11 +157,13 @@ public class PracticeTest extends AppTest {
 		assertTrue(shown(pager).contains("What is the main idea?"));
 		ShadowSoundPool sounds = shadowOf(CheckPointDetailActivity.pool);
 
-		// Three wrong answers use up the energy: the fail page comes with its sound.
-		CheckPointDetailActivity.reduceEnergy();
-		CheckPointDetailActivity.reduceEnergy();
-		CheckPointDetailActivity.reduceEnergy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// A wrong option costs energy and moves on to the next subject; the third uses it up: the fail page comes with its sound.
+		chooseAndWait(pager, 0);
+		assertEquals(2, CheckPointDetailActivity.energy);
+		assertTrue(sounds.wasResourcePlayed(R.raw.touch));
+		assertEquals(4, pager.getCurrentItem());
+		chooseAndWait(pager, 0);
+		chooseAndWait(pager, 0);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(sounds.wasResourcePlayed(R.raw.score_1_5));
 		pager.findViewById(R.id.next).performClick();
@@ -167,18 +171,21 @@ public class PracticeTest extends AppTest {
 		Intent again = shadowOf(detail).getNextStartedActivity();
 		assertEquals(32, again.getIntExtra("order", 0));
 
-		// A pass shows the score from the server with its stars and sound; "下一关" returns a pass to the list.
+		// Right options score each subject with its sound; after the last the pass page shows the score from the
+		// server with its stars and sound; "下一关" returns a pass to the list.
 		detail = Robolectric.buildActivity(CheckPointDetailActivity.class, again).setup().get();
 		ViewPager pager2 = detail.findViewById(R.id.viewpager);
 		waitUntil(() -> pager2.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		detail.findViewById(R.id.jump_to_subject).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		CheckPointDetailActivity.JumpToResult(true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		chooseAndWait(pager2, 1);
+		chooseAndWait(pager2, 1);
+		chooseAndWait(pager2, 1);
 		assertEquals(2, pager2.getCurrentItem());
+		assertTrue(shadowOf(CheckPointDetailActivity.pool).wasResourcePlayed(R.raw.score_2));
 		waitUntil(() -> shown(pager2).contains("本关得分：70"));
-		assertTrue(sent().contains("/prep/get/success/info"));
+		assertTrue(sent().contains("count=3, total=3, score=4.5, totalscore=4.5"));
 		PassFragment pass = (PassFragment) ((FragmentPagerAdapter) pager2.getAdapter()).getItem(2);
 		Field passSound = PassFragment.class.getDeclaredField("soundPool");
 		passSound.setAccessible(true);
@@ -187,6 +194,14 @@ public class PracticeTest extends AppTest {
 		pager2.findViewById(R.id.next).performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+
+	/** Clicks an option of the checkpoint's subject on show, and waits out the jump that follows. */
+	private static void chooseAndWait(ViewPager pager, int option) {
+		ListView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+				.findViewById(R.id.fragment_subject_without_audio_option_list);
+		list.performItemClick(list.getAdapter().getView(option, null, list), option, option);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@Test

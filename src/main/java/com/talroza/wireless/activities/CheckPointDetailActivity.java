@@ -52,7 +52,7 @@ public class CheckPointDetailActivity extends BaseActivity {
 
   private Subject currentSubject;
 
-  List<Subject> subjects;
+  public List<Subject> subjects;
 
   public static SoundPool pool;
 

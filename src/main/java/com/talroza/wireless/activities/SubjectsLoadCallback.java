@@ -45,6 +45,7 @@ class SubjectsLoadCallback extends RequestCallBack<String> {
 				return;
 			}
 			activity.subjectListSize = activity.subjects.size();
+			CheckPointDetailActivity.total = activity.subjectListSize;
 			activity.InitViewPager(activity.subjects);
 		} catch (Exception e) {
 			e.printStackTrace();

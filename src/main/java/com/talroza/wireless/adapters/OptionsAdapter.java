@@ -7,8 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talroza.wireless.R;
+import com.talroza.wireless.activities.CheckPointDetailActivity;
 import com.talroza.wireless.beans.Option;
 import com.talroza.wireless.theme.ThemeManager;
+import com.talroza.wireless.utils.PersistentUtil;
 
 import java.util.List;
 
@@ -26,9 +28,37 @@ public class OptionsAdapter extends BaseAdapter {
 		this.options = options;
 	}
 
-	/** 设置选中的选项; the list is redrawn by the caller */
+	/**
+	 * 选中选项并判题（每题一次）: a right option adds the subject's score (its sound is score_1,
+	 * score_1_5 or score_2 by that score), a wrong one costs energy (touch sound); then the next
+	 * subject, or after the last one the result. The list is redrawn by the caller.
+	 */
 	public void setSelectedIndex(int selectedIndex) {
+		if (this.selectedIndex != -1) {
+			return;
+		}
 		this.selectedIndex = selectedIndex;
+		boolean sound = PersistentUtil.getGlobalValue("isAutoRead", true);
+		if (options.get(selectedIndex).getIsAnswer() == 1) {
+			// 题目从第 3 页开始
+			float score = ((CheckPointDetailActivity) context).subjects.get(CheckPointDetailActivity.index - 3).getScore();
+			CheckPointDetailActivity.count++;
+			CheckPointDetailActivity.TOTAL_SOCER += score;
+			if (sound) {
+				// 音效按加载顺序: 1 touch, 2 score_1, 3 score_1_5, 4 score_2
+				CheckPointDetailActivity.pool.play(Math.max(2, Math.min(4, Math.round(score * 2))), 1, 1, 1, 0, 1f);
+			}
+		} else {
+			if (sound) {
+				CheckPointDetailActivity.pool.play(1, 1, 1, 1, 0, 1f);
+			}
+			CheckPointDetailActivity.reduceEnergy();
+		}
+		if (CheckPointDetailActivity.index - 3 == CheckPointDetailActivity.total - 1) {
+			CheckPointDetailActivity.JumpToResult(true);
+		} else {
+			CheckPointDetailActivity.JumpToNextSubject();
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class Option implements Serializable {
 
 	private String option; // 选项内容
+	private int isAnswer; // 1为正确答案
 
 	public String getOption() {
 		return option;
@@ -15,5 +16,13 @@ public class Option implements Serializable {
 
 	public void setOption(String option) {
 		this.option = option;
+	}
+
+	public int getIsAnswer() {
+		return isAnswer;
+	}
+
+	public void setIsAnswer(int isAnswer) {
+		this.isAnswer = isAnswer;
 	}
 }

@@ -11,7 +11,7 @@ public class Subject implements Serializable {
 	private String title;
 	private String material;
 	private String audio;
-	private int score;
+	private float score; // 本题分值 (1, 1.5, 2...)
 	private List<Option> options;
 	private int select; // 用户选的选项
 
@@ -39,11 +39,11 @@ public class Subject implements Serializable {
 		this.audio = audio;
 	}
 
-	public int getScore() {
+	public float getScore() {
 		return score;
 	}
 
-	public void setScore(int score) {
+	public void setScore(float score) {
 		this.score = score;
 	}
 
