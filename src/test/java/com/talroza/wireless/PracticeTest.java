@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.talroza.wireless.activities.CheckPointNew;
 import com.talroza.wireless.activities.DailyPractice;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HomeworkResultActivity;
+import com.talroza.wireless.activities.IntensiveListeningActivity;
 import com.talroza.wireless.activities.QuizItemAnalysisContainerActivity;
 import com.talroza.wireless.activities.QuizResultActivity;
 import com.talroza.wireless.activities.RealExamContainerActivity;
@@ -355,5 +358,39 @@ public class PracticeTest extends AppTest {
 		assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
 		HomeworkResultActivity score = Robolectric.buildActivity(HomeworkResultActivity.class, result).setup().get();
 		assertTrue(shown(score.getWindow().getDecorView()).contains("客观题：|1道|  答对：|0道"));
+	}
+
+	/** Taps the page's first blank, types the word into it and hands the answer in. */
+	private static void fillBlank(IntensiveListeningActivity listening, int page, String word) {
+		View question = listening.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
+		View text = question.findViewById(R.id.question_content_text);
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 12, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 2, 12, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) question.findViewById(R.id.edittext_intensive_listening)).setText(word);
+		question.findViewById(R.id.btn_submit).performClick();
+	}
+
+	@Test
+	public void intensiveListeningAsksEveryQuestionBeforeHandingIn() throws Exception {
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":["
+				+ "{\"id\":5,\"content\":\"______ is red.\",\"multipartBlanks\":[{\"answer\":\"apple\"}]},"
+				+ "{\"id\":6,\"content\":\"______ is sweet.\",\"multipartBlanks\":[{\"answer\":\"honey\"}]}]}}");
+		answer("user/check/course/practice", "{\"success\":true}");
+		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":\"{}\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "41");
+		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
+		ViewPager pager = listening.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		fillBlank(listening, 0, "apple");
+		waitUntil(() -> pager.getCurrentItem() == 1);
+		assertTrue(sent().contains("POST /user/check/course/practice") && sent().contains("words=apple"));
+		assertFalse(sent().contains("/user/jiaojuan"));
+		assertEquals("2/2", ((TextView) listening.findViewById(R.id.page_indicator)).getText().toString());
+		fillBlank(listening, 1, "honey");
+		waitUntil(() -> shadowOf(listening).peekNextStartedActivity() != null);
+		assertTrue(sent().contains("words=honey") && sent().contains("parts={data_id=41, type=1}"));
+		assertEquals(HomeworkResultActivity.class.getName(), shadowOf(listening).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -169,6 +169,10 @@ public class IntensiveListeningActivity extends BaseActivity implements OnPageCh
 		}
 	}
 	
+	public void nextPage(){//下一页
+		viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
+	}
+
 	public void setFinished(){
 		this.finished = true;
 	}

@@ -1,5 +1,6 @@
 package com.talroza.wireless.fragments;
 
+import com.talroza.wireless.activities.IntensiveListeningActivity;
 import com.talroza.wireless.utils.OnHttpLoadListener;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -7,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 精听填空答案提交的回调：答案收下后接着交卷，交卷的回调再显示结果。
+ * 精听填空答案提交的回调：答案收下后，最后一题接着交卷（交卷的回调再显示结果），否则到下一题。
  */
 class CheckAnswerCallback extends OnHttpLoadListener {
 
@@ -24,7 +25,11 @@ class CheckAnswerCallback extends OnHttpLoadListener {
 			JSONObject object = new JSONObject(result);
 			if (object.getBoolean("success")) {
 				if (fragment.getActivity() != null) {
-					fragment.submitPaper();
+					if (fragment.lastPage) {
+						fragment.submitPaper();
+					} else {
+						((IntensiveListeningActivity) fragment.getActivity()).nextPage();
+					}
 				}
 			} else {
 				fragment.showToast(object.getString("messages"));
