@@ -32,6 +32,7 @@ import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MyVoucherActivity;
 import com.talroza.wireless.activities.NoticeActivity;
 import com.talroza.wireless.activities.PromptChangeThemeActivity;
+import com.talroza.wireless.activities.StudyEntryActivity;
 import com.talroza.wireless.activities.StudyExerciseActivity;
 import com.talroza.wireless.activities.StudyReportNew;
 import com.talroza.wireless.activities.StudyStatisticsActivity;
@@ -304,5 +305,23 @@ public class PlansTest extends AppTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
 		waitUntil(() -> "签到成功！学币+5".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("GET /user/signin"));
+	}
+
+	@Test
+	public void studyEntryShowsThePickedCategorysEntries() throws Exception {
+		answer("user/categories", "{\"success\":true,\"categories\":[{\"id\":4,\"label\":\"英语四级\",\"plans\":[{\"id\":9,\"label\":\"20\"}]}]}");
+		answer("user/plans", "{\"success\":true}");
+		StudyEntryActivity entry = Robolectric.buildActivity(StudyEntryActivity.class).setup().get();
+		ListView categories = entry.findViewById(R.id.categoryGrid);
+		waitUntil(() -> categories.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		categories.performItemClick(categories.getChildAt(0), 0, 0);
+		assertEquals("英语四级", text(entry, R.id.tv_activityTitle));
+		ViewGroup entries = entry.findViewById(R.id.container);
+		assertEquals(8, entries.getChildCount());
+		for (String label : new String[] { "学", "摇你不会", "专项练习", "真题库", "真题历史", "评估报告", "生词本", "错题库" }) {
+			assertTrue(label, withText(entries, label) != null);
+		}
+		waitUntil(() -> sent("POST /user/plans", "planid=9"));
 	}
 }

@@ -33,6 +33,9 @@ public class LayoutTemplateCreator {
 
 	private void parseLayout() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// LayoutXmlHandler reads localName, which SAX fills only with namespace processing on
+		// (Android's parser has it on by default, the JDK's has it off).
+		factory.setNamespaceAware(true);
 
 		try {
 			SAXParser parser = factory.newSAXParser();
