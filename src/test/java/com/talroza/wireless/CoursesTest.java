@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.talroza.wireless.activities.CacheVideoActivity;
+import com.talroza.wireless.activities.CheckResultActivity;
+import com.talroza.wireless.activities.ChooseTeacherSubject;
 import com.talroza.wireless.activities.CourseDetailNew;
 import com.talroza.wireless.activities.CourseSignUp;
 import com.talroza.wireless.activities.HomeActivity;
@@ -26,6 +29,7 @@ import com.talroza.wireless.activities.PaySuccess;
 import com.talroza.wireless.activities.RecordVideoDetailActivity;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.SectionInfo;
+import com.talroza.wireless.fragments.SearchTeacherFragment;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
 
@@ -187,6 +191,27 @@ public class CoursesTest extends AppTest {
 		passing(() -> text(detail, "第一课") != null);
 		clickLesson(detail);
 		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson4.mp4"));
+	}
+
+	/** Finding a teacher by subject (no screen of this version holds SearchTeacherFragment, so a plain host). */
+	@Test
+	public void teachersOrganisationsAndCoursesOfAPickedSubject() throws Exception {
+		answer("user/work/category", "{\"success\":true,\"data\":[{\"id\":3,\"name\":\"四级\"},{\"id\":4,\"name\":\"六级\"}]}");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchTeacherFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.findViewById(R.id.search_subject).performClick();
+		Activity subjects = Robolectric.buildActivity(ChooseTeacherSubject.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		waitUntil(() -> text(subjects, "六级") != null);
+		clickRow(subjects, "六级");
+		subjects.findViewById(R.id.buttonConfirm).performClick();
+		Intent next = shadowOf(subjects).getNextStartedActivity();
+		assertEquals(CheckResultActivity.class.getName(), next.getComponent().getClassName());
+		Activity result = Robolectric.buildActivity(CheckResultActivity.class, next).setup().get();
+		waitUntil(() -> sent("GET /user/teachers/by/category", " id=4") && sent("GET /user/orgs/by/category", " id=4"));
+		assertEquals("老师", ((TextView) result.findViewById(R.id.rbtn_1)).getText().toString());
+		assertEquals("机构", ((TextView) result.findViewById(R.id.rbtn_2)).getText().toString());
+		assertEquals("课程", ((TextView) result.findViewById(R.id.rbtn_3)).getText().toString());
 	}
 
 	@After

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.talroza.wireless.activities.CannotQuizActivity;
 import com.talroza.wireless.activities.DynasComments;
 import com.talroza.wireless.activities.EditQuestionActivity;
 import com.talroza.wireless.activities.FriendCircle;
+import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MyKaoyou;
 import com.talroza.wireless.activities.OnlineQuestionsActivity;
 import com.talroza.wireless.activities.OtherCenterActivity;
@@ -35,10 +38,13 @@ import com.talroza.wireless.activities.QuestionReplyDetailActivity;
 import com.talroza.wireless.activities.SchoolPostActivity;
 import com.talroza.wireless.activities.SearchList;
 import com.talroza.wireless.activities.SendDynasActivity;
+import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.beans.ImageItem;
 import com.talroza.wireless.beans.OnlineQuestionInfo;
 import com.talroza.wireless.beans.SchoolInfo;
 import com.talroza.wireless.beans.Timepart;
+import com.talroza.wireless.hybrid.MyWebview;
+import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
 
 import org.junit.Before;
@@ -355,5 +361,25 @@ public class ForumTest extends AppTest {
 		assertEquals("#学习社#怎么背单词？http://s.example/q6", Platform.getLastShare(SinaWeibo.NAME).get("text"));
 		Platform.setProfile(SinaWeibo.NAME, null);
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
+	}
+
+	/** The invite page (Me → invite) shares through its bridge call; the page hears once it is shared. */
+	@Test
+	public void invitePageShares() throws Exception {
+		PersistentUtil.setGlobalValue("urlInviteShare", "http://s.example/invite");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_myself).performClick();
+		home.findViewById(R.id.btn_share).performClick();
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		MyWebview web = page.findViewById(R.id.webview);
+		assertEquals("http://s.example/invite", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://s.example/invite", "hybrid://NativeHandler:5/share?"
+				+ "{\"url\":\"http://s.example/i7\",\"shareWords\":\"%E4%B8%80%E8%B5%B7%E5%AD%A6\"}", "", new JsPromptResult(r -> { }));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+		waitUntil(() -> ShadowToast.showedToast("分享成功"));
+		assertEquals("一起学", Platform.getLastShare(Wechat.NAME).get("title"));
+		assertEquals("http://s.example/i7", Platform.getLastShare(Wechat.NAME).get("url"));
+		assertEquals("javascript:window.WindVane.onSuccess(5,{\"status\":\"1\"});", shadowOf(web).getLastLoadedUrl());
 	}
 }

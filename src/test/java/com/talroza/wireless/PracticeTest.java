@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.talroza.wireless.activities.CheckPointActivity;
 import com.talroza.wireless.activities.CheckPointDetailActivity;
 import com.talroza.wireless.activities.CheckPointNew;
 import com.talroza.wireless.activities.DailyPractice;
+import com.talroza.wireless.activities.DoExerciseActivity;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HomeworkResultActivity;
 import com.talroza.wireless.activities.QuizItemAnalysisContainerActivity;
@@ -33,10 +35,13 @@ import com.talroza.wireless.activities.RealExamContainerActivity;
 import com.talroza.wireless.activities.RealExamDetail;
 import com.talroza.wireless.activities.RealExamListActivity;
 import com.talroza.wireless.activities.RealExamListNew;
+import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.activities.WrongQuizCategoryActivity;
 import com.talroza.wireless.activities.WrongQuizContainerActivity;
+import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.HttpRequestInfo;
 import com.talroza.wireless.fragments.PassFragment;
+import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.utils.CheckPointGallery;
 import com.talroza.wireless.utils.HttpRequestUtil;
 import com.talroza.wireless.utils.PersistentUtil;
@@ -46,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
@@ -355,5 +361,39 @@ public class PracticeTest extends AppTest {
 		assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
 		HomeworkResultActivity score = Robolectric.buildActivity(HomeworkResultActivity.class, result).setup().get();
 		assertTrue(shown(score.getWindow().getDecorView()).contains("客观题：|1道|  答对：|0道"));
+	}
+
+	/** The entrance test offered after the first category choice: its page, the test handed in, then the page after it. */
+	@Test
+	public void entranceTestIsHandedInAndFollowedByItsPage() throws Exception {
+		AppConfig.isCompleteAnswer = false; // as at the app's start; a handed-in test before leaves it set
+		answer("user/check/answer/mokao", "{\"success\":true}");
+		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":{}}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// As the first category choice tells the home screen (CategorySelectListener.applyCategory).
+		home.sendBroadcast(new Intent("com.talroza.wireless.show_sirenzhujiao").putExtra("examTestId", "e1")
+				.putExtra("examTestUrlBefore", "http://s.example/before").putExtra("examTestUrlAfter", "http://s.example/after")
+				.putExtra("examTestQuestions", "[" + question(5, "Which is yellow?") + "]"));
+		shadowOf(Looper.getMainLooper()).idle();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我要测试").performClick();
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		MyWebview web = page.findViewById(R.id.webview);
+		assertEquals("http://s.example/before", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://s.example/before", "hybrid://NativeHandler:2/examTestDo", "",
+				new JsPromptResult(r -> { }));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent test = shadowOf(page).getNextStartedActivity();
+		DoExerciseActivity exercise = Robolectric.buildActivity(DoExerciseActivity.class, test).setup().get();
+		waitUntil(() -> exercise.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) exercise.findViewById(R.id.lvOption)).getChildAt(1).findViewById(R.id.option_bg).performClick();
+		exercise.findViewById(R.id.tv_btn_finish).performClick();
+		waitUntil(() -> sent().contains("POST /user/jiaojuan"));
+		assertTrue(sent().contains("parts={examid=e1, id=5, oid=52}") && sent().contains("parts={data_id=e1, type=2}"));
+		waitUntil(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+		exercise.onBackPressed();
+		assertTrue(exercise.isFinishing());
+		shadowOf(page).receiveResult(test, shadowOf(exercise).getResultCode(), null);
+		assertEquals("http://s.example/after", shadowOf(web).getLastLoadedUrl());
 	}
 }

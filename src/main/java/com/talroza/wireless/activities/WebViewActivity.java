@@ -19,6 +19,7 @@ import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.hybrid.NativeHandler;
 import com.talroza.wireless.hybrid.WVCallJs;
 import com.talroza.wireless.utils.HttpUtil;
+import com.talroza.wireless.utils.ShareDialog;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
@@ -82,12 +83,15 @@ public class WebViewActivity extends BaseActivity {
 			public void onReceive(Context context, Intent intent) {
 				if ("com.talroza.wireless.h5_pay".equals(intent.getAction()))
 					payFromPage(intent.getStringExtra("param"));
+				else if ("com.talroza.wireless.AbilityToGrow.share".equals(intent.getAction()))
+					shareFromPage(intent.getStringExtra("param"));
 				else
 					startExamTest();
 			}
 		};
 		IntentFilter pageFilter = new IntentFilter("com.talroza.wireless.h5_pay");
 		pageFilter.addAction("com.talroza.wireless.AbilityToGrow.examTestDo");
+		pageFilter.addAction("com.talroza.wireless.AbilityToGrow.share");
 		registerReceiver(pageReceiver, pageFilter);
 
 		String url = getIntent().getStringExtra("URL");
@@ -135,7 +139,28 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The mock exam the page introduced starts with the test this screen was opened for.
+	 * The page's share call carries JSON such as {"url":"...","shareWords":"..."}, read as
+	 * AbilityToGrow reads it; a share that is done is told to the page.
+	 */
+	private void shareFromPage(String param) {
+		try {
+			JSONObject json = new JSONObject(param);
+			String shareWords = URLDecoder.decode(json.getString("shareWords"), "UTF-8");
+			new ShareDialog(this, shareWords, null, json.getString("url"), new ShareDialog.OnShareStateLinstener() {
+				@Override
+				public void onShareSuccess() {
+					WVCallJs.callShareCuccess(NativeHandler.context);
+				}
+			}).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The mock exam the page introduced starts with the test this screen was opened for. Where
+	 * the test has a page after it (examTestUrlAfter), this screen stays and shows it once the
+	 * test closes.
 	 */
 	private void startExamTest() {
 		Intent intent = new Intent(this, DoExerciseActivity.class);
@@ -143,8 +168,16 @@ public class WebViewActivity extends BaseActivity {
 		intent.putExtra("examTestId", getIntent().getStringExtra("examTestId"));
 		intent.putExtra("examTestQuestions", getIntent().getStringExtra("examTestQuestions"));
 		intent.putExtra("isHomework", getIntent().getBooleanExtra("isHomework", true));
-		startActivity(intent);
-		finish();
+		startActivityForResult(intent, 1);
+		if (StringUtils.isEmpty(getIntent().getStringExtra("examTestUrlAfter")))
+			finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1)
+			webView.loadUrl(getIntent().getStringExtra("examTestUrlAfter"));
 	}
 
 	/**
