@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
+import com.talroza.wireless.application.AppManager;
 import com.talroza.wireless.persistence.TkDataProvider;
 import com.talroza.wireless.utils.UserAccount;
 
@@ -28,7 +29,8 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
 
 	/**
-	 * Each test builds the app anew, but statics outlive it: the HTTP cache, and the account, which
+	 * Each test builds the app anew, but statics outlive it: the HTTP cache, the activities that
+	 * AppManager keeps (a test's screens are never destroyed), and the account, which
 	 * keeps the user and the context of the app it was first asked in (after: for the next test's
 	 * app, whose start reads the account before that test's own @Before).
 	 */
@@ -36,6 +38,7 @@ public abstract class AppTest {
 	@After
 	public void freshStatics() throws Exception {
 		HttpUtils.sHttpCache.clear();
+		AppManager.getAppManager().getAllActivity().clear();
 		Field account = UserAccount.class.getDeclaredField("instance");
 		account.setAccessible(true);
 		account.set(null, null);

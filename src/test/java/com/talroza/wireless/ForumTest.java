@@ -30,11 +30,13 @@ import com.talroza.wireless.activities.MyKaoyou;
 import com.talroza.wireless.activities.OnlineQuestionsActivity;
 import com.talroza.wireless.activities.OtherCenterActivity;
 import com.talroza.wireless.activities.PostDetailActivity;
+import com.talroza.wireless.activities.PostListActivity;
 import com.talroza.wireless.activities.QuestionDetailActivity;
 import com.talroza.wireless.activities.QuestionReplyDetailActivity;
 import com.talroza.wireless.activities.SchoolPostActivity;
 import com.talroza.wireless.activities.SearchList;
 import com.talroza.wireless.activities.SendDynasActivity;
+import com.talroza.wireless.beans.CircleInfo;
 import com.talroza.wireless.beans.ImageItem;
 import com.talroza.wireless.beans.OnlineQuestionInfo;
 import com.talroza.wireless.beans.SchoolInfo;
@@ -355,5 +357,20 @@ public class ForumTest extends AppTest {
 		assertEquals("#学习社#怎么背单词？http://s.example/q6", Platform.getLastShare(SinaWeibo.NAME).get("text"));
 		Platform.setProfile(SinaWeibo.NAME, null);
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
+	}
+
+	/** A circle's posts: its server marks an answer good by status 0, as the circle list reads it. */
+	@Test
+	public void circlePosts() throws Exception {
+		answer("prep/getcirclepostlist", "{\"status\":0,\"pageData\":{\"data\":[{\"id\":9,\"title\":\"一起背单词\",\"user\":{\"alias\":\"小红\"}}]}}");
+		CircleInfo circle = new CircleInfo();
+		circle.setId(3);
+		circle.setName("四级圈");
+		PostListActivity posts = Robolectric.buildActivity(PostListActivity.class, new Intent().putExtra("CircleInfo", circle)).setup().get();
+		ListView list = posts.findViewById(R.id.lv_list);
+		waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(withText(row, "一起背单词") != null);
+		assertTrue(sent("GET /prep/getcirclepostlist", "id=3"));
 	}
 }

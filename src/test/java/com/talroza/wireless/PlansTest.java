@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,11 +28,14 @@ import com.talroza.wireless.actionbar.CheckInAction;
 import com.talroza.wireless.activities.CheckInActivity;
 import com.talroza.wireless.activities.ChooseStudyTime;
 import com.talroza.wireless.activities.ConfigActivity;
+import com.talroza.wireless.activities.DailyPlanActivity;
 import com.talroza.wireless.activities.DailySignNew;
 import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.HotActivities;
 import com.talroza.wireless.activities.MyVoucherActivity;
 import com.talroza.wireless.activities.NoticeActivity;
 import com.talroza.wireless.activities.PromptChangeThemeActivity;
+import com.talroza.wireless.activities.QuizShakeActivity;
 import com.talroza.wireless.activities.StudyExerciseActivity;
 import com.talroza.wireless.activities.StudyReportNew;
 import com.talroza.wireless.activities.StudyStatisticsActivity;
@@ -40,7 +44,9 @@ import com.talroza.wireless.activities.ToDoTitle;
 import com.talroza.wireless.activities.TodayTaskActivity;
 import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.activities.WelcomeActivity;
+import com.talroza.wireless.beans.PlanItem;
 import com.talroza.wireless.broadcastreciever.ReminderAlarm;
+import com.talroza.wireless.persistence.PlanItemStatusDbUtil;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
@@ -304,5 +310,59 @@ public class PlansTest extends AppTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
 		waitUntil(() -> "签到成功！学币+5".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("GET /user/signin"));
+	}
+
+	/** A notification's link reaches its page; a closed home no longer counts as a running app. */
+	@Test
+	public void notificationLinkAfterHomeClosed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+		String link = "tkapp://HotActivities?url=https%3A%2F%2Fwww.studyhub.example%2Fhot";
+		PushAgent.getInstance(app).clickNotification(new UMessage(new JSONObject("{\"body\":{\"title\":\"活动\"},\"extra\":{\"url\":\"" + link + "\"}}")));
+		Intent launch = shadowOf(app).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+		assertEquals(link, launch.getStringExtra("uri"));
+		// The start hands the link to home, which opens it.
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uri", link)).setup().get();
+		HotActivities hot = open(HotActivities.class, home);
+		assertEquals("https://www.studyhub.example/hot", shadowOf((WebView) hot.findViewById(R.id.webmsg)).getLastLoadedUrl());
+	}
+
+	/** 更新: the update dialog downloads the new version under a progress notification, which goes when done. */
+	@Test
+	public void updateDownloadNotification() throws Exception {
+		NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		PersistentUtil.setGlobalValue("apkVersion", "{\"versionNo\":9999,\"version\":\"9.9\",\"versionSize\":\"10M\","
+				+ "\"apkUrl\":\"" + System.getProperty("tk.api.base") + "user/newapk\"}");
+		answer("user/newapk", "{}");
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		int shown = shadowOf(notifications).size();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+		assertEquals(shown + 1, shadowOf(notifications).size());
+		waitUntil(() -> shadowOf(notifications).size() == shown);
+	}
+
+	/** A plan's quiz class, finished by a shake, is saved as finished. */
+	@Test
+	public void shakenQuizFinishesItsPlanClass() throws Exception {
+		answer("user/planitems/info", "{\"success\":true,\"planItem\":{\"id\":5,\"index\":1,"
+				+ "\"clazz\":[{\"id\":41,\"label\":\"每日一题\",\"viewType\":2}]}}");
+		answer("user/tests/infoext", "{\"success\":true,\"planItem\":{\"id\":301,\"title\":\"选择正确答案\"}}");
+		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "6");
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		PlanItem day = new PlanItem();
+		day.setId(5);
+		day.setIndex(1);
+		DailyPlanActivity plan = Robolectric.buildActivity(DailyPlanActivity.class,
+				new Intent().putExtra(DailyPlanActivity.EXTRA_PLAN_ITEM, day)).setup().get();
+		ListView list = plan.findViewById(R.id.lv_daily_plan);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		open(QuizShakeActivity.class, plan);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		waitUntil(() -> PlanItemStatusDbUtil.isPlanItemClassFinished(41));
 	}
 }

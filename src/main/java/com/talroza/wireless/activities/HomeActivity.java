@@ -480,12 +480,12 @@ public class HomeActivity extends BaseActivity {
 		notification.icon = R.mipmap.icon_launcher_mipmap;
 		notification.flags = Notification.FLAG_NO_CLEAR;
 		// 定制view布局
-		notifyRemoteViews = new RemoteViews(getPackageName(), R.layout.layout_downloadprogress);
-		notifyRemoteViews.setProgressBar(R.id.notify_progress, 100, 0, false);
-		notifyRemoteViews.setTextViewText(R.id.notify_progress_text, "0%");
+		notifyRemoteViews = new RemoteViews(getPackageName(), R.layout.download_progressbar);
+		notifyRemoteViews.setProgressBar(R.id.updateProgressBar, 100, 0, false);
+		notifyRemoteViews.setTextViewText(R.id.updateProgressBar_tip, "0%");
 		notification.contentView = notifyRemoteViews;
 
-		notificationManager.notify(R.layout.layout_downloadprogress, notification);
+		notificationManager.notify(R.layout.download_progressbar, notification);
 	}
 
 	// 安装apk

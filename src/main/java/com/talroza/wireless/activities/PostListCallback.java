@@ -29,7 +29,7 @@ class PostListCallback extends RequestCallBack<String> {
 		LogUtils.d(responseInfo.result);
 		try {
 			JSONObject obj = JSON.parseObject(responseInfo.result);
-			if (obj == null || !obj.getBooleanValue("success")) {
+			if (obj == null || obj.getIntValue("status") != 0) {
 				activity.showToast(obj == null ? "获取失败" : obj.getString("messages"));
 				return;
 			}

@@ -14,8 +14,9 @@ import java.util.Stack;
  * 应用程序Activity管理类: 用于Activity管理和应用程序退出, and the opener of link targets.
  * A link is either a web address (opened in WebViewActivity under the extra "URL") or
  * "scheme://ActivityName?query", which opens that activity of the activities package with the
- * whole link in the extra "uri" (the screens read their "id" query from it) and any JSON params
- * from a page in the extra "params".
+ * whole link in the extra "uri" (the screens read their "id" query from it), the link's "url"
+ * query in the extra "url" (the page that HotActivities shows) and any JSON params from a page
+ * in the extra "params".
  */
 public class AppManager {
 	private static final String TAG = "AppManager";
@@ -47,10 +48,12 @@ public class AppManager {
 	}
 
 	/**
-	 * 添加Activity到堆栈
+	 * 添加Activity到堆栈, once: an activity already there is not added again.
 	 */
 	public void addActivity(Activity activity) {
-		activityStack.add(activity);
+		if (!activityStack.contains(activity)) {
+			activityStack.add(activity);
+		}
 	}
 
 	public void removeActivity(Activity activity) {
@@ -128,6 +131,7 @@ public class AppManager {
 			}
 			intent.setClassName(context, ACTIVITY_PACKAGE + name);
 			intent.putExtra("uri", url);
+			intent.putExtra("url", Uri.parse(url).getQueryParameter("url"));
 		}
 		if (params != null) {
 			intent.putExtra("params", params);

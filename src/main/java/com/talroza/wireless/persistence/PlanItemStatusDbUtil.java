@@ -42,7 +42,7 @@ public class PlanItemStatusDbUtil {
 			// class.
 			if(i <=0){
 				//如果该知识点之前未学习记录。添加记录
-				cr.insert(TkDataProvider.CONTENT_URI_STUDY_HISTORY, cv);
+				cr.insert(statusUri, cv);
 			}
 			
 		} catch (Exception e) {
