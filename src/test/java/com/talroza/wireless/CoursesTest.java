@@ -17,15 +17,22 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.talroza.huanxin.ChatActivity;
+import com.talroza.wireless.activities.BlackboardListActivity;
 import com.talroza.wireless.activities.CacheVideoActivity;
+import com.talroza.wireless.activities.ChooseCategoryForWork;
+import com.talroza.wireless.activities.ChooseTeacherSubject;
 import com.talroza.wireless.activities.CourseDetailNew;
 import com.talroza.wireless.activities.CourseSignUp;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MediaPlayerActivity;
+import com.talroza.wireless.activities.MyWork;
 import com.talroza.wireless.activities.PaySuccess;
 import com.talroza.wireless.activities.RecordVideoDetailActivity;
+import com.talroza.wireless.activities.TeacherVideoList;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.SectionInfo;
+import com.talroza.wireless.fragments.MyTeacherFragment;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
 
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -187,6 +195,66 @@ public class CoursesTest extends AppTest {
 		passing(() -> text(detail, "第一课") != null);
 		clickLesson(detail);
 		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson4.mp4"));
+	}
+
+	/** The my-teacher screen (hosted in the home's container): it loads the teacher, and its entries open. */
+	@Test
+	public void myTeacherLoadsTheTeacherAndOpensItsEntries() throws Exception {
+		String user = "{\"id\":7,\"token\":\"t7\",\"currentCategoryLabel\":\"四级\",\"services\":[1],"
+				+ "\"homeworkTeacher\":{\"id\":21,\"huanxinGroupId\":\"g21\"}}";
+		UserAccount.getInstance().saveUser(user);
+		answer("user/get/userinfo/byid", "{\"success\":false,\"messages\":\"稍后再试\"}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MyTeacherFragment fragment = new MyTeacherFragment();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		View teacher = fragment.getView();
+		waitUntil(() -> withText(teacher, "加载失败，点击重试") != null);
+		answer("user/get/userinfo/byid", "{\"success\":true,\"data\":{\"id\":21,\"alias\":\"王老师\",\"gender\":\"f\","
+				+ "\"forTeacher\":{\"id\":21,\"videoCount\":2,\"teachingCategorys\":[{\"id\":2,\"name\":\"英语\"}],"
+				+ "\"blackboards\":[{\"id\":5,\"content\":\"今天讲阅读\",\"subTime\":\"2024-05-01 10:00:00\"}]}}}");
+		withText(teacher, "加载失败，点击重试").performClick();
+		waitUntil(() -> withText(teacher, "王老师") != null);
+		assertTrue(sent("GET /user/get/userinfo/byid", "id=21"));
+		assertEquals(View.GONE, teacher.findViewById(R.id.progressView).getVisibility());
+		opens(home, teacher.findViewById(R.id.blackboardListView), BlackboardListActivity.class);
+		opens(home, teacher.findViewById(R.id.teacherVideoListView), TeacherVideoList.class);
+		assertEquals("g21", opens(home, teacher.findViewById(R.id.chatGroupView), ChatActivity.class).getStringExtra("groupId"));
+		// 我的作业 asks for the homework subject first.
+		answer("user/work/category", "{\"success\":true,\"data\":[{\"id\":2,\"name\":\"英语\"}]}");
+		answer("user/choose/category", "{\"success\":true}");
+		Intent choose = opens(home, teacher.findViewById(R.id.myWorkView), ChooseCategoryForWork.class);
+		ChooseCategoryForWork chooser = Robolectric.buildActivity(ChooseCategoryForWork.class, choose).setup().get();
+		waitUntil(() -> text(chooser, "英语") != null);
+		((RadioButton) text(chooser, "英语")).setChecked(true);
+		chooser.findViewById(R.id.confirm_btn).performClick();
+		waitUntil(chooser::isFinishing);
+		opens(home, teacher.findViewById(R.id.myWorkView), MyWork.class);
+		// 切换科目 and 退出班级 are in the menu.
+		teacher.findViewById(R.id.menuButton).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.performItemClick(null, 0, 0);
+		assertEquals(ChooseTeacherSubject.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		teacher.findViewById(R.id.menuButton).performClick();
+		menu.performItemClick(null, 2, 2);
+		answer("user/exit/class", "{\"success\":true}");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		// The stored user is no longer in the class.
+		waitUntil(() -> !home.getSharedPreferences("accounts_pref", 0).getString("KEY_USER", "").contains("g21"));
+		// In a class again, the group chat first rejoins the class's group.
+		UserAccount.getInstance().saveUser(user);
+		answer("user/tgroup/rejoin", "{\"errcode\":0}");
+		teacher.findViewById(R.id.chatGroupView).performClick();
+		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Clicks the view and checks the screen that it opens. */
+	private static Intent opens(Activity activity, View view, Class<?> screen) {
+		view.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@After

@@ -310,6 +310,19 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * 进入我的作业前：还没有作业科目时先打开作业科目的选择，返回 false；有了返回 true
+	 */
+	public boolean setMyWorkCategory() {
+		if (UserAccount.getInstance().getUser().getHomeworkCategory() != null) {
+			return true;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("candismiss", true);
+		openActivity(ChooseCategoryForWork.class, bundle);
+		return false;
+	}
+
 	// 弹出基础测试的dialog
 	final void showExamDialog() {
 		if (affirmDialog == null) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
+import com.talroza.wireless.R;
 import com.talroza.wireless.actorframework.ActorBinder;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.common.BkzRequestParams;
@@ -160,6 +161,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 	}
 	
+	
+	/**
+	 * 请求结束：收起布局里等待中的进度圈（id 为 progressView）
+	 */
+	protected void onFinishTask(){
+		View progress = getView() == null ? null : getView().findViewById(R.id.progressView);
+		if(progress != null){
+			progress.setVisibility(View.GONE);
+		}
+	}
 	
 	/**
 	 * toast提示框

@@ -496,13 +496,13 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 				getActivity().getWindow().setAttributes(lp);  
 			}
 			break;
-		case R.id.cancelButton://取消退出
+		case R.id.btn_right://取消退出
 			if(affirmDialog != null){
 				affirmDialog.dismiss();
 				affirmDialog = null;
 			}
 			break;
-		case R.id.confirmButton://确定退出
+		case R.id.btn_left://确定退出
 			umengEvent("exitClass");
 			requestExitClass();
 			if(affirmDialog != null){
@@ -521,7 +521,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 		case R.id.chatGroupView://进入群聊
 			umengEvent("chatGroup");
 			//判断补课逻辑
-			boolean isInchatgroup = PersistentUtil.getGlobalValue("sp_isInchatgroup", true);
+			boolean isInchatgroup = !"0".equals(PersistentUtil.getGlobalValue("sp_isInchatgroup"));
 			if(!isInchatgroup){
 				//补课
 				joinChatgroup();
@@ -804,11 +804,11 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				User user = PersistentUtil.getUser();
+				User user = UserAccount.getInstance().getUser();
 				if(user == null) return;
 				user.delService(1);
 				user.setHomeworkTeacher(null);
-				PersistentUtil.saveUser(user);
+				UserAccount.getInstance().saveUser(JSON.toJSONString(user));
 				PersistentUtil.setGlobalValue("sp_isInchatgroup", "0");
 				PersistentUtil.setGlobalValue("sp_hasProgress", "0");
 				PersistentUtil.setGlobalValue("sp_hasScroe", "0");
