@@ -374,6 +374,10 @@ public abstract class BaseActivity extends BaseFragmentActiviy implements
 		Toast.makeText(this, resid, Toast.LENGTH_SHORT).show();
 	}
 
+	protected void showToast(String str, int duration) {
+		Toast.makeText(this, str, duration).show();
+	}
+
 	protected void showLongToast(String str) {
 		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 	}

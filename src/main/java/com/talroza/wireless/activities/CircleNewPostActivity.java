@@ -135,7 +135,7 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 				// Text made only of whitespace is rejected like empty text.
 				if(inputText == null || inputText.trim().equals("") || inputText.length() < 1)
 				{
-					showLongToast("您什么也没说哦");
+					showToast("您什么也没说哦", Toast.LENGTH_LONG);
 					return;
 				}	
 			    if(mNeedResizeBeforeUpload)
@@ -195,7 +195,7 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 			// Both callbacks clear mProcessDialog so a new send can start.
 			mProcessDialog.dismiss();
 			mProcessDialog = null;
-			showLongToast("发送成功！");
+			showToast("发送成功！", Toast.LENGTH_LONG);
 			finish();	
 		}
 		
@@ -213,12 +213,12 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 				{
 					if(!serror.trim().equals(""))
 					{
-						showLongToast(serror);
+						showToast(serror, Toast.LENGTH_LONG);
 						return;
 					}
 				}
 			}
-			showLongToast("发送失败了，再试一次吧");
+			showToast("发送失败了，再试一次吧", Toast.LENGTH_LONG);
 		}
 
 	}

@@ -86,10 +86,10 @@ public class ForumPostBaseActivity extends BaseActivity {
 				intent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile( mTempImageFile ) );
 				startActivityForResult( intent, RESULT_LOAD_FROM_CAMERA );
 			} catch( ActivityNotFoundException e ) {
-				showLongToast("找不到系统相册！"); 
+				showToast( "找不到系统相册！", Toast.LENGTH_LONG ); 
 			}
 		} else {
-			showLongToast("亲，没有存储卡不可以拍照哦！");
+			showToast( "亲，没有存储卡不可以拍照哦！", Toast.LENGTH_LONG );
 		}
 	}
 
@@ -155,7 +155,7 @@ public class ForumPostBaseActivity extends BaseActivity {
 				// and so does deleting back to 299 and retyping. Pasting from 250 to 320 does not
 				// warn.
 				if( mLastLength < len && len == 300 ) {
-					showLongToast("亲，只能输入300个字哦！");
+					showToast( "亲，只能输入300个字哦！", Toast.LENGTH_LONG );
 				}
 				mLastLength = len;
 			}

@@ -192,7 +192,7 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 					String inputText = mInputEditText.getText().toString();
 					// Whitespace-only input counts as empty.
 					if (inputText == null || inputText.trim().equals("") || inputText.length() < 1) {
-						showLongToast("您什么也没说哦");
+						showToast("您什么也没说哦", Toast.LENGTH_LONG);
 					} else {
 						// Downscales so the longer side is roughly 600 px. Example: 2400x1800
 						// gives 4 and 3, so inSampleSize 4 and about 600x450. Integer division
@@ -550,7 +550,7 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 				// A described error ends paging by dropping the footer. Without a description, the
 				// page stays retryable.
 				if (error != null) {
-					showToast(error.getErrorDesc());
+					showToast(error.getErrorDesc(), Toast.LENGTH_SHORT);
 					mListView.removeFooterView(mListFooterView);
 				} else {
 					// roll back the page index so the next pull retries the same page
@@ -639,7 +639,7 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 			if (!mIsDestroyed) {
 				mProcessDialog.dismiss();
 				mProcessDialog = null;
-				showLongToast("发布成功！");
+				showToast("发布成功！", Toast.LENGTH_LONG);
 				if (mInputEditText != null) mInputEditText.setText("");
 				if (mViewInsertedImage != null) mViewInsertedImage.setVisibility(View.GONE);
 
@@ -676,12 +676,12 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 					// A non-blank server description is preferred; otherwise the generic retry
 					// message is shown.
 					if (serror != null && !serror.trim().equals("")) {
-						showLongToast(serror);
+						showToast(serror, Toast.LENGTH_LONG);
 						return;
 					}
 				}
 
-				showLongToast("发送失败了，再试一次吧。");
+				showToast("发送失败了，再试一次吧。", Toast.LENGTH_LONG);
 			}
 		}
 

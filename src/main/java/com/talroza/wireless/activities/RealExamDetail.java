@@ -774,6 +774,12 @@ public class RealExamDetail extends BaseActivity implements OnPageChangeListener
 		
 	}
 
+	public void showAudioRepeatTip(){
+		isShowTipAudioRepeat = true;
+		hasTipViewMore = true;
+		showTipViews();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{

@@ -717,10 +717,10 @@ public class TopicListActivity extends BaseActivity {
 		protected void onHttpSucceed(BizResponse response) {
 			dismissProgressDialog();
 			if (isFollowed) {
-				showToast("取消关注成功");
+				showToast("取消关注成功", Toast.LENGTH_SHORT);
 				isFollowed = false;
 			} else {
-				showToast("关注成功");
+				showToast("关注成功", Toast.LENGTH_SHORT);
 				isFollowed = true;
 			}
 			updateTitleBar();

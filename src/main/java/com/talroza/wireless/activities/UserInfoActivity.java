@@ -388,7 +388,7 @@ public class UserInfoActivity extends BaseActivity {
 			mProcessDialog=null;
 			// The response is cached as the new login status before the screen closes.
 			UserAccount.getInstance().cacheLoginStatus(response.getRawResponse().optString("user"));
-            showLongToast("保存成功！");
+            showToast("保存成功！", Toast.LENGTH_LONG);
 			finish();
 		}
 
@@ -401,11 +401,11 @@ public class UserInfoActivity extends BaseActivity {
 			if(error != null) {
 				String serror = error.getErrorDesc();
 				if(serror != null && !serror.trim().equals("")) {
-					showLongToast(serror);
+					showToast(serror, Toast.LENGTH_LONG);
 					return;
 				}
 			}
-			showLongToast("保存失败，再试一次吧");
+			showToast("保存失败，再试一次吧", Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class WakeupActivity extends BaseActivity {
 				ScreenShot.shoot(WakeupActivity.this, mTempImageFile);
 				ShareSdkUtil.shareImage(WakeupActivity.this, mTempImageFile.getAbsolutePath(), null);
 			}else{
-				showToast("先起床才能分享哦");
+				showToast("先起床才能分享哦", Toast.LENGTH_SHORT);
 			}
 		}
 	}

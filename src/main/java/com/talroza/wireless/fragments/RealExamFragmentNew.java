@@ -1017,9 +1017,7 @@ public class RealExamFragmentNew extends BaseFragment implements
 		if (isVisibleToUser) {
 			//音频按钮可见时显示音频重复播放的提示
 			if (audioButton != null && audioButton.getVisibility() == View.VISIBLE) {
-				((RealExamDetail)getActivity()).isShowTipAudioRepeat = true;
-				((RealExamDetail)getActivity()).hasTipViewMore = true;
-				((RealExamDetail)getActivity()).showTipViews();
+				((RealExamDetail)getActivity()).showAudioRepeatTip();
 			}
 		} else if (player != null) {
 			if (player.isPlaying()) {
