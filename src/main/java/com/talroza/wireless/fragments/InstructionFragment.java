@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talroza.wireless.R;
 
@@ -15,7 +14,6 @@ import com.talroza.wireless.R;
  */
 public class InstructionFragment extends BaseFragment {
 
-	private static final String[] TITLES = {"海量真题，随时随地练习", "名师课程，在线学习答疑", "背单词闯关，每天进步一点", "学习计划，每日打卡"};
 	private static final int[] COLORS = {0xFF46B1E8, 0xFFFF8C00, 0xFF5BC06E, 0xFFF25A5A};
 
 	private int index;
@@ -30,7 +28,6 @@ public class InstructionFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_instruction, container, false);
 		view.setBackgroundColor(COLORS[index % COLORS.length]);
-		((TextView) view.findViewById(R.id.instruction_title)).setText(TITLES[index % TITLES.length]);
 		view.setOnClickListener(new InstructionClickListener(this));
 		return view;
 	}
