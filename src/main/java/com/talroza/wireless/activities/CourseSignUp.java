@@ -41,11 +41,6 @@ import org.json.JSONObject;
  * rest is paid with WeChat, Alipay or 分期乐, or at once when nothing is left to pay.
  */
 public class CourseSignUp extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-	/** 支付订单 */
-	static final String URL_PAY_ORDER = AppConfig.URL_BASE + "user/pay/order";
-	/** 校验优惠码 */
-	static final String URL_DISCOUNT_CODE = AppConfig.URL_BASE + "user/discount/code";
-
 	private CourseInfo course;
 	private String courseId;
 	private String opentimeId;
@@ -203,7 +198,7 @@ public class CourseSignUp extends BaseActivity implements CompoundButton.OnCheck
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.GET, URL_DISCOUNT_CODE, params, new SignUpDiscountListener(this));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_DISCOUNT_CODE, params, new SignUpDiscountListener(this));
 	}
 
 	/** 撤销优惠码 */
@@ -242,7 +237,7 @@ public class CourseSignUp extends BaseActivity implements CompoundButton.OnCheck
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheInMemory(false);
 		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.POST, URL_PAY_ORDER, params, new PayResultListener(this, payType));
+		httpUtil.send(HttpMethod.POST, AppConfig.URL_PAY_ORDER, params, new PayResultListener(this, payType));
 	}
 
 	/** 支付宝支付在后台线程进行，结果由 payHandler 送回 */

@@ -43,8 +43,6 @@ import java.util.List;
  * same words are offered below; a question being asked about shows its like questions at once.
  */
 public class EditQuestionActivity extends BaseActivity implements TextWatcher {
-	/** 提交提问 */
-	static final String URL_ASK = AppConfig.URL_BASE + "user/online/ques/ask";
 	private static final int REQUEST_ALBUM = 4354;
 
 	EditText contentEdit;
@@ -171,7 +169,7 @@ public class EditQuestionActivity extends BaseActivity implements TextWatcher {
 		}
 		params.setBodyEntity(entity);
 		startLoadingStatus();
-		new HttpUtil().send(HttpMethod.POST, URL_ASK, params, new EditQuestionSubmitListener(this));
+		new HttpUtil().send(HttpMethod.POST, AppConfig.URL_ONLINE_QUES_ASK, params, new EditQuestionSubmitListener(this));
 	}
 
 	private void hideKeyboard() {

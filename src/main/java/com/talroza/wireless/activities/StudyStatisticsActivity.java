@@ -35,7 +35,7 @@ public class StudyStatisticsActivity extends BaseActivity {
 		initView();
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
-		http.send(HttpMethod.GET, AppConfig.URL_BASE + "user/study/statistics", new BkzRequestParams(),
+		http.send(HttpMethod.GET, AppConfig.URL_STUDY_STATISTICS, new BkzRequestParams(),
 				new StudyStatisticsLoadListener(this));
 	}
 

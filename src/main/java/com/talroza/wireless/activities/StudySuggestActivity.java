@@ -36,7 +36,7 @@ public class StudySuggestActivity extends BaseActivity {
 		initView();
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
-		http.send(HttpMethod.GET, AppConfig.URL_BASE + "user/study/suggest", new BkzRequestParams(),
+		http.send(HttpMethod.GET, AppConfig.URL_STUDY_SUGGEST, new BkzRequestParams(),
 				new StudySuggestLoadListener(this));
 	}
 

@@ -176,7 +176,7 @@ public class TeacherCenter extends BaseActivity {
 		httpUtil.cacheInMemory(false);
 		BkzRequestParams params = new BkzRequestParams();
 		params.addQueryStringParameter("id", teacherId);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_BASE + "user/teacher/evaluations", params,
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_TEACHER_EVALUATIONS, params,
 				new TeacherEvaluateListLoadListener(this));
 	}
 

@@ -77,7 +77,7 @@ public class TeacherEvaluate extends BaseActivity {
 			e.printStackTrace();
 		}
 		params.setBodyEntity(entity);
-		httpUtil.send(HttpMethod.POST, AppConfig.URL_BASE + "user/teacher/evaluate", params,
+		httpUtil.send(HttpMethod.POST, AppConfig.URL_TEACHER_EVALUATE, params,
 				new TeacherEvaluateSubmitListener(this, content, ratingBars[0].getRating(),
 						ratingBars[1].getRating(), ratingBars[2].getRating(), ratingBars[3].getRating()));
 	}

@@ -50,7 +50,7 @@ public class WordHomePage extends BaseActivity {
 		ShowProgressDialog("加载中...");
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
-		http.send(HttpMethod.GET, AppConfig.URL_BASE + "user/word/home", new BkzRequestParams(),
+		http.send(HttpMethod.GET, AppConfig.URL_WORD_HOME, new BkzRequestParams(),
 				new WordPageLoadListener(this));
 	}
 

@@ -18,12 +18,10 @@ import org.json.JSONObject;
  */
 public class GetUserInfo {
 
-	private static final String URL_USERINFO_BY_HUANXINID = AppConfig.URL_BASE + "user/get/userinfo/byhuanxinid";
-
 	public static void huanxinId(final Context context, String huanxinId, final BaseAdapter adapter) {
 		BkzRequestParams params = new BkzRequestParams();
 		params.addQueryStringParameter("huanxinId", huanxinId);
-		new HttpUtil().send(HttpMethod.GET, URL_USERINFO_BY_HUANXINID, params, new OnHttpLoadListener() {
+		new HttpUtil().send(HttpMethod.GET, AppConfig.URL_GET_USERINFO_BYHUANXINID, params, new OnHttpLoadListener() {
 			@Override
 			public void onSuccess(String result) {
 				try {

@@ -24,52 +24,39 @@ import java.util.List;
  */
 public class HttpRequestUtil {
 
-	/** 帖子收藏/取消收藏 */
-	private static final String URL_FAV_ADD = AppConfig.URL_BASE + "user/fav/add";
-	private static final String URL_FAV_REMOVE = AppConfig.URL_BASE + "user/fav/remove";
-	/** 干货(知识点)收藏/取消收藏 */
-	private static final String URL_GANHUO_FAV_ADD = AppConfig.URL_BASE + "user/ganhuo/fav/add";
-	private static final String URL_GANHUO_FAV_REMOVE = AppConfig.URL_BASE + "user/ganhuo/fav/remove";
-	/** 小黑板点赞 */
-	private static final String URL_BLACKBOARD_PRAISE = AppConfig.URL_BASE + "user/blackboard/praise";
-	/** 班级排行点赞 */
-	private static final String URL_CLASS_RANKING_PRAISE = AppConfig.URL_BASE + "user/class/ranking/praise";
-	/** 课堂笔记点赞 */
-	private static final String URL_CLASS_NOTES_PRAISE = AppConfig.URL_BASE + "user/class/notes/praise";
-
 	/**
 	 * 收藏帖子; on success the user's cached count goes up by one.
 	 */
 	public static void postFavAdd(Context context, String id) {
-		send(URL_FAV_ADD, "id", id, new QaFavAddListener(context));
+		send(AppConfig.URL_FAV_ADD, "id", id, new QaFavAddListener(context));
 	}
 
 	/**
 	 * 取消收藏帖子
 	 */
 	public static void postFavRemove(Context context, String id) {
-		send(URL_FAV_REMOVE, "id", id, new QaFavRemoveListener(context));
+		send(AppConfig.URL_FAV_REMOVE, "id", id, new QaFavRemoveListener(context));
 	}
 
 	/**
 	 * 收藏知识点
 	 */
 	public static void knowledgePointFavAdd(Context context, String id) {
-		send(URL_GANHUO_FAV_ADD, "id", id, new ToastFailureListener(context));
+		send(AppConfig.URL_GANHUO_FAV_ADD, "id", id, new ToastFailureListener(context));
 	}
 
 	/**
 	 * 取消收藏知识点
 	 */
 	public static void knowledgePointFavRemove(Context context, String id) {
-		send(URL_GANHUO_FAV_REMOVE, "id", id, new ToastFailureListener(context));
+		send(AppConfig.URL_GANHUO_FAV_REMOVE, "id", id, new ToastFailureListener(context));
 	}
 
 	/**
 	 * 小黑板点赞; the screen has counted it already, so only a failure is shown.
 	 */
 	public static void blackboardPraise(Context context, String id) {
-		send(URL_BLACKBOARD_PRAISE, "id", id, new ToastFailureListener(context));
+		send(AppConfig.URL_BLACKBOARD_PRAISE, "id", id, new ToastFailureListener(context));
 	}
 
 	/**
@@ -81,7 +68,7 @@ public class HttpRequestUtil {
 		BkzRequestParams params = new BkzRequestParams();
 		params.addQueryStringParameter("cid", courseId);
 		params.addQueryStringParameter("uid", uid);
-		new HttpUtil().send(HttpMethod.GET, URL_CLASS_RANKING_PRAISE, params, new SilentHttpLoadListenerA());
+		new HttpUtil().send(HttpMethod.GET, AppConfig.URL_CLASS_RANKING_PRAISE, params, new SilentHttpLoadListenerA());
 	}
 
 	/**
@@ -93,7 +80,7 @@ public class HttpRequestUtil {
 		BkzRequestParams params = new BkzRequestParams();
 		params.addQueryStringParameter("cid", courseId);
 		params.addQueryStringParameter("uid", uid);
-		new HttpUtil().send(HttpMethod.GET, URL_CLASS_NOTES_PRAISE, params, new SilentHttpLoadListenerB());
+		new HttpUtil().send(HttpMethod.GET, AppConfig.URL_CLASS_NOTES_PRAISE, params, new SilentHttpLoadListenerB());
 	}
 
 	private static void send(String url, String name, String value, OnHttpLoadListener listener) {

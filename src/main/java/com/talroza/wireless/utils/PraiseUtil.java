@@ -11,8 +11,6 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
  */
 public class PraiseUtil {
 
-	private static final String URL_VIDEO_PRAISE = AppConfig.URL_BASE + "user/teacher/video/praise";
-
 	/**
 	 * Sends the praise of a teacher video; the screen has counted it already, so only a failure
 	 * is shown.
@@ -23,6 +21,6 @@ public class PraiseUtil {
 		HttpUtil http = new HttpUtil();
 		http.cacheInMemory(false);
 		http.cacheOnDisc(false);
-		http.send(HttpMethod.GET, URL_VIDEO_PRAISE, params, new ToastFailureListener(context));
+		http.send(HttpMethod.GET, AppConfig.URL_TEACHER_VIDEO_PRAISE, params, new ToastFailureListener(context));
 	}
 }
