@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -214,6 +216,14 @@ public class ForumTest extends AppTest {
 		waitUntil(() -> UserAccount.getInstance().getUser().getCountQAFav() == 1);
 		assertTrue(requests().contains("/user/fav/add"));
 
+		// The expression panel writes into the reply, and its last cell takes the expression out again.
+		detail.findViewById(R.id.ib_keyboard).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView expressions = detail.findViewById(R.id.vp_contains).findViewById(R.id.gridview);
+		expressions.performItemClick(null, 0, 0);
+		assertEquals("[):]", text(detail, R.id.et_reply_content));
+		expressions.performItemClick(null, 20, 0);
+		assertEquals("", text(detail, R.id.et_reply_content));
 		((TextView) detail.findViewById(R.id.et_reply_content)).setText("八点");
 		detail.findViewById(R.id.btn_send).performClick();
 		waitUntil(() -> ShadowToast.showedToast("回复成功"));

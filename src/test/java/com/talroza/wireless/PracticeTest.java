@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.talroza.wireless.activities.AnswerSheetActivity;
 import com.talroza.wireless.activities.CheckPointActivity;
 import com.talroza.wireless.activities.CheckPointDetailActivity;
 import com.talroza.wireless.activities.CheckPointNew;
+import com.talroza.wireless.activities.CoursePicHomeWorkActivity;
+import com.talroza.wireless.activities.CoursePracticeDetail;
 import com.talroza.wireless.activities.DailyPractice;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HomeworkResultActivity;
@@ -317,6 +320,18 @@ public class PracticeTest extends AppTest {
 		assertTrue(shown(analysis.findViewById(R.id.quiz_pager)).contains("正确答案：A    你的答案：|解析：柠檬是酸的"));
 	}
 
+	/** The course tab's homework, its first day opened. */
+	private static ExpandableListView homework(HomeActivity home) throws Exception {
+		home.findViewById(R.id.tab_course).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ExpandableListView homework = home.findViewById(R.id.homework_list);
+		waitUntil(() -> homework.getExpandableListAdapter().getGroupCount() == 1);
+		withText(home.findViewById(R.id.course_tab_indicator), "作业").performClick();
+		homework.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return homework;
+	}
+
 	@Test
 	public void courseHomeworkIsAnsweredAndHandedIn() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -328,13 +343,7 @@ public class PracticeTest extends AppTest {
 		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":{\"choiceCount\":1,\"correctChoiceCount\":0,"
 				+ "\"subjectiveCount\":0,\"subjectiveScore\":0,\"subjectiveTotalScore\":0,\"correctChoicePercent\":0}}");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tab_course).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ExpandableListView homework = home.findViewById(R.id.homework_list);
-		waitUntil(() -> homework.getExpandableListAdapter().getGroupCount() == 1);
-		withText(home.findViewById(R.id.course_tab_indicator), "作业").performClick();
-		homework.expandGroup(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		ExpandableListView homework = homework(home);
 		assertTrue(sent().contains("/user/hwks/byday query={platform=android, version=1.0, terminal=student, token=t7, pagesize=20, pageid=1}"));
 		assertTrue(shown(homework).contains("第一单元测试|[新作业]|四级强化"));
 		homework.performItemClick(homework.getChildAt(1), 1, 0);
@@ -355,5 +364,37 @@ public class PracticeTest extends AppTest {
 		assertEquals(HomeworkResultActivity.class.getName(), result.getComponent().getClassName());
 		HomeworkResultActivity score = Robolectric.buildActivity(HomeworkResultActivity.class, result).setup().get();
 		assertTrue(shown(score.getWindow().getDecorView()).contains("客观题：|1道|  答对：|0道"));
+	}
+
+	@Test
+	public void pictureAndRecordingHomeworkShowTheirQuestion() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("guideShowed", true).putInt("LastLoadVersion", Integer.MAX_VALUE).commit();
+		answer("user/hwks/byday", "{\"success\":true,\"data\":[{\"day\":\"今天\",\"nowToday\":true,\"homeworks\":["
+				+ "{\"id\":42,\"type\":11,\"title\":\"看图作文\",\"doValid\":true,\"didStatus\":2,\"courseName\":\"四级强化\"},"
+				+ "{\"id\":43,\"type\":4,\"title\":\"朗读\",\"doValid\":true,\"courseName\":\"四级强化\"}]}]}");
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":[{\"id\":8,\"content\":\"Describe the picture.\","
+				+ "\"pics\":[\"" + System.getProperty("tk.api.base") + "p.jpg\"],\"audio\":\"" + System.getProperty("tk.api.base") + "a.mp3\"}]}}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ExpandableListView homework = homework(home);
+
+		// A handed-in picture homework shows its question, but can't be handed in again.
+		homework.performItemClick(homework.getChildAt(1), 1, 0);
+		Activity pictures = Robolectric.buildActivity(CoursePicHomeWorkActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitUntil(() -> "Describe the picture.".equals(((TextView) pictures.findViewById(R.id.homework_content)).getText().toString()));
+		assertTrue(sent().contains("/user/course/practice") && sent().contains("id=42"));
+		assertEquals(1, ((LinearLayout) pictures.findViewById(R.id.homework_pics)).getChildCount());
+		assertEquals("已提交", ((TextView) pictures.findViewById(R.id.homework_submit)).getText().toString());
+		assertEquals(View.GONE, pictures.findViewById(R.id.homework_add_pic).getVisibility());
+
+		// A new recording homework shows its question with its sound, ready to record.
+		homework.performItemClick(homework.getChildAt(2), 2, 0);
+		Activity recording = Robolectric.buildActivity(CoursePracticeDetail.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitUntil(() -> "Describe the picture.".equals(((TextView) recording.findViewById(R.id.practice_content)).getText().toString()));
+		assertTrue(sent().contains("id=43"));
+		assertEquals(1, ((LinearLayout) recording.findViewById(R.id.practice_pics)).getChildCount());
+		assertEquals(View.VISIBLE, recording.findViewById(R.id.practice_audio).getVisibility());
+		assertTrue(recording.findViewById(R.id.practice_submit).isEnabled());
+		assertEquals(View.VISIBLE, recording.findViewById(R.id.practice_record).getVisibility());
 	}
 }

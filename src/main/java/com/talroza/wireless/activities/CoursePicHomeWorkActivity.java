@@ -19,6 +19,7 @@ import com.talroza.wireless.beans.QuestionInfo;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.utils.HttpUtil;
+import com.talroza.wireless.utils.OnHttpLoadListener;
 import com.talroza.wireless.utils.TDevice;
 import com.talroza.wireless.views.EmptyLayout;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -61,7 +62,7 @@ public class CoursePicHomeWorkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_pic_homework);
 		initView();
-		loadHomework();
+		load(homeworkId, new PicHomeworkLoadListener(this));
 	}
 
 	@Override
@@ -78,45 +79,63 @@ public class CoursePicHomeWorkActivity extends BaseActivity {
 		myPicsAdapter = new LocalPicsAdapter();
 		myPicsGrid.setAdapter(myPicsAdapter);
 		myPicsGrid.setOnItemClickListener(new ImageItemClickListener(this, myPics));
-		View addButton = getViewById(R.id.homework_add_pic, true);
-		if (getIntent().getBooleanExtra("isFinished", false)) {
+		showFinished(this, submitContainer, submitButton, getViewById(R.id.homework_add_pic, true));
+	}
+
+	/** A finished homework ("isFinished") can't be submitted again, nor answered anew. */
+	static void showFinished(BaseActivity activity, View submitContainer, TextView submitButton, View answerButton) {
+		if (activity.getIntent().getBooleanExtra("isFinished", false)) {
 			submitContainer.setEnabled(false);
 			submitButton.setText("已提交");
 			submitButton.setEnabled(false);
-			addButton.setVisibility(View.GONE);
+			answerButton.setVisibility(View.GONE);
 		}
 	}
 
-	private void loadHomework() {
+	/** 作业题目 ("id"), for this screen and 录音练习 */
+	static void load(String homeworkId, OnHttpLoadListener listener) {
 		BkzRequestParams params = new BkzRequestParams();
 		params.addQueryStringParameter("id", homeworkId);
 		HttpUtil httpUtil = new HttpUtil();
 		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_COURSE_PRACTICE, params, new PicHomeworkLoadListener(this));
+		httpUtil.send(HttpMethod.GET, AppConfig.URL_COURSE_PRACTICE, params, listener);
 	}
 
-	/** The homework is the first of "data.questions"; anything else is reported. */
 	final void handleResponse(String data) {
+		QuestionInfo question = showQuestion(this, data, contentText, picsLayout, new HomeworkImageClickListener(this));
+		if (question != null) {
+			picsView = question;
+		}
+	}
+
+	/**
+	 * The homework is the first of "data.questions": its text and pictures are shown and it is
+	 * returned. Anything else is reported, and gives null.
+	 */
+	static QuestionInfo showQuestion(BaseActivity activity, String data, TextView contentText, LinearLayout picsLayout,
+			View.OnClickListener picsListener) {
 		if (StringUtils.isEmpty(data)) {
-			return;
+			return null;
 		}
 		LogUtils.d(data);
 		try {
 			JSONObject json = new JSONObject(data);
 			if (!json.getBoolean("success")) {
-				showToast(json.getString("messages"));
-				return;
+				activity.showToast(json.getString("messages"));
+				return null;
 			}
 			List<QuestionInfo> questions = JSON.parseArray(json.getJSONObject("data").getString("questions"), QuestionInfo.class);
 			if (questions == null || questions.isEmpty()) {
-				showToast(R.string.no_data);
-				return;
+				activity.showToast(R.string.no_data);
+				return null;
 			}
-			picsView = questions.get(0);
-			contentText.setText(picsView.getContent());
-			showQuestionPics(this, picsLayout, picsView.getPics(), new HomeworkImageClickListener(this));
+			QuestionInfo question = questions.get(0);
+			contentText.setText(question.getContent());
+			showQuestionPics(activity, picsLayout, question.getPics(), picsListener);
+			return question;
 		} catch (Exception e) {
-			showToast(R.string.load_failed);
+			activity.showToast(R.string.load_failed);
+			return null;
 		}
 	}
 
@@ -178,7 +197,7 @@ public class CoursePicHomeWorkActivity extends BaseActivity {
 			break;
 		case R.id.emptylayout:
 			emptyLayout.setErrorType(2);
-			loadHomework();
+			load(homeworkId, new PicHomeworkLoadListener(this));
 			break;
 		default:
 			break;

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionInfo;
@@ -21,12 +20,8 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
-import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
-import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * 录音练习: shows the homework ("id") with its pictures and sound; the student records an answer,
@@ -55,7 +50,7 @@ public class CoursePracticeDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_practice_detail);
 		initView();
-		loadPractice();
+		CoursePicHomeWorkActivity.load(homeworkId, new PracticeLoadListener(this));
 	}
 
 	@Override
@@ -71,45 +66,14 @@ public class CoursePracticeDetail extends BaseActivity {
 		myAudioLayout = getViewById(R.id.practice_my_audio, true);
 		submitContainer = getViewById(R.id.practice_submit_container, true);
 		submitButton = getViewById(R.id.practice_submit);
-		if (getIntent().getBooleanExtra("isFinished", false)) {
-			submitContainer.setEnabled(false);
-			submitButton.setText("已提交");
-			submitButton.setEnabled(false);
-			recordButton.setVisibility(View.GONE);
-		}
+		CoursePicHomeWorkActivity.showFinished(this, submitContainer, submitButton, recordButton);
 	}
 
-	private void loadPractice() {
-		BkzRequestParams params = new BkzRequestParams();
-		params.addQueryStringParameter("id", homeworkId);
-		HttpUtil httpUtil = new HttpUtil();
-		httpUtil.cacheOnDisc(false);
-		httpUtil.send(HttpMethod.GET, AppConfig.URL_COURSE_PRACTICE, params, new PracticeLoadListener(this));
-	}
-
-	/** The homework is the first of "data.questions"; anything else is reported. */
 	final void handleResponse(String data) {
-		if (StringUtils.isEmpty(data)) {
-			return;
-		}
-		LogUtils.d(data);
-		try {
-			JSONObject json = new JSONObject(data);
-			if (!json.getBoolean("success")) {
-				showToast(json.getString("messages"));
-				return;
-			}
-			List<QuestionInfo> questions = JSON.parseArray(json.getJSONObject("data").getString("questions"), QuestionInfo.class);
-			if (questions == null || questions.isEmpty()) {
-				showToast(R.string.no_data);
-				return;
-			}
-			picsView = questions.get(0);
-			contentText.setText(picsView.getContent());
-			CoursePicHomeWorkActivity.showQuestionPics(this, picsLayout, picsView.getPics(), new PracticeImageClickListener(this));
+		QuestionInfo question = CoursePicHomeWorkActivity.showQuestion(this, data, contentText, picsLayout, new PracticeImageClickListener(this));
+		if (question != null) {
+			picsView = question;
 			audioLayout.setVisibility(StringUtils.isEmpty(picsView.getAudio()) ? View.GONE : View.VISIBLE);
-		} catch (Exception e) {
-			showToast(R.string.load_failed);
 		}
 	}
 
@@ -189,7 +153,7 @@ public class CoursePracticeDetail extends BaseActivity {
 			break;
 		case R.id.emptylayout:
 			emptyLayout.setErrorType(2);
-			loadPractice();
+			CoursePicHomeWorkActivity.load(homeworkId, new PracticeLoadListener(this));
 			break;
 		default:
 			break;

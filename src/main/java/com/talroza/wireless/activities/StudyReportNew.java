@@ -66,15 +66,10 @@ public class StudyReportNew extends BaseActivity implements AdapterView.OnItemCl
 	 * data holds wrongCount and the wrongItems list.
 	 */
 	final void parseReportData(String response) {
-		if (StringUtils.isEmpty(response))
-			return;
-		LogUtils.d(response);
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!json.getBoolean("success")) {
-				showToast(json.getString("messages"));
+			JSONObject json = successJson(this, response);
+			if (json == null)
 				return;
-			}
 			JSONObject data = json.getJSONObject("data");
 			summaryView.setText("累计错题 " + data.getInt("wrongCount") + " 道，点一道题再做一遍");
 			wrongItems = JSON.parseArray(data.getString("wrongItems"), WrongItem.class);
@@ -82,6 +77,22 @@ public class StudyReportNew extends BaseActivity implements AdapterView.OnItemCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The answer when it is JSON with "success" true; otherwise null, after its "messages" are
+	 * shown (none for an empty answer). Also for 学习统计 and 学习建议.
+	 */
+	static JSONObject successJson(BaseActivity activity, String response) throws JSONException {
+		if (StringUtils.isEmpty(response))
+			return null;
+		LogUtils.d(response);
+		JSONObject json = new JSONObject(response);
+		if (!json.getBoolean("success")) {
+			activity.showToast(json.getString("messages"));
+			return null;
+		}
+		return json;
 	}
 
 	@Override

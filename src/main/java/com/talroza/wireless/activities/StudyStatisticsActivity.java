@@ -7,12 +7,10 @@ import android.widget.ListView;
 import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.common.BkzRequestParams;
-import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.HttpUtil;
 import com.talroza.wireless.views.EmptyLayout;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,15 +50,10 @@ public class StudyStatisticsActivity extends BaseActivity {
 	 * e.g. studyMinutes 135 shows as 2小时15分钟.
 	 */
 	final void parseData(String response) {
-		if (StringUtils.isEmpty(response))
-			return;
-		LogUtils.d(response);
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!json.getBoolean("success")) {
-				showToast(json.getString("messages"));
+			JSONObject json = StudyReportNew.successJson(this, response);
+			if (json == null)
 				return;
-			}
 			JSONObject data = json.getJSONObject("data");
 			int minutes = data.optInt("studyMinutes");
 			List<String> rows = new ArrayList<String>();
