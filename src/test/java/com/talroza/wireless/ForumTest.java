@@ -28,13 +28,19 @@ import com.talroza.wireless.activities.AnswerDetailActivity;
 import com.talroza.wireless.activities.CannotQuizActivity;
 import com.talroza.wireless.activities.DynasComments;
 import com.talroza.wireless.activities.EditQuestionActivity;
+import com.talroza.wireless.activities.ExamDiary;
 import com.talroza.wireless.activities.FriendCircle;
+import com.talroza.wireless.activities.GroupCircleItemActivity;
 import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.MyFriendListActivity;
 import com.talroza.wireless.activities.MyKaoyou;
+import com.talroza.wireless.activities.MyQuestionsActivity;
 import com.talroza.wireless.activities.OnlineQuestionsActivity;
 import com.talroza.wireless.activities.OtherCenterActivity;
+import com.talroza.wireless.activities.OtherUserInfoActivity;
 import com.talroza.wireless.activities.PostDetailActivity;
 import com.talroza.wireless.activities.PostListActivity;
+import com.talroza.wireless.activities.PraiseListActivity;
 import com.talroza.wireless.activities.QuestionDetailActivity;
 import com.talroza.wireless.activities.QuestionReplyDetailActivity;
 import com.talroza.wireless.activities.SchoolPostActivity;
@@ -42,6 +48,7 @@ import com.talroza.wireless.activities.SearchList;
 import com.talroza.wireless.activities.SendDynasActivity;
 import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.beans.CircleInfo;
+import com.talroza.wireless.beans.GroupTopic;
 import com.talroza.wireless.beans.ImageItem;
 import com.talroza.wireless.beans.OnlineQuestionInfo;
 import com.talroza.wireless.beans.SchoolInfo;
@@ -271,6 +278,11 @@ public class ForumTest extends AppTest {
 		comments.findViewById(R.id.msg_praise_layout).performClick();
 		assertEquals("1人觉得很赞", text(comments, R.id.activity_dynas_textView_praise));
 		waitUntil(() -> requests().contains("GET /prep/dyna/praise"));
+		// the praise count opens the list of who praised it
+		comments.findViewById(R.id.activity_dynas_textView_praise).performClick();
+		Intent praisers = shadowOf(comments).getNextStartedActivity();
+		assertEquals(PraiseListActivity.class.getName(), praisers.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(PraiseListActivity.class, praisers).setup().get().isFinishing());
 		((TextView) comments.findViewById(R.id.activity_dynas_edit_comment)).setText("谢谢");
 		comments.findViewById(R.id.activity_dynas_btn_send).performClick();
 		waitUntil(() -> commentList.getAdapter().getCount() == 4);
@@ -285,6 +297,54 @@ public class ForumTest extends AppTest {
 		waitUntil(() -> text(center, R.id.nameView).equals("小红"));
 		assertEquals("第一中学", text(center, R.id.tv_school));
 		assertEquals(View.GONE, center.findViewById(R.id.emptylayout).getVisibility());
+	}
+
+	/** The exam diary (legacy screen, no opener): its header above the friends' news shows the user's score. */
+	@Test
+	public void examDiaryHeader() throws Exception {
+		answer("prep/exam/diary", "{\"success\":true,\"data\":{\"my\":{\"score\":\"85\",\"orderScore\":3,\"count\":4},\"all\":{\"count\":8}}}");
+		answer("prep/message/dynamic", "{\"success\":true,\"pageData\":{\"data\":[]}}");
+		ExamDiary diary = Robolectric.buildActivity(ExamDiary.class).setup().get();
+		ListView list = diary.findViewById(R.id.list_news);
+		waitUntil(() -> sent("GET /prep/exam/diary"));
+		waitUntil(() -> withText(list.getAdapter().getView(0, null, list), "85") != null);
+	}
+
+	/** Another user's page (legacy screen, no opener): 提问 and 好友 open that user's lists, not mine. */
+	@Test
+	public void otherUserInfoLists() throws Exception {
+		answer("prep/homeview", "{\"success\":true,\"data\":{\"id\":9,\"alias\":\"小红\"}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserInfoActivity.class).putExtra("id", 9);
+		OtherUserInfoActivity other = Robolectric.buildActivity(OtherUserInfoActivity.class, intent).setup().get();
+		ListView list = other.findViewById(R.id.lst_dynas);
+		waitUntil(() -> list.getAdapter() != null && list.getHeaderViewsCount() == 1);
+		View head = list.getAdapter().getView(0, null, list);
+		head.findViewById(R.id.btn_questions).performClick();
+		Intent questions = shadowOf(other).getNextStartedActivity();
+		assertEquals(MyQuestionsActivity.class.getName(), questions.getComponent().getClassName());
+		MyQuestionsActivity theirs = Robolectric.buildActivity(MyQuestionsActivity.class, questions).setup().get();
+		assertEquals(theirs.getString(R.string.others_questions, "小红"), text(theirs, R.id.tv_head_title));
+		head.findViewById(R.id.btn_friends).performClick();
+		Intent friends = shadowOf(other).getNextStartedActivity();
+		assertEquals(MyFriendListActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals(5, friends.getIntExtra("which", 0));
+		assertEquals(9, friends.getIntExtra("id", 0));
+	}
+
+	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */
+	@Test
+	public void groupTopicTextReply() throws Exception {
+		answer("forum/topics/info", "{\"success\":true}");
+		answer("forum/topics/reply", "{\"success\":true}");
+		GroupTopic topic = JSON.parseObject("{\"id\":51,\"author\":{\"alias\":\"小红\"},\"content\":{\"content\":\"周末去图书馆吗？\"}}", GroupTopic.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCircleItemActivity.class).putExtra("viewbean", topic);
+		GroupCircleItemActivity item = Robolectric.buildActivity(GroupCircleItemActivity.class, intent).setup().get();
+		((TextView) item.findViewById(R.id.input_edit_text)).setText("同去");
+		item.findViewById(R.id.input_submit_button).performClick();
+		waitUntil(() -> ShadowToast.showedToast("发布成功！"));
+		String reply = requests().substring(requests().indexOf("POST /forum/topics/reply"));
+		assertTrue(reply.contains("name=\"topicId\""));
+		assertFalse(reply.contains("filename"));
 	}
 
 	/** Adding a friend: the circle's button opens the search, a found user gets the request. */

@@ -271,7 +271,7 @@ public class DynasComments extends BaseActivity{
 				Toast.makeText(this, "还没有人点赞噢", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(this,PraiseListActivity.class);
-				intent.putExtra("id", dynasId);
+				intent.putExtra("id", Integer.parseInt(dynasId));
 				startActivity(intent);
 			}
 			break;

@@ -211,6 +211,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 		loadingText = ((TextView) loadMoreFooter.findViewById(R.id.load_text));
 
 		loadMoreFooter.setOnClickListener(this);
+		newsListView.addHeaderView(headerView);
 		newsListView.addFooterView(loadMoreFooter);
 
 		newsAdapter = new FriendNewsAdapter(this);

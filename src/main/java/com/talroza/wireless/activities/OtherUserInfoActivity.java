@@ -213,14 +213,14 @@ public class OtherUserInfoActivity extends BaseActivity {
 		case R.id.btn_questions:
 			// 跳转我的提问界面
 			Intent intent = new Intent(this, MyQuestionsActivity.class);
-			intent.putExtra("which", 1);
+			intent.putExtra("which", 5);
 			intent.putExtra("name", mUser.alias);
 			intent.putExtra("id", mUser.id);
 			startActivity(intent);
 			break;
 		case R.id.btn_friends:
 			Intent intentW = new Intent(this, MyFriendListActivity.class);
-			intentW.putExtra("which", 1);
+			intentW.putExtra("which", 5);
 			intentW.putExtra("name", mUser.alias);
 			intentW.putExtra("id", mUser.id);
 			startActivity(intentW);
