@@ -211,7 +211,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btn_questions:
-			// 跳转我的提问界面
+			// 跳转该用户的提问界面
 			Intent intent = new Intent(this, MyQuestionsActivity.class);
 			intent.putExtra("which", 5);
 			intent.putExtra("name", mUser.alias);
