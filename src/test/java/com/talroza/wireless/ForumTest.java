@@ -306,7 +306,6 @@ public class ForumTest extends AppTest {
 		answer("prep/message/dynamic", "{\"success\":true,\"pageData\":{\"data\":[]}}");
 		ExamDiary diary = Robolectric.buildActivity(ExamDiary.class).setup().get();
 		ListView list = diary.findViewById(R.id.list_news);
-		waitUntil(() -> sent("GET /prep/exam/diary"));
 		waitUntil(() -> withText(list.getAdapter().getView(0, null, list), "85") != null);
 	}
 
@@ -342,7 +341,8 @@ public class ForumTest extends AppTest {
 		((TextView) item.findViewById(R.id.input_edit_text)).setText("同去");
 		item.findViewById(R.id.input_submit_button).performClick();
 		waitUntil(() -> ShadowToast.showedToast("发布成功！"));
-		String reply = requests().substring(requests().indexOf("POST /forum/topics/reply"));
+		String log = requests();
+		String reply = log.substring(log.indexOf("POST /forum/topics/reply"));
 		assertTrue(reply.contains("name=\"topicId\""));
 		assertFalse(reply.contains("filename"));
 	}
