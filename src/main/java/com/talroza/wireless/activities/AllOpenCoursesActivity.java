@@ -37,6 +37,7 @@ public class AllOpenCoursesActivity extends BaseActivity implements OnLoadMoreLi
 	
 	private OpenCoursesAdapter adapter;
 	private List<CourseInfo> courses = new ArrayList<CourseInfo>();
+	private View footerSpacer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,11 @@ public class AllOpenCoursesActivity extends BaseActivity implements OnLoadMoreLi
 					// and retry reset pageid to 0 first.
 					if(pageid==1){
 						courses.clear();
+						listView.setCanLoadMore(true);
+						if(footerSpacer != null){
+							listView.removeFooterView(footerSpacer);
+							footerSpacer = null;
+						}
 					}
 					String data = jsonObject.getString("data");
 					List<CourseInfo> tmp = JSON.parseArray(data, CourseInfo.class);
@@ -146,12 +152,15 @@ public class AllOpenCoursesActivity extends BaseActivity implements OnLoadMoreLi
 					// is added.
 					if(adapter.getCount() < pageid*20){
 						listView.setCanLoadMore(false);
-						View view = new View(this);
-						view.setLayoutParams(
-								new AbsListView.LayoutParams(
-										AbsListView.LayoutParams.MATCH_PARENT,
-										DimenUtils.dip2px(this, 5)));
-						listView.addFooterView(view);
+						if(footerSpacer == null){
+							View view = new View(this);
+							view.setLayoutParams(
+									new AbsListView.LayoutParams(
+											AbsListView.LayoutParams.MATCH_PARENT,
+											DimenUtils.dip2px(this, 5)));
+							listView.addFooterView(view);
+							footerSpacer = view;
+						}
 					}
 				}else{
 					showToast(jsonObject.getString("messages"));
