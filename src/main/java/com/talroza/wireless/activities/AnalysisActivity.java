@@ -216,7 +216,7 @@ public class AnalysisActivity extends BaseActivity {
 						for (int i = 0; (listCalsInfo!=null&&i < listCalsInfo.size()); i++) {
 							list.add(listCalsInfo.get(i).getTotal());
 						}
-						max=Collections.max(list);
+						max = list.isEmpty() ? 0 : Collections.max(list);
 					}
 
 					for (int i = 0; (listCalsInfo!=null&&i < listCalsInfo.size()); i++) {
@@ -269,6 +269,7 @@ public class AnalysisActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				emptyLayout.setErrorType(1);
 			}
 		}
 	}
