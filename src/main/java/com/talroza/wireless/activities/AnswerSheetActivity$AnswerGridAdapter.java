@@ -41,7 +41,7 @@ class AnswerSheetActivity$AnswerGridAdapter extends BaseAdapter
 		boolean createNewObject = false;
 		int t = 0;
 		// For example, [C1, q, q, C2, q] gives chapters [C1, C2] and headerCounts [2, 1].
-		// Questions before the first chapter are counted under no header.
+		// Questions before the first chapter are counted under a leading header with no chapter.
 		for (int i = 0; i < size; i++) {
 			QuizItem item = answersheetactivity.displayItems.get(i);
 			if(item instanceof ChapterItem){
@@ -49,6 +49,10 @@ class AnswerSheetActivity$AnswerGridAdapter extends BaseAdapter
 				if(!createNewObject){
 					chapters = new ArrayList<ChapterItem>();
 					headerCounts = new ArrayList<Integer>();
+					if(i > 0){
+						chapters.add(null);
+						headerCounts.add(Integer.valueOf(i));
+					}
 				}
 				ChapterItem ci = (ChapterItem) item;
 				createNewObject = true;
@@ -99,7 +103,7 @@ class AnswerSheetActivity$AnswerGridAdapter extends BaseAdapter
 			hv = (AnswerSheetActivity$AnswerGridAdapter$HeaderViewHolder) convertView.getTag();
 		}
 		ChapterItem item = chapters.get(position);
-		hv.textView.setText(item.title);
+		hv.textView.setText(item == null ? "" : item.title);
 		return convertView;
 	}
 
