@@ -32,7 +32,7 @@ public class AnswerSheetActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private boolean allQuestionsAnswered(){
 		for (QuizItem quizItem : quizItems) {
-			if(quizItem.userAnswers.size() == 0){
+			if(quizItem.userAnswers == null || quizItem.userAnswers.size() == 0){
 				return false;
 			}
 		}
