@@ -40,6 +40,7 @@ class AudioBatchCallback extends RequestCallBack<String> {
 			activity.startDownload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("获取失败");
 		}
 	}
 
