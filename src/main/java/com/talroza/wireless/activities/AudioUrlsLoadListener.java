@@ -33,8 +33,9 @@ class AudioUrlsLoadListener extends OnHttpLoadListener {
             }
 
         } catch (Exception e) {
-            // Parse errors are only printed, so the status text is left unchanged.
+            // Parse errors are printed and reported the same way as a failed request.
             e.printStackTrace();
+            onFailure(response);
         }
     }
 
