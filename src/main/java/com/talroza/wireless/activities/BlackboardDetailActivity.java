@@ -499,6 +499,7 @@ public class BlackboardDetailActivity extends BaseActivity implements RefreshLis
             tempImagePaths.add(tempFilePath);
           } catch (IOException e) {
             e.printStackTrace();
+            tempImageFile = null;
           }
           if (tempImageFile != null)
             multipartEntity.addPart("pic", new FileBody(tempImageFile));
