@@ -104,10 +104,17 @@ public class BlackboardListActivity extends BaseActivity implements
 					// match the pagesize sent in requestPage.
 					if (adapter.getCount() < pageid * 15) {
 						listView.setCanLoadMore(false);
+					} else {
+						listView.setCanLoadMore(true);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (blackboards.isEmpty()) {
+					// Shown instead of the empty view, which would lie under it.
+					retry.setVisibility(View.VISIBLE);
+					return;
+				}
 			}
 			// The empty view is attached only after a non-empty response, so it stays hidden while
 			// the first request is pending.
