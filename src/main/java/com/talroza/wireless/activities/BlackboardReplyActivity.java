@@ -285,6 +285,7 @@ public class BlackboardReplyActivity extends BaseActivity implements
 						// A thumbnail path is recorded only for images whose compression finished.
 						thumbnail.add(selectedImages.get(i).getThumbnailPath());
 					} catch (IOException e) {
+						temp = null;
 						e.printStackTrace();
 					}
 					// When no temp file was made, the original file is uploaded instead, so every
@@ -331,7 +332,7 @@ public class BlackboardReplyActivity extends BaseActivity implements
 		// 图片展示
 		selectedImages = new ArrayList<ImageItem>();
 
-		if (!StringUtils.isEmpty(lastLoadPic)) {
+		if (isInit) {
 			List<ImageItem> list1 = JSON.parseArray(PreferenceUtils
 					.getPrefString(this, "pic_array", null), ImageItem.class);
 			selectedImages.addAll(list1);
@@ -494,7 +495,7 @@ public class BlackboardReplyActivity extends BaseActivity implements
 		super.onCreate(arg0);
 		setContentView(R.layout.activicity_blackboard_reply);
 		// A non-null state means the activity was recreated. lastLoadPic must be read before
-		// initView, which reloads "pic_array" only when lastLoadPic is set, so a fresh start
+		// initView, which reloads "pic_array" only when recreated, so a fresh start
 		// begins with no images.
 		if (arg0 != null) {
 			isInit = true;
@@ -505,6 +506,13 @@ public class BlackboardReplyActivity extends BaseActivity implements
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		this.initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		PreferenceUtils.setPrefString(this, "pic_array",
+				JSON.toJSONString(selectedImages));
 	}
 
 	@Override
