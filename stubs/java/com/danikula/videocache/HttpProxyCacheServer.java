@@ -58,6 +58,12 @@ public class HttpProxyCacheServer {
 		set.add(listener);
 	}
 
+	public synchronized void unregisterCacheListener(CacheListener listener) {
+		for (Set<CacheListener> set : listeners.values()) {
+			set.remove(listener);
+		}
+	}
+
 	public String getProxyUrl(String url) {
 		File file = new File(cacheRoot, names.generate(url));
 		if (file.isFile()) {

@@ -136,7 +136,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (adapter.getCount() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			emptyLayout.setErrorType(15, "暂无缓存课程");
 		}
 	}
@@ -245,6 +245,9 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 		if (playbackReceiver != null) {
 			unregisterReceiver(playbackReceiver);
 		}
+		if (proxyServer != null) {
+			proxyServer.unregisterCacheListener(this);
+		}
 	}
 
 	/**
@@ -309,13 +312,22 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 			// 缓存完毕
 			PreferenceUtils.setPrefBoolean(this, url.hashCode() + "", true);
 			try {
-				SectionInfo tsi = new SectionInfo();
-				tsi.setId(currentSection.getId());
-				tsi.setTitle(currentSection.getTitle());
-				tsi.setVideo(url);
-				tsi.setCourseId(course.getId() + "");
-				DbUtils db = DbUtils.create(this, "cache_video.db");
-				db.saveOrUpdate(tsi);
+				SectionInfo src = null;
+				for (SectionInfo s : sections) {
+					if (url.equals(s.getVideo())) {
+						src = s;
+						break;
+					}
+				}
+				if (src != null) {
+					SectionInfo tsi = new SectionInfo();
+					tsi.setId(src.getId());
+					tsi.setTitle(src.getTitle());
+					tsi.setVideo(url);
+					tsi.setCourseId(course.getId() + "");
+					DbUtils db = DbUtils.create(this, "cache_video.db");
+					db.saveOrUpdate(tsi);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -337,6 +349,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:// 缓冲完成
 			if (resumeAfterBuffering) { // 是否需要恢复
+				resumeAfterBuffering = false;
 				startPlayback();
 			}
 			bufferingIndicator.setVisibility(View.GONE);
@@ -366,9 +379,9 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 	}
 
 	/**
-	 * Starts true and is not cleared anywhere in this class, so every BUFFERING_END calls start.
+	 * Set when BUFFERING_START pauses playback; BUFFERING_END clears it and calls start.
 	 */
-	private boolean resumeAfterBuffering = true;
+	private boolean resumeAfterBuffering = false;
 
 	/**
 	 * 横竖屏切换监听
