@@ -173,7 +173,7 @@ public class CampusAmbassador extends BaseActivity implements
 					rankList.setAdapter(new CARankAdapter(CampusAmbassador.this,
 							list));
 					if (list == null || list.size() == 0) {
-						rankEmptyView.setVisibility(View.GONE);
+						rankEmptyView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					rankEmptyView.setVisibility(View.GONE);
