@@ -24,6 +24,7 @@ class CategoryListRequestCallBack extends OnHttpLoadListener {
 	@Override
 	public void onSuccess(String result) {
 		LogUtils.d(result);
+		activity.stopLoadingStatus();
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (obj.getString("success").equals("true")) {
