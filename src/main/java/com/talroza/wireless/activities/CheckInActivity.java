@@ -130,7 +130,7 @@ public class CheckInActivity extends ShakeBaseActivity {
 	}
 
 	private void dismissProcess() {
-		if (!isFinishing() && mSubmitProcess != null
+		if (mSubmitProcess != null
 				&& mSubmitProcess.isShowing()) {
 			mSubmitProcess.dismiss();
 		}
@@ -221,6 +221,7 @@ public class CheckInActivity extends ShakeBaseActivity {
 						mCheckinDoing=false;
 					} catch (Exception e) {
 						e.printStackTrace();
+						mCheckinDoing=false;
 					}
 				}
 
