@@ -56,6 +56,8 @@ public class CheckPointDetailActivity extends BaseActivity {
 
   public static SoundPool pool;
 
+  private SoundPool ownPool;
+
   public static int position;
 
   public static String pointLabel;
@@ -183,6 +185,7 @@ public class CheckPointDetailActivity extends BaseActivity {
     // At most one stream plays at a time. Sounds are loaded in the order touch, score_1,
     // score_1_5, score_2.
     pool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+    ownPool = pool;
     pool.load(this, R.raw.touch, 1);
     pool.load(this, R.raw.score_1, 1);
     pool.load(this, R.raw.score_1_5, 1);
@@ -454,6 +457,12 @@ public class CheckPointDetailActivity extends BaseActivity {
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    ownPool.release();
+    super.onDestroy();
   }
 
   @Override
