@@ -148,11 +148,12 @@ public class ChooseCategoryForWork extends BaseActivity implements View.OnClickL
 
       if (user.homeworkCategory != null && user.homeworkCategory.getId() == subjectInfos.get(i).getId()) {
         radioButton.setChecked(true);
-        // The listener is never removed, so it scrolls to the checked button before every draw.
+        // The listener removes itself on the first draw, so it scrolls to the checked button once.
         // Returning true lets each draw proceed.
         radioButton.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
           @Override
           public boolean onPreDraw() {
+            radioButton.getViewTreeObserver().removeOnPreDrawListener(this);
             int top = radioButton.getTop();
             scrollView.scrollTo(0, top);
             return true;
