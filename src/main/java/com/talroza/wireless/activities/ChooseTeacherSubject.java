@@ -145,7 +145,7 @@ public class ChooseTeacherSubject extends BaseActivity {
 
 									populateList();
 								} else {
-									showToast(json.getString("message"));
+									showToast(json.getString("messages"));
 								}
 							} catch (JSONException e) {
 								showToast(R.string.toast_network_error);
