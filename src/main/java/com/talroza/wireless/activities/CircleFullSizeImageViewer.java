@@ -110,7 +110,8 @@ public class CircleFullSizeImageViewer extends BaseActivity implements SensorEve
 		mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		// This listener stays registered until onDestroy, so tilt events keep arriving while the
 		// activity is paused.
-		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+		if(!mFrom.equals("item"))
+			mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 		
 		View rightBtn = View.inflate(CircleFullSizeImageViewer.this, R.layout.actionbar_right_button, null);
 		TextView tv = (TextView) rightBtn.findViewById(R.id.actionbar_right_button);
@@ -151,17 +152,24 @@ public class CircleFullSizeImageViewer extends BaseActivity implements SensorEve
 	
 	private void confirm()
 	{
+		OutputStream os = null;
 		try 
 		{
 			// This always writes JPEG at quality 100, whatever the file's original format was. A
 			// failure is only logged, and RESULT_CONFIRM is still returned.
-			OutputStream os = new FileOutputStream(mPicUrl);
+			os = new FileOutputStream(mPicUrl);
 			mResultBmp.compress(Bitmap.CompressFormat.JPEG, 100, os);	
-			os.close();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(os != null)
+			{
+				try { os.close(); } catch(Exception e) { e.printStackTrace(); }
+			}
 		}
 	}
 
