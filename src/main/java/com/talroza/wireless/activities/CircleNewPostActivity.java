@@ -153,6 +153,7 @@ public class CircleNewPostActivity extends ForumPostBaseActivity {
 		    		t1 = t1 >= 100 ? 100 : t1;
 		    		options.inSampleSize = t1;
 		    		bm = BitmapFactory.decodeFile(mTempImageFile.getAbsolutePath(), options);
+		    		if(bm != null)
 		    		try
 		    		{	
 			    		// The downscaled image replaces the temp file in place. Write errors are
