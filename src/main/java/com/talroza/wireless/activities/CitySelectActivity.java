@@ -18,8 +18,10 @@ public class CitySelectActivity extends BaseActivity {
 		setContentView(R.layout.activity_select_city);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// The fragment is added on every onCreate, including when the activity is recreated.
-		ft.add(R.id.container, new CitySelectionFragment());
+		// The fragment is added only on first creation; when recreated, the restored one is kept.
+		if (savedInstanceState == null) {
+			ft.add(R.id.container, new CitySelectionFragment());
+		}
 		ft.commit();
 	}
 
