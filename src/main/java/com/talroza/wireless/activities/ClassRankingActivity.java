@@ -163,6 +163,8 @@ CategoryCourseListener,OnChoosePicListener,OnLoadMoreListener,OnRefreshListener{
 		if(!TDevice.hasInternet()){
 			showToast(R.string.cannot_link_net);
 			listView.onRefreshComplete();
+		} else if(classInfo == null){
+			listView.onRefreshComplete();
 		} else {
 			// Reset to 0 because loadRankings increments before sending, so this requests page 1.
 			pageid = 0;
@@ -174,6 +176,10 @@ CategoryCourseListener,OnChoosePicListener,OnLoadMoreListener,OnRefreshListener{
 	 */
 	@Override
 	public void onLoadMore() {
+		if(classInfo == null){
+			listView.onLoadMoreComplete();
+			return;
+		}
 		loadRankings(classInfo.getId());
 	}
 
@@ -325,6 +331,7 @@ CategoryCourseListener,OnChoosePicListener,OnLoadMoreListener,OnRefreshListener{
 			multipartEntity.addPart("note", fileBody);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.setBodyEntity(multipartEntity);
 		HttpUtil httpUtil = new HttpUtil();
