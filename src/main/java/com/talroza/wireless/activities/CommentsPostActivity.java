@@ -343,7 +343,8 @@ public class CommentsPostActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (mNeedConfirmBackKey && keyCode == KeyEvent.KEYCODE_BACK) { // back
+		if (mNeedConfirmBackKey && keyCode == KeyEvent.KEYCODE_BACK
+				&& checkModification()) { // back
 																		// button
 			return true;
 		}
@@ -472,6 +473,9 @@ public class CommentsPostActivity extends BaseActivity implements TextWatcher {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (mSendingProgress != null) {
+				mSendingProgress.dismiss();
+			}
 			BizResponse postReviewResponse = (BizResponse) result;
 			if (postReviewResponse != null) {
 				if (postReviewResponse.isSuccess()) {
@@ -535,6 +539,9 @@ public class CommentsPostActivity extends BaseActivity implements TextWatcher {
 				input = cResolver.openInputStream(mImageUri);
 				Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
 				input.close();
+				if (bitmap == null) {
+					return;
+				}
 				File path = new File(Environment.getExternalStorageDirectory(),	UPLOAD_IMG);
 				FileOutputStream out = new FileOutputStream(path);
 				// mImageUri points at the compressed copy only if JPEG encoding at quality 70
