@@ -34,13 +34,13 @@ public class CompositionContainerActivity extends BaseActivity{
 			contentWebView.setVisibility(View.GONE);
 			findViewById(R.id.tv_composition_label_1).setVisibility(View.GONE);
 		}else{
-			contentWebView.loadData(composition.getContent(), "text/html", "utf-8");
+			contentWebView.loadDataWithBaseURL(null, composition.getContent(), "text/html", "utf-8", null);
 		}
 		if(TkTextUtil.isNullOrEmpty(composition.getAdviceContent())){
 			adviceWebView.setVisibility(View.GONE);
 			findViewById(R.id.tv_composition_label_2).setVisibility(View.GONE);
 		}else{
-			adviceWebView.loadData(composition.getAdviceContent(), "text/html", "utf-8");
+			adviceWebView.loadDataWithBaseURL(null, composition.getAdviceContent(), "text/html", "utf-8", null);
 		}
 		
 	}
