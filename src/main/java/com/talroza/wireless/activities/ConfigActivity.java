@@ -245,7 +245,7 @@ public class ConfigActivity extends BaseActivity {
 		}
 	}
 	
-	private boolean mClearStop = false;
+	private volatile boolean mClearStop = false;
 	private boolean mClearDone = true;
 	private void doClearCache( ) {
 		new AlertDialog.Builder( this )
@@ -330,9 +330,9 @@ public class ConfigActivity extends BaseActivity {
 					clearCacheFolder( root );
 				}
 				
-				// Sent even if the root does not exist, so the dialog is dismissed.
-				mHandler.sendEmptyMessage( DISMISS_PROCESS );
 			}
+			// Sent even if the root does not exist, so the dialog is dismissed.
+			mHandler.sendEmptyMessage( DISMISS_PROCESS );
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class ConfigActivity extends BaseActivity {
 	    for (int i = 0; i < files.length; i++) {
 	        if (files[i].isFile()) {
 	            //删除子文件
-	            flag = deleteFile(files[i].getAbsolutePath());
+	            flag = files[i].delete();
 	            if (!flag) break;
 	        } //end of if
 	        else {
