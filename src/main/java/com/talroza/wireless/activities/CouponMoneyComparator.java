@@ -19,7 +19,7 @@ class CouponMoneyComparator implements Comparator {
             CouponInfo ci2 = (CouponInfo) arg1;
             if (ci1.getMoney() > ci2.getMoney())
                 result = 1;
-            else
+            else if (ci1.getMoney() < ci2.getMoney())
                 result = -1;
         }
         return result;
