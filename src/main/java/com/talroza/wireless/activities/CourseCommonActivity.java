@@ -40,6 +40,8 @@ public class CourseCommonActivity extends BaseActivity{
 			break;
 		}
 		// The add is committed even if the activity state has already been saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_container, currentFragment).commitAllowingStateLoss();
+		if (currentFragment != null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_container, currentFragment).commitAllowingStateLoss();
+		}
 	}
 }
