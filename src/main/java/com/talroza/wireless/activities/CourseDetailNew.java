@@ -341,6 +341,8 @@ public class CourseDetailNew extends BaseActivity implements
         setVideoPlayTime();
         if(payReceiver!=null)
             this.unregisterReceiver(payReceiver);
+        if(proxyServer != null)
+            proxyServer.unregisterCacheListener(this);
         if(isHavePlayer&&courseInfo.isIbuyed()){
             recordPosition();
         }
@@ -395,12 +397,14 @@ public class CourseDetailNew extends BaseActivity implements
                 if(courseInfo.getType() == 1){
                     //直播课：有录播或直播视频时才显示播放器
                     List<OpenTimes> opentimesList = courseInfo.getTheOpenTimesV2();
-                    if(opentimesList != null && opentimesList.get(0).getPartsGroup() != null
+                    if(opentimesList != null && !opentimesList.isEmpty() && opentimesList.get(0).getPartsGroup() != null
                             && opentimesList.get(0).getPartsGroup().getRecordings() != null
+                            && !opentimesList.get(0).getPartsGroup().getRecordings().isEmpty()
                             && !StringUtils.isEmpty(opentimesList.get(0).getPartsGroup().getRecordings().get(0).getVideo())){
                         isHavePlayer = true;
-                    }else if(opentimesList != null && opentimesList.get(0).getPartsGroup() != null
+                    }else if(opentimesList != null && !opentimesList.isEmpty() && opentimesList.get(0).getPartsGroup() != null
                             && opentimesList.get(0).getPartsGroup().getLivings() != null
+                            && !opentimesList.get(0).getPartsGroup().getLivings().isEmpty()
                             && !StringUtils.isEmpty(opentimesList.get(0).getPartsGroup().getLivings().get(0).getVideo())){
                         isHavePlayer = true;
                     }else{
@@ -1110,6 +1114,8 @@ public class CourseDetailNew extends BaseActivity implements
                 if (isPlaying()) {
                     pauseForBuffer();
                     resumeOnBuffer=true;
+                } else {
+                    resumeOnBuffer=false;
                 }
                 bufferingIndicator.setVisibility(View.VISIBLE);
                 break;

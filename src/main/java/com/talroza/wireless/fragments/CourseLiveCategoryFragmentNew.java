@@ -99,7 +99,7 @@ public class CourseLiveCategoryFragmentNew extends BaseFragment implements
 		groupTitles = new ArrayList<String>();
 		childSections = new ArrayList<List<SectionInfo>>();
 		// 获取录播课信息
-		if (courseInfo.getTheOpenTimesV2() != null
+		if (courseInfo.getTheOpenTimesV2() != null && !courseInfo.getTheOpenTimesV2().isEmpty()
 				&& courseInfo.getTheOpenTimesV2().get(0).getPartsGroup() != null) {
 			recordings = courseInfo.getTheOpenTimesV2().get(0).getPartsGroup()
 					.getRecordings();
