@@ -91,6 +91,7 @@ public class CourseList extends BaseActivity implements AdapterView.OnItemClickL
             @Override
             public void onFailure(HttpException error, String msg) {
                 showCourseList();
+                refreshView.setVisibility(View.VISIBLE);
                 showToast(R.string.toast_network_error);
             }
 
