@@ -99,9 +99,7 @@ public class DailyPractice extends BaseActivity{
 		if (currentQuestion.getOptions() != null && id >= 0 && id < currentQuestion.getOptions().size()) {
 			resultLayout.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.VISIBLE);
-			if(((WorkOption) currentQuestion.getOptions().get(id)).getIsAnswer() == 1){
-				pendingAbilityUpdate = true;
-			}
+			pendingAbilityUpdate = ((WorkOption) currentQuestion.getOptions().get(id)).getIsAnswer() == 1;
 			HttpUtil httpUtil = new HttpUtil();
 			httpUtil.cacheInMemory(false);
 			BkzRequestParams params = new BkzRequestParams();
@@ -243,6 +241,7 @@ public class DailyPractice extends BaseActivity{
 					ft.commit();
 					nextButton.setText("检查结果");
 					editButton.setVisibility(View.GONE);
+					lastQuestion = currentQuestion;
 					showAudioRepeatTipIfNeeded();
 				}
 				break;
