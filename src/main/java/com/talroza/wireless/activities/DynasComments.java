@@ -368,8 +368,8 @@ public class DynasComments extends BaseActivity{
 	public void stopLoadingStatus() {
 		super.stopLoadingStatus();
 		footerView.setVisibility(View.VISIBLE);
-		moreView.setVisibility(View.GONE);
-		footerProgress.setVisibility(View.VISIBLE);
+		moreView.setVisibility(View.VISIBLE);
+		footerProgress.setVisibility(View.GONE);
 	}
 	
 }
