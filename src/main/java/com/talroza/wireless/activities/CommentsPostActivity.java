@@ -400,9 +400,10 @@ public class CommentsPostActivity extends BaseActivity implements TextWatcher {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
 		int actual_image_column_index = actualimagecursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		// Assumes the query returns at least one row holding a file path in the DATA column.
-		actualimagecursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+			return null;
+		}
 		String img_path = actualimagecursor.getString(actual_image_column_index);
 		File file = new File(img_path);
 		return file;

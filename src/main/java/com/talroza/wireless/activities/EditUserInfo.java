@@ -270,8 +270,13 @@ public class EditUserInfo extends BaseActivity implements OnConfirmListener {
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || column < 0) {
+                        cursor.close();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String filePath = cursor.getString(column);
                     cursor.close();
                     
                     Intent cropIntent = new Intent(this, CropImageActivity.class);

@@ -126,8 +126,8 @@ public class SendDynasActivity extends BaseActivity {
 			Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
 
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-				if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				if (columnIndex >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
 					path = cursor.getString(columnIndex);
 					return path;
 				}
