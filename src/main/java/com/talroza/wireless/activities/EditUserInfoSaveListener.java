@@ -41,6 +41,7 @@ class EditUserInfoSaveListener extends OnHttpLoadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("保存失败！");
         }
     }
 
