@@ -76,8 +76,8 @@ public class ErrorCheckCommit extends BaseActivity {
 
     /**
      * Nothing is sent when saveImage returns null. The drawing is written as a JPEG at quality 80
-     * to a timestamp-named file with no extension. A write failure is only logged, and the upload
-     * still goes ahead.
+     * to a timestamp-named file with no extension. A write failure is logged and shown, and nothing
+     * is sent.
      */
     private void submit() {
         String desc = descEdit.getText().toString().trim();
@@ -93,6 +93,8 @@ public class ErrorCheckCommit extends BaseActivity {
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败");
+                return;
             }
 
             drawView.setImge();
