@@ -139,18 +139,18 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 			if (rank % 100 / 10 == 0) {
 				// 中间有一个0，十位为0
 				str_rank_hundred = toChineseString(rank / 100) + "百";
-				str_rank = toChineseString(rank % 100 / 10) + "零" + toChineseString(rank % 100 % 10);
+				str_rank = rank % 100 == 0 ? "" : "零" + toChineseString(rank % 100 % 10);
 			} else {
 				// 十位不是0,则什么都不用管
 				str_rank_hundred = toChineseString(rank / 100) + "百";
-				str_rank = toChineseString(rank % 100 / 10) + "十" + toChineseString(rank % 100 % 10);
+				str_rank = toChineseString(rank % 100 / 10) + "十" + (rank % 10 == 0 ? "" : toChineseString(rank % 100 % 10));
 			}
 			rankStr = str_rank_hundred + str_rank;
 		} else {
-			// For 10 to 99 it is tens digit, "十", units digit, so 40 gives
-			// toChineseString(4)+"十"+toChineseString(0).
+			// For 10 to 99 it is tens digit, "十", then the units digit unless it is 0, so 40 gives
+			// toChineseString(4)+"十".
 			if (rank > 9) {
-				rankStr = toChineseString(rank / 10) + "十" + toChineseString(rank % 10);
+				rankStr = toChineseString(rank / 10) + "十" + (rank % 10 == 0 ? "" : toChineseString(rank % 10));
 			} else {
 				rankStr = toChineseString(rank);
 			}
@@ -177,6 +177,11 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 	private void initViews() {
 		newsList = new ArrayList<ExamDiaryFrirendsNewsBean>();
 		newsListView = getViewById(R.id.list_news);
+		if (headerView != null) {
+			newsListView.removeHeaderView(headerView);
+			newsListView.removeFooterView(loadMoreFooter);
+		}
+		pageid = 0;
 
 		headerView = View.inflate(this, R.layout.activity_exam_header, null);
 		shareLayout = (LinearLayout) headerView.findViewById(R.id.layout_share); 
@@ -376,7 +381,11 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 						Toast.makeText(this, "图片没找到", 0).show();
 						return;
 					}
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaColumns.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", 0).show();
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaColumns.DATA));
 					cursor.close();
 					Intent intent = new Intent(this, CropImageActivity.class);
@@ -460,7 +469,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 				break;
 			}
 			// The footer has no case in the switch, so it is matched by identity after it.
-			if(loadMoreFooter==view){
+			if(loadMoreFooter==view && !loadingMore){
 				loadingMore=true;
 				loadNews();
 			}
@@ -487,6 +496,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 		// Reloads the user on every resume so avatar changes made elsewhere appear.
 		loadUserInfo();
 		if(categoryChanged){
+			categoryChanged=false;
 			initViews();
 		}
 		super.onResume();
@@ -521,7 +531,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 	 *            分享view
 	 */
 	public void share(View view) {
-		String shareUrl = "我在备考族的预测分是" + myDiaryInfo.getScore() + "分，在我的考友中排第" + formatRank(myDiaryInfo.getOrderScore());
+		String shareUrl = "我在备考族的预测分是" + myDiaryInfo.getScore() + "分，" + formatRank(myDiaryInfo.getOrderScore());
 		new ShareDialog(this, shareUrl).show();
 	}
 
