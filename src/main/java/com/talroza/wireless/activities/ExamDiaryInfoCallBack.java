@@ -37,6 +37,7 @@ class ExamDiaryInfoCallBack extends RequestCallBack<String> {
 			obj = JSON.parseObject(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("获取失败");
 			return;
 		}
 		if (obj == null || !obj.getBooleanValue("success")) {
