@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -96,12 +97,14 @@ public class ExerciseListNew extends BaseActivity implements OnChildClickListene
 		intent.putExtra("id", bean.getId() + "");
 		if (type == 1) {
 			intent.putExtra("tag", 2);
-			// The exercisetype comes from the group position. Group 1 gives "6" and any other
-			// gives position+2. For example, 0 gives "2", 2 gives "4" and 3 gives "5".
-			if (groupPosition == 1) {
+			// The exercisetype comes from the group's section, found by its title in the order
+			// grammar, words, voices, logic. Section 1 gives "6" and any other gives section+2.
+			// For example, 0 gives "2", 2 gives "4" and 3 gives "5".
+			int section = Arrays.asList("语法考点专项练习", "词汇考点专项练习", "语音考点专项练习", "逻辑考点专项练习").indexOf(groupTitles.get(groupPosition));
+			if (section == 1) {
 				intent.putExtra("exercisetype", "6");
 			} else {
-				intent.putExtra("exercisetype", (groupPosition + 2)+ "");
+				intent.putExtra("exercisetype", (section + 2)+ "");
 			}
 		} else {
 			// A history item with a mock-exam URL opens in WebViewActivity instead of
