@@ -78,7 +78,7 @@ public class ExtractCash extends BaseActivity {
 		// example, 12.5 gives "可提现金额: 12.5元" (length 12), so indices 6–10 are highlighted and "元"
 		// at 11 stays normal.
 		style.setSpan(highlightColor,6,text.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		style.setSpan(normalColor, text.length()-1,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(normal), text.length()-1,text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		balanceText.setText(style);
 	}
 	
@@ -117,7 +117,13 @@ public class ExtractCash extends BaseActivity {
 		}else if(StringUtils.isEmpty(amountStr)){
 			showToast("提现金额不能为空");
 		}else{
-			float amount = Float.parseFloat(amountStr);
+			float amount;
+			try{
+				amount = Float.parseFloat(amountStr);
+			}catch(NumberFormatException e){
+				showToast("请输入正确的提现金额");
+				return;
+			}
 			// Rejects only non-zero digits beyond the second decimal place. "12.345" fails because
 			// the tail after "12.34" is "5". "12.300" passes because the tail "0" parses to 0.
 			if(amountStr.contains(".")&&(amountStr.length()-amountStr.indexOf(".")-1>=3)
