@@ -36,8 +36,8 @@ public class FindWeaknessActivity extends BaseActivity {
 	ProgressBar progressBar;
 	private View errorView;
 	/**
-	 * This is set when a shake starts a request. Only an unsuccessful response clears it, so after
-	 * a successful load further shakes start nothing.
+	 * This is set when a shake starts a request. Only an unsuccessful response or a request that
+	 * could not be started clears it, so after a successful load further shakes start nothing.
 	 */
 	private boolean requesting;
 	private boolean loaded = false;
@@ -92,7 +92,14 @@ public class FindWeaknessActivity extends BaseActivity {
 					loadWeakness(categoryId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					requesting = false;
+					progressBar.setVisibility(View.GONE);
+					errorView.setVisibility(View.VISIBLE);
 				}
+			} else {
+				requesting = false;
+				progressBar.setVisibility(View.GONE);
+				errorView.setVisibility(View.VISIBLE);
 			}
 		}
 
