@@ -176,9 +176,10 @@ public class ForumPostBaseActivity extends BaseActivity {
 			String picturePath = null;
 
 			if( actualimagecursor != null ) {
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
-				actualimagecursor.moveToFirst( );
-				picturePath = actualimagecursor.getString( actual_image_column_index );
+				int actual_image_column_index = actualimagecursor.getColumnIndex( MediaStore.Images.Media.DATA );
+				if( actual_image_column_index >= 0 && actualimagecursor.moveToFirst( ) ) {
+					picturePath = actualimagecursor.getString( actual_image_column_index );
+				}
 			} else {
 				// With no cursor, falls back to the URI's own path. If no path is found at all,
 				// the result is ignored.
@@ -193,12 +194,20 @@ public class ForumPostBaseActivity extends BaseActivity {
 			// and upload always read one file.
 			Bitmap bm = ImageViewHelper.decodeFileWithSizeLimite( UPLOAD_IMAGE_SIZE_LIMIT, picturePath );
 
+			OutputStream os = null;
 			try {
-				OutputStream os = new FileOutputStream( mTempImageFile );
+				os = new FileOutputStream( mTempImageFile );
 				bm.compress( Bitmap.CompressFormat.JPEG, 100, os );
-				os.close( );
 			} catch( Exception e ) {
 				e.printStackTrace( );
+			} finally {
+				if( os != null ) {
+					try {
+						os.close( );
+					} catch( Exception e ) {
+						e.printStackTrace( );
+					}
+				}
 			}
 
 			startImageEditActivity( FROM_SDCARD );
@@ -212,6 +221,8 @@ public class ForumPostBaseActivity extends BaseActivity {
 				os.close( );
 			} catch( Exception e ) {
 				e.printStackTrace( );
+				showToast( "图片处理失败！", Toast.LENGTH_LONG );
+				return;
 			}
 
 			mNeedResizeBeforeUpload = false;
