@@ -183,12 +183,12 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 								listView.OnNothingLoaded();
 								showToast(R.string.no_more);
 							} else {
-								if(listView.isRefreshing()){
+								if(pageid == 1){
 									dynasList.clear();
 								}
 								dynasList.addAll(list);
 								adapter.setData(dynasList);
-								if (dynasList.size() < 15) {
+								if (list.size() < 15) {
 									listView.OnNothingLoaded();
 								}
 							}
@@ -353,7 +353,7 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 			showToast(String.valueOf(bannerPager.getCurrentItem()+1));
 			return;
 		}
-		if(dynasList.size()>0 && position-2<dynasList.size()){
+		if(position>=2 && dynasList.size()>0 && position-2<dynasList.size()){
 			Intent intent = new Intent(FriendCircle.this, DynasComments.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dynas", dynasList.get(position-2));

@@ -148,7 +148,7 @@ public class FriendNews extends BaseActivity implements OnItemClickListener, OnL
 								}
 								newsList.addAll(objectList);
 								adapter.setData(newsList);
-								if(newsList.size()<15){
+								if(objectList.size()<15){
 									listView.OnNothingLoaded();
 								}
 							}
