@@ -162,6 +162,7 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pageid--;
 				finishRefresh();
 				showToast(R.string.load_failed);
 			}
@@ -198,6 +199,7 @@ public class FriendCircle extends BaseActivity implements OnClickListener, OnIte
 						showToast(R.string.no_more);
 					}
 				} catch (Exception e) {
+					pageid--;
 					listView.OnLoadMoreFailed();
 				}
 			}

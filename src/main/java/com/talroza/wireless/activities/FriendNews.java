@@ -111,6 +111,7 @@ public class FriendNews extends BaseActivity implements OnItemClickListener, OnL
 	private void requestNews(){
 		if(!isNetworkConnected()){
 			showToast(R.string.no_nerwork_connection);
+			finishRefresh();
 			return;
 		}
 		pageId ++;
@@ -130,6 +131,7 @@ public class FriendNews extends BaseActivity implements OnItemClickListener, OnL
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
+				boolean refreshing = listView.isRefreshing();
 				finishRefresh();
 				String response = objectResponseInfo.result;
 				try {
@@ -143,7 +145,7 @@ public class FriendNews extends BaseActivity implements OnItemClickListener, OnL
 								listView.OnNothingLoaded();
 								showToast(R.string.no_more);
 							}else {
-								if(listView.isRefreshing()){
+								if(refreshing){
 									newsList.clear();
 								}
 								newsList.addAll(objectList);
@@ -158,12 +160,14 @@ public class FriendNews extends BaseActivity implements OnItemClickListener, OnL
 						showToast(R.string.no_more);
 					}
 				} catch (Exception e) {
+					pageId --;
 					listView.OnLoadMoreFailed();
 				}
 			}
 			
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				pageId --;
 				finishRefresh();
 				showToast(R.string.load_failed);
 			}
