@@ -27,7 +27,7 @@ class FullscreenGestureListener extends GestureDetector.SimpleOnGestureListener 
 		if (e1 == null || width == 0 || height == 0) {
 			return false;
 		}
-		float percent = (e1.getY() - e2.getRawY()) / height;
+		float percent = (e1.getY() - e2.getY()) / height;
 		if (e1.getX() > width * 3.0 / 4) {
 			activity.adjustVolume(percent);
 		} else if (e1.getX() < width / 4.0) {

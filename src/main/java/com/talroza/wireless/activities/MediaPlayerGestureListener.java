@@ -34,7 +34,7 @@ class MediaPlayerGestureListener extends GestureDetector.SimpleOnGestureListener
         float x1 = e1.getX();
         float y1 = e1.getY();
 
-        int y2 = (int) e2.getRawY();
+        int y2 = (int) e2.getY();
         int x2 = (int) e2.getRawX();
 
         Display disp = activity.getWindowManager().getDefaultDisplay();
