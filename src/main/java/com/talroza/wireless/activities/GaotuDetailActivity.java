@@ -45,9 +45,6 @@ public class GaotuDetailActivity extends BaseActivity{
 		emptyLayout.setErrorType(4);
 		nameText = getViewById(R.id.tv_gaotu_name);
 		iconImage = getViewById(R.id.iv_gaotu_icon);
-		// This is attached before the emptiness check, so the icon responds to clicks even when
-		// getIcon() is empty.
-		iconImage.setOnClickListener(new ShowSingleBigPicListener(gaotu.getIcon(), this));
 		// Registered for clicks so onClick receives ll_gaotu_video and opens the player.
 		videoLayout = getViewById(R.id.ll_gaotu_video,true);
 		videoThumb = getViewById(R.id.iv_gaotu_video_thumb);
