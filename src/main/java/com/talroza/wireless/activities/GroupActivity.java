@@ -281,7 +281,7 @@ public class GroupActivity extends BaseActivity implements OnClickListener, OnIt
 								circleInfos.add(JSON.parseObject(dataObj.getJSONArray("data").getString(i), CircleInfo.class));
 							}
 							groupAdapter.notifyDataSetChanged();
-							if (circleInfos.size() < 15) {
+							if (dataObj.getIntValue("length") < 15) {
 								groupList.OnNothingLoaded();
 							}
 						}
