@@ -422,6 +422,26 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 		startActivity(intent);
 	}
 	
+	private void setupReplyAdapter() {
+		mAdapter = new CircleItemDetailAdapter();
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position is shifted by the topic header view
+				if (position > mAdapter.getCount()) {
+					return;
+				}
+				GroupReply reply = (GroupReply)(mAdapter.getItem(position - 1));
+				Intent intent = new Intent();
+				intent.setClass(GroupCircleItemActivity.this, GroupReplyItemActivity.class);
+				intent.putExtra("viewbean", reply);
+				startActivityForResult(intent, 119);
+			}
+		});
+	}
+
 	protected void handleReplyContentData(JSONObject obj) {
 		JSONObject jon = obj.optJSONObject("topic");
 		if (jon == null) {
@@ -438,22 +458,9 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 		if (replies == null) {
 			return;
 		}
-		// The adapter is created on the first successful page only.
+		// The adapter is created on the first successful page or the first posted reply.
 		if (mAdapter == null) {
-			mAdapter = new CircleItemDetailAdapter();
-			mListView.setAdapter(mAdapter);
-			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// position is shifted by the topic header view
-					GroupReply reply = (GroupReply)(mAdapter.getItem(position - 1));
-					Intent intent = new Intent();
-					intent.setClass(GroupCircleItemActivity.this, GroupReplyItemActivity.class);
-					intent.putExtra("viewbean", reply);
-					startActivityForResult(intent, 119);
-				}
-			});
+			setupReplyAdapter();
 		}
 
 		int size = replies.size();
@@ -656,6 +663,9 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 					// Any failure while parsing or appending is logged and ignored, since the
 					// success toast has already been shown.
 					GroupReply reply = GsonBeanFactory.getBean(response.getRawResponse().getJSONObject("reply").toString(), GroupReply.class);
+					if (mAdapter == null) {
+						setupReplyAdapter();
+					}
 					mAdapter.addReply(reply);
 					// Keeps the total in step with the local append so the paging limit still
 					// matches the server.
