@@ -29,8 +29,9 @@ class HomeUpdateDownloadCallback extends RequestCallBack<File>
     @Override
     public void onLoading(long total, long current, boolean isUploading)
     {
-        activity.notifyRemoteViews.setProgressBar(R.id.updateProgressBar, 100, (int) (100 * current / total), false);
-        activity.notifyRemoteViews.setTextViewText(R.id.updateProgressBar_tip, (int) (100 * current / total) + "%");
+        int percent = total > 0 ? (int) (100 * current / total) : 0;
+        activity.notifyRemoteViews.setProgressBar(R.id.updateProgressBar, 100, percent, total <= 0);
+        activity.notifyRemoteViews.setTextViewText(R.id.updateProgressBar_tip, total > 0 ? percent + "%" : "");
         activity.notification.contentView = activity.notifyRemoteViews;
         activity.notificationManager.notify(R.layout.download_progressbar, activity.notification);
     }
