@@ -275,8 +275,8 @@ public class BlackboardReplyActivity extends BaseActivity implements
 								UPLOAD_IMAGE_SIZE_LIMIT, selectedImages.get(i)
 										.getSourcePath());
 						// Each image is re-encoded within the 1280 limit as JPEG quality 80 into a
-						// temp file named by the current time.
-						String path = AppConfig.IMAGE_TEMP_DIR + System.currentTimeMillis();
+						// temp file named by the current time and the image's index.
+						String path = AppConfig.IMAGE_TEMP_DIR + System.currentTimeMillis() + "_" + i;
 						temp = new File(path);
 						temp.createNewFile();
 						OutputStream os = new FileOutputStream(temp);

@@ -52,13 +52,19 @@ class ImageGridDoneListener implements OnClickListener
             try
             {
                 final Bitmap bitmap = ImageGridActivity.decodeFileWithSizeLimite(200, list.get(i));
-                final String thumbnailPath = AppConfig.IMAGE_CACHE_DIR + "/" + System.currentTimeMillis();
+                final String thumbnailPath = AppConfig.IMAGE_CACHE_DIR + "/" + System.currentTimeMillis() + "_" + i;
                 final File thumbFile = new File(thumbnailPath);
                 thumbFile.createNewFile();
                 
                 OutputStream os = new FileOutputStream(thumbFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-                os.close();
+                try
+                {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                }
+                finally
+                {
+                    os.close();
+                }
                 
                 item.setThumbnailPath(thumbnailPath);
             }

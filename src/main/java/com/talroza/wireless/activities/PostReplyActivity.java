@@ -241,7 +241,7 @@ public class PostReplyActivity extends BaseActivity implements
 								UPLOAD_IMAGE_SIZE_LIMIT,
 								selectedImages.get(i).getSourcePath());
 						String path = AppConfig.IMAGE_TEMP_DIR
-								+ System.currentTimeMillis();
+								+ System.currentTimeMillis() + "_" + i;
 						temp = new File(path);
 						temp.createNewFile();
 						OutputStream stream = new FileOutputStream(temp);
@@ -310,7 +310,7 @@ public class PostReplyActivity extends BaseActivity implements
 										.getSourcePath());
 
 						String path = AppConfig.IMAGE_TEMP_DIR
-								+ System.currentTimeMillis();
+								+ System.currentTimeMillis() + "_" + i;
 						temp = new File(path);
 						temp.createNewFile();
 						OutputStream stream = new FileOutputStream(temp);
