@@ -21,7 +21,7 @@ class ImageGridLimitHandler extends Handler
         switch (msg.what)
         {
             case 0:
-                Toast.makeText(activity, "最多选择" + AppConfig.IMAGE_NUM_LEFT + "张图片", 400).show();
+                Toast.makeText(activity, "最多选择" + AppConfig.IMAGE_NUM_LEFT + "张图片", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
