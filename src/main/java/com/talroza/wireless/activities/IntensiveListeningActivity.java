@@ -70,6 +70,9 @@ public class IntensiveListeningActivity extends BaseActivity implements OnPageCh
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.correct_question:	//纠错
+				if (questions == null || questions.isEmpty()) {
+					break;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("id", "" + questions.get(viewPager.getCurrentItem()).getId());
 				// The screenshot path goes to the error report along with the current question's
