@@ -38,7 +38,7 @@ class LoginResultListener extends OnHttpLoadListener
                     data.putInt("type", 12);
                     activity.openActivity(RegisterOrResetActivity.class, data);
                 }
-                else if (StringUtils.isEmpty(user.getCollege()) || StringUtils.isEmpty(user.getGrade()))
+                else if (user != null && (StringUtils.isEmpty(user.getCollege()) || StringUtils.isEmpty(user.getGrade())))
                 {
                     Bundle data = new Bundle();
                     data.putBoolean("isOpenHomeActivity", true);
