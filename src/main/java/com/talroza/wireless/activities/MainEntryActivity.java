@@ -393,6 +393,7 @@ public class MainEntryActivity extends BaseActivity {
 
 		@Override
 		protected void onHttpSucceed(BizResponse response) {
+			stopLoadingStatus();
 			JSONObject userJson = response.getRawResponse().optJSONObject("user");
 			if(userJson != null){
 				User user = GsonBeanFactory.getBean(userJson.toString(), User.class);
