@@ -203,6 +203,9 @@ public class MediaPlayerActivity extends BaseActivity implements CacheListener,O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!StringUtils.isEmpty(mediaUrl)) {
+			TKOnlineApplication.getProxy(this).unregisterCacheListener(this);
+		}
 		// 课程观看时长
 		setVideoPlayTime();
 		if (courseInfo != null && courseInfo.isIbuyed()) {
