@@ -70,12 +70,11 @@ public class MoneyInOutDetail extends BaseActivity implements OnLoadMoreListener
 	}
 
 	private void loadCashList(){
-		// pageid is advanced before the request goes out. While parsing, it already holds the
-		// number of the page just returned.
-		pageid++;
+		// pageid is advanced only once the requested page has arrived. While parsing, it already
+		// holds the number of the page just returned.
 		HttpUtil httpUtil = new HttpUtil();
 		BkzRequestParams params = new BkzRequestParams();
-		params.addQueryStringParameter("pageid", ""+pageid);
+		params.addQueryStringParameter("pageid", ""+(pageid+1));
 		params.addQueryStringParameter("pagesize", ""+pagesize);
 		httpUtil.send(HttpMethod.GET, AppConfig.URL_CASH_LIST, params, new MoneyDetailLoadListener (this));
 	}
@@ -92,6 +91,7 @@ public class MoneyInOutDetail extends BaseActivity implements OnLoadMoreListener
 				obj = new JSONObject(string);
 				if(obj.getBoolean("success")){
 					List<CashDetailInfo> lst = JSON.parseArray(obj.getString("data"), CashDetailInfo.class);
+					pageid++;
 					
 					if(null == lst || lst.size()==0){
 						// An empty page 1 means there are no records at all, so the empty layout
