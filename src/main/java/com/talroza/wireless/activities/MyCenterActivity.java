@@ -363,6 +363,10 @@ public class MyCenterActivity extends BaseActivity
                 if (otherUserId != -1 && otherUserId != UserAccount.getInstance().getUser().id)
                 {
                     // 他人信息页，知音好有他人信息
+                    if (otherUser == null)
+                    {
+                        return;
+                    }
                     intent.putExtra("which", 5);
                     intent.putExtra("name", otherUser.alias);
                     intent.putExtra("id", otherUserId);
@@ -385,6 +389,10 @@ public class MyCenterActivity extends BaseActivity
                 {
                     // 他人信息页
                     intent.putExtra("which", 5);
+                    if (otherUser == null)
+                    {
+                        return;
+                    }
                     intent.putExtra("name", otherUser.alias);
 
                     intent.putExtra("id", otherUserId);
@@ -401,6 +409,10 @@ public class MyCenterActivity extends BaseActivity
                 if (otherUserId != -1 && otherUserId != UserAccount.getInstance().getUser().id)
                 {
                     // 他人信息页
+                    if (otherUser == null)
+                    {
+                        return;
+                    }
                     intent.putExtra("which", 5);
                     intent.putExtra("name", otherUser.alias);
                     intent.putExtra("id", otherUserId);
