@@ -146,7 +146,7 @@ public class MyCompositonActivity extends BaseActivity{
 			// texts of its earlier row.
 			try{
 				Composition composition = mCompositions.get(position);
-				tile.setText(composition.getTitle().title);
+				tile.setText(composition.getTitle() != null ? composition.getTitle().title : "");
 				
 				// Any other status, including null, is shown as 未批改.
 				if("1".equals(composition.getStatus())){//已批改
