@@ -116,6 +116,7 @@ public class MyCourseNotesAvtivity extends BaseActivity implements CategoryCours
 			// A retry needs a selected course to reload. Error state 1 does not trigger a reload.
 			if(emptyLayout.getErrorState()!=1 && null != currentCourse){
 				emptyLayout.setErrorType(2);
+				pageid = 0;
 				loadNotes(currentCourse.getId()+"");
 			}
 			break;
