@@ -32,6 +32,7 @@ class MyCourseNotesLoadListener extends OnHttpLoadListener {
                         json.getString("data"), ClassNoteInfo.class);
                 if (newNotes == null || newNotes.size() == 0) {
                     activity.showToast(R.string.topic_finish);
+                    activity.notesAdapter.setData(activity.notes);
                 } else {
                     activity.notes.addAll(newNotes);
                     activity.notesAdapter.setData(activity.notes);
