@@ -122,8 +122,11 @@ public class MyCourses extends BaseActivity implements OnItemClickListener,OnLoa
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Bundle bundle = new Bundle();
 		// The list position is one ahead of the courses index: position 1 is courses[0].
+		if(position-1<0||position-1>=courses.size()){
+			return;
+		}
+		Bundle bundle = new Bundle();
 		bundle.putString("KEY_COURSEID", courses.get(position-1).getId()+"");
 		openActivity(CourseDetail.class,bundle);
 	}
