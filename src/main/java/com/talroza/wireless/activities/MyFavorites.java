@@ -195,6 +195,7 @@ public class MyFavorites extends BaseActivity implements OnLoadMoreListener,OnRe
 			// With pageid back at 0, the next load asks for page 1, and setData clears the old
 			// items.
 			pageid=0;
+			listView.setCanLoadMore(true);
 			loadFavorites();    //重新加载
 		}
 
