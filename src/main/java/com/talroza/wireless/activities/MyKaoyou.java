@@ -64,6 +64,7 @@ public class MyKaoyou extends BaseActivity implements RefreshListView.OnRefreshL
 
 		if (!isNetworkConnected()) {
             showToast(R.string.toast_network_fail);
+            stopLoadData();
         } else {
         	getMyKaoYouList();
         }
@@ -73,6 +74,7 @@ public class MyKaoyou extends BaseActivity implements RefreshListView.OnRefreshL
 	public void onRefresh() {
 		if (!isNetworkConnected()) {
             showToast(R.string.toast_network_fail);
+            stopLoadData();
         } else {
         	pageid=0;
         	getMyKaoYouList();
@@ -124,6 +126,7 @@ public class MyKaoyou extends BaseActivity implements RefreshListView.OnRefreshL
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				pageid--;
 				showToast(R.string.toast_network_fail);
 				stopLoadData();
 			}
