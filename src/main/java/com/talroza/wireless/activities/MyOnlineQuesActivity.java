@@ -152,6 +152,10 @@ public class MyOnlineQuesActivity extends BaseActivity implements AdapterView.On
 					} else {
 						// The empty view is attached only when nothing is loaded at all. The "no
 						// data" toast is kept for pages after the first.
+						if (pageid == 1) {
+							questions.clear();
+							adapter.setData(questions);
+						}
 						if(null == questions ||  questions.size() == 0 )
 							listView.setEmptyView(emptyView);
 						if (pageid != 1) {
@@ -163,6 +167,8 @@ public class MyOnlineQuesActivity extends BaseActivity implements AdapterView.On
 					// pagesize 10 and 25 items switches load-more off.
 					if (adapter.getCount() < pagesize * pageid) {
 						listView.setCanLoadMore(false);
+					} else {
+						listView.setCanLoadMore(true);
 					}
 				} else {
 					showToast(obj.getString("messages"));
@@ -188,6 +194,7 @@ public class MyOnlineQuesActivity extends BaseActivity implements AdapterView.On
 	public void onLoadMore() {
 		if (!isNetworkConnected()) {
 			showToast(R.string.error_no_network);
+			listView.onLoadMoreComplete();
 			return;
 		} else {
 			loadQuestions();
