@@ -173,6 +173,7 @@ public class MyQuestionsActivity extends BaseActivity implements AdapterView.OnI
         if (!isNetworkConnected())
         {
             showToast(R.string.network_error);
+            finishRefresh();
             return;
         }
         if (listType == 5)// 别人提出的问题
@@ -191,6 +192,7 @@ public class MyQuestionsActivity extends BaseActivity implements AdapterView.OnI
         if (!isNetworkConnected())
         {
             showToast(R.string.network_error);
+            finishRefresh();
             return;
         }
         // Reset so the next request asks for page 1.
