@@ -104,9 +104,11 @@ public class MyWork extends BaseActivity implements AdapterView.OnItemClickListe
 					}
 				} else {
 					showToast(response.getString("messages"));
+					pageid--;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pageid--;
 			}
 		}
 	}
@@ -121,6 +123,7 @@ public class MyWork extends BaseActivity implements AdapterView.OnItemClickListe
 	public void onLoadMore() {
 		if(!isNetworkConnected()){
 			showToast(R.string.no_network_connection);
+			listView.onLoadMoreComplete();
 		}else{
 			requestWorks();
 		}
@@ -129,6 +132,7 @@ public class MyWork extends BaseActivity implements AdapterView.OnItemClickListe
 	@Override
 	public void onRefresh() {
 		pageid = 0;
+		listView.setCanLoadMore(true);
 		requestWorks();
 	}
 	@Override
