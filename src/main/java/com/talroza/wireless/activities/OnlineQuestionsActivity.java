@@ -163,7 +163,7 @@ public class OnlineQuestionsActivity extends BaseActivity implements
             showToast(R.string.badnetwork);
         } else {
             // Row positions are one past the list index: row 1 opens questions.get(0).
-            if (position <= questions.size()) {
+            if (position > 0 && position <= questions.size()) {
                 // Only questions with status 1 open the answer page. Any other status only shows a
                 // toast.
                 if (questions.get(position - 1).getStatus() == 1) {
