@@ -82,7 +82,9 @@ public class OrganizationDetailActivity extends BaseActivity implements OnItemCl
 				}else{
 					showToast(result.getString("messages"));
 					// A failed first response leaves nothing to show, so the screen closes.
-					finish();
+					if(pageid==1){
+						finish();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -183,6 +185,7 @@ public class OrganizationDetailActivity extends BaseActivity implements OnItemCl
 	public void onLoadMore() {
 		if(!isNetworkConnected()){
 			showToast(R.string.warning_unconnect_network);
+			listView.onLoadMoreComplete();
 		}else{
 			loadTeachers();
 		}
