@@ -257,6 +257,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("添加失败");
 						}
 					}
 
@@ -316,6 +317,7 @@ public class OtherUserInfoActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						stopLoadMore();
+						pageid--;
 						Toast.makeText(OtherUserInfoActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 					}
 
