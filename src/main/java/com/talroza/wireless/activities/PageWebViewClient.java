@@ -28,7 +28,7 @@ class PageWebViewClient extends WebViewClient{
 		}else{
 			activity.webView.loadUrl(url);
 		}
-		return false;
+		return true;
 	}
 	@Override
 	public void onPageFinished(WebView view, String url) {
