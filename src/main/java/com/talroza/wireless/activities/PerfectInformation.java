@@ -233,8 +233,13 @@ public class PerfectInformation extends BaseActivity implements OnConfirmListene
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String pathImage = cursor.getString(dataIndex);
 					cursor.close();
 					Log.i(logTag, "path=" + pathImage);
 					Intent crop = new Intent(this, CropImageActivity.class);
