@@ -1035,7 +1035,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 				return true;
 			}
 			finish();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1168,19 +1168,25 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 					try
 					{
 						// The picture is re-encoded as JPEG quality 80 into a timestamped temp
-						// file, decoded with a 1280 size limit. The original file is sent only
-						// when no temp file was assigned.
+						// file, decoded with a 1280 size limit. The original file is sent when
+						// re-encoding fails.
 						Bitmap bitmap = decodeFileWithSizeLimite(1280, imagePath);
 						String tempPath = AppConfig.IMAGE_TEMP_DIR+System.currentTimeMillis();
 						file = new File(tempPath);
 						file.createNewFile();
 						OutputStream outputStream = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-						outputStream.close();
+						try
+						{
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+						} finally
+						{
+							outputStream.close();
+						}
 						tempFilePaths.add(tempPath);
 					} catch (Exception e)
 					{
 						e.printStackTrace();
+						file = null;
 					}
 					if(file!=null)
 					{
@@ -1228,6 +1234,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 								recordPlayLayout.setAudioTime(0);
 							}
 							// The preview returns to the add-picture placeholder.
+							imagePath = null;
 							imagePreview.setImageResource(R.drawable.ic_add_pic);
 							InputMethodManager inputMethodManager = (InputMethodManager) PostDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 							if (inputMethodManager.isActive() && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -1337,6 +1344,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			audioFileName = null;
 			showToast("未发现录音机");
 			return;
 		}
@@ -1476,7 +1484,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 	private void startRecordTimer()
 	{
 		// The three timer loops start staggered at 0, 1 and 2 seconds and then repeat every 300
-		// ms.
+		// ms, except the seconds countdown (id 0), which repeats every second.
 		recordTimerHandler.sendEmptyMessageDelayed(0, 0L);
 		recordTimerHandler.sendEmptyMessageDelayed(1, 1000L);
 		recordTimerHandler.sendEmptyMessageDelayed(2, 2000L);
@@ -1560,13 +1568,13 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 			default:
 				break;
 			}
-			// Each handled id is cleared and then, while recording, re-posted 300 ms later. This
-			// keeps ids 0, 1 and 2 running as loops. Id 3, or any id handled after recording
-			// stopped, is only cleared, which ends that loop.
+			// Each handled id is cleared and then, while recording, re-posted 300 ms later (id 0
+			// one second later). This keeps ids 0, 1 and 2 running as loops. Id 3, or any id
+			// handled after recording stopped, is only cleared, which ends that loop.
 			postDetailActivity.recordTimerHandler.removeMessages(msg.what);
 			if (recordState == STATE_RECORD_START)
 			{
-				postDetailActivity.recordTimerHandler.sendEmptyMessageDelayed(msg.what, 300L);
+				postDetailActivity.recordTimerHandler.sendEmptyMessageDelayed(msg.what, msg.what == 0 ? 1000L : 300L);
 			}
 		}
 	}
