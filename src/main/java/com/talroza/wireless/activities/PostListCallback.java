@@ -47,6 +47,7 @@ class PostListCallback extends RequestCallBack<String> {
 				activity.listView.OnNothingLoaded();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.pageid--;
 			activity.listView.OnLoadMoreFailed();
 		}
 	}
