@@ -407,8 +407,11 @@ public class BlackboardReplyActivity extends BaseActivity implements
 									+ System.currentTimeMillis();
 							File file = new File(path);
 							OutputStream os = new FileOutputStream(file);
-							cbmp.compress(Bitmap.CompressFormat.JPEG, 80, os);
-							os.close();
+							try {
+								cbmp.compress(Bitmap.CompressFormat.JPEG, 80, os);
+							} finally {
+								os.close();
+							}
 							item.setThumbnailPath(path);
 						} catch (Exception e) {
 							item.setThumbnailPath(imagePath);

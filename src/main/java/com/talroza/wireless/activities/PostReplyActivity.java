@@ -231,8 +231,8 @@ public class PostReplyActivity extends BaseActivity implements
 					uploadThumbnails = new ArrayList<String>();
 				}
 				// Each image is scaled with limit UPLOAD_IMAGE_SIZE_LIMIT and re-encoded as JPEG
-				// quality 80 into the temp dir. If the temp file was never assigned, the original
-				// source file is uploaded instead.
+				// quality 80 into the temp dir. If re-encoding fails, the original source file is
+				// uploaded instead.
 				for (int i = 0; selectedImages != null
 						&& i < selectedImages.size(); i++) {
 					File temp = null;
@@ -252,8 +252,10 @@ public class PostReplyActivity extends BaseActivity implements
 						uploadThumbnails.add(selectedImages.get(i)
 								.getThumbnailPath());
 					} catch (FileNotFoundException e) {
+						temp = null;
 						e.printStackTrace();
 					} catch (IOException e) {
+						temp = null;
 						e.printStackTrace();
 					}
 					if (temp != null) {
@@ -319,8 +321,10 @@ public class PostReplyActivity extends BaseActivity implements
 						uploadThumbnails.add(selectedImages.get(i)
 								.getThumbnailPath());
 					} catch (FileNotFoundException e) {
+						temp = null;
 						e.printStackTrace();
 					} catch (IOException e) {
+						temp = null;
 						e.printStackTrace();
 					}
 					if (temp != null) {
@@ -445,9 +449,12 @@ public class PostReplyActivity extends BaseActivity implements
 								+ System.currentTimeMillis();
 						File temp = new File(path);
 						OutputStream stream = new FileOutputStream(temp);
-						thumbnailBitmap.compress(Bitmap.CompressFormat.JPEG,
-								80, stream);
-						stream.close();
+						try {
+							thumbnailBitmap.compress(Bitmap.CompressFormat.JPEG,
+									80, stream);
+						} finally {
+							stream.close();
+						}
 						item.setThumbnailPath(path);
 					} catch (Exception e) {
 						item.setThumbnailPath(currentImagePath);
@@ -546,6 +553,8 @@ public class PostReplyActivity extends BaseActivity implements
 			isRestored = true;
 			lastLoadPicPath = PreferenceUtils.getPrefString(this,
 					"last_load_pic", null);
+		} else {
+			PreferenceUtils.setPrefString(this, "last_load_pic", "");
 		}
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initView();
