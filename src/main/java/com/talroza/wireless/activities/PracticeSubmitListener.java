@@ -48,6 +48,7 @@ class PracticeSubmitListener extends OnHttpLoadListener {
 
     @Override
     public void onFailure(String data) {
+        activity.showToast("提交失败，请检查网络后重试");
         
     }
 
