@@ -151,10 +151,15 @@ public class QueryWordActivity extends BaseActivity implements DialogInterface.O
 				}else{
 					queryOnline(word);
 				}
+			}else{
+				queryOnline(word);
 			}
 			db.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(loadingView.getVisibility() == View.VISIBLE){
+				queryOnline(word);
+			}
 		}finally{
 			db.release();
 		}
