@@ -219,6 +219,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 		super.onClick(v);
 		switch (v.getId()) {
 		case 2131099794:
+		case 2131099922:
 			Intent intent = new Intent();
 			intent.setClass(this, OtherCenterActivity.class);
 			intent.putExtra("id", questionInfo.getUser().getId());
@@ -226,6 +227,9 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 			break;
 		case R.id.btn_right:
 			umengEvent("a_49");
+			if (questionInfo == null) {
+				break;
+			}
 			// Shares the first picture, or the author's icon when there are no pictures.
 			String imageUrl = questionInfo.getPics() != null && questionInfo.getPics().size() > 0
 					? questionInfo.getPics().get(0) : questionInfo.getUser().getIcon();
@@ -322,11 +326,15 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 					// on page 2 is less than 40, so loading stops.
 					if (replyAdapter.getCount() < pageid * 20) {
 						listView.setCanLoadMore(false);
+					} else {
+						listView.setCanLoadMore(true);
 					}
 
-					// The empty view is only ever shown here, never hidden again.
+					// The empty view is shown only while there are no replies.
 					if (replyAdapter.getCount() == 0) {
 						emptyView.setVisibility(View.VISIBLE);
+					} else {
+						emptyView.setVisibility(View.GONE);
 					}
 				} else {
 					showToast(jsonObject.getString("messages"));
