@@ -34,7 +34,7 @@ public class QuestionIndex extends BaseActivity {
 		// Expects the "question_index" extra as an ArrayList; an empty list leaves the list view
 		// without an adapter.
 		questionList = (ArrayList<QuestionIndexInfo>) getIntent().getSerializableExtra("question_index");
-		LogUtils.e(questionList.toString());
+		LogUtils.e(String.valueOf(questionList));
 		setActivityTitle("题目索引");
 		if (questionList == null || questionList.size() == 0)
 			return;
@@ -62,6 +62,7 @@ public class QuestionIndex extends BaseActivity {
 				groupedList.add(itemList);
 				itemList = new ArrayList<QuestionIndexInfo>();
 				label = info.getLabel();
+				sum++;
 				info.setIndex0(i);
 				info.setIndex3(sum+"");
 				itemList.add(info);
