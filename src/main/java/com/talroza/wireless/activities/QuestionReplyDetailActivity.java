@@ -640,6 +640,7 @@ OnRefreshListener
             acceptBtn.setBackgroundResource(R.drawable.bkz_all_bt_shape1);
             acceptBtn.setEnabled(true);
             acceptBtn.setText("采纳");
+            acceptBtn.setOnClickListener(new BtnAcceptClickListener(this, replyInfo, null, null));
         }
 
     }
@@ -682,15 +683,23 @@ OnRefreshListener
                 try
                 {
                     // The picture is re-encoded as JPEG at quality 80 into IMAGE_TEMP_DIR, named
-                    // by the current time in milliseconds. If decoding throws before that file is
-                    // named, temp stays null and the original file at picPath is sent instead.
+                    // by the current time in milliseconds. If decoding or writing that file fails,
+                    // temp stays null and the original file at picPath is sent instead.
                     Bitmap bitmap = decodeFileWithSizeLimite(1280, picPath);
                     String tempPath = AppConfig.IMAGE_TEMP_DIR + System.currentTimeMillis();
-                    temp = new File(tempPath);
-                    temp.createNewFile();
-                    OutputStream os = new FileOutputStream(temp);
-                    bitmap.compress(CompressFormat.JPEG, 80, os);
-                    os.close();
+                    File out = new File(tempPath);
+                    out.createNewFile();
+                    OutputStream os = new FileOutputStream(out);
+                    boolean written;
+                    try
+                    {
+                        written = bitmap.compress(CompressFormat.JPEG, 80, os);
+                    } finally
+                    {
+                        os.close();
+                    }
+                    if (written)
+                        temp = out;
                     tempPicPaths.add(tempPath);
                 } catch (Exception e)
                 {
@@ -754,6 +763,7 @@ OnRefreshListener
                     if (pageid == 1)
                     {
                         replyList.clear();
+                        replyListView.setCanLoadMore(true);
                         this.replyInfo = replyInfo;
                         if (showPostBtn)
                             hostTagView.setVisibility(View.VISIBLE);
@@ -775,6 +785,8 @@ OnRefreshListener
                         replyListView.setCanLoadMore(false);
                     if (replyAdapter.getCount() == 0)
                         emptyView.setVisibility(View.VISIBLE);
+                    else
+                        emptyView.setVisibility(View.GONE);
 
                 } else
                 {// 数据请求失败
