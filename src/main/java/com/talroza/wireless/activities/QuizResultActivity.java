@@ -89,7 +89,7 @@ public class QuizResultActivity extends BaseActivity {
 			String result = "我刚在刷题屋做了一套"
 					+ PersistentUtil.getGlobalValue("SHAREDPREF_CATEGORY_LABEL", "英语四级")
 					+ "真题，答对了 "
-					+ String.valueOf(resultItems.size() - wrongItems.size())
+					+ String.valueOf(resultItems == null ? 0 : resultItems.size() - wrongItems.size())
 					+ "道，你也快来试试吧！";
 			new ShareDialog(this, result).show();
 			break;
