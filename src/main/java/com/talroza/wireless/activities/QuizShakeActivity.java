@@ -108,6 +108,8 @@ public class QuizShakeActivity extends PractiseAbstractActivity
 			{
 				Toast.makeText(QuizShakeActivity.this, "请先选择一个学习计划",
 						Toast.LENGTH_SHORT).show();
+				stopLoadingStatus();
+				requesting = false;
 				return;
 			}
 			// Errors from building or sending the request are only logged, so they never reach the
