@@ -188,8 +188,9 @@ public class RealExamDetail extends BaseActivity implements OnPageChangeListener
 					"questions");
 			buildIndexWithoutLabels();
 			indexText.setOnClickListener(this);
-			viewPager.setAdapter(new RealExamPagerAdapter(
-					getSupportFragmentManager(), questionInfos));
+			pagerAdapter = new RealExamPagerAdapter(
+					getSupportFragmentManager(), questionInfos);
+			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOnPageChangeListener(this);
 			//设置全屏播放
 			AppConfig.sVideoStateFull=1;
@@ -424,6 +425,7 @@ public class RealExamDetail extends BaseActivity implements OnPageChangeListener
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				emptyLayout.setErrorType(3);
 			}
 		}
 	}
@@ -590,7 +592,7 @@ public class RealExamDetail extends BaseActivity implements OnPageChangeListener
 				Bundle bundle = new Bundle();
 				// A single page holding a group is counted by its sub-questions rather than as one
 				// page.
-				if(questionInfos != null && questionInfos.size() == 1 && questionInfos.get(0).getGroups() != null){
+				if(questionInfos != null && questionInfos.size() == 1 && questionInfos.get(0).getGroups() != null && questionInfos.get(0).getGroups().size() > 0){
 					bundle.putInt("count", questionInfos.get(0).getGroups().size());
 				}else{
 					bundle.putInt("count", questionInfos.size());
