@@ -82,8 +82,9 @@ public class RealExamList extends BaseActivity
 		switch (v.getId())
 		{
 			case R.id.empty_layout:
-				// A tap reloads only in state 3, the state set when an empty list arrives. It is
-				// put back to 2, the value set at startup, before the new request.
+				// A tap reloads only in state 3, the state set when an empty list or an unreadable
+				// response arrives. It is put back to 2, the value set at startup, before the new
+				// request.
 				if (emptyLayout.getErrorState() == 3)
 				{
 					emptyLayout.setErrorType(2);
@@ -149,6 +150,7 @@ public class RealExamList extends BaseActivity
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				emptyLayout.setErrorType(3);
 			}
 		}
 	}
