@@ -61,8 +61,8 @@ public class RealExamListNew extends BaseActivity implements ExpandableListView.
 		switch (v.getId()) {
 			case R.id.emptyLayout:
 				// Reloads only from error state 3, which parseList sets when both groups came back
-				// empty. Because the lists are never cleared, reloading from any other state would
-				// append duplicate groups.
+				// empty or the response could not be parsed. Because the lists are never cleared,
+				// reloading from any other state would append duplicate groups.
 				if(emptyLayout.getErrorState() == 3)
 					loadList();
 				break;
@@ -75,9 +75,9 @@ public class RealExamListNew extends BaseActivity implements ExpandableListView.
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		RealExamListData data = groupItems.get(groupPosition).get(childPosition);
-		// Group position 0 opens RealExamDetail with tag 1 through openActivity. Any later group
-		// opens it with tag 2 and exercisetype "1".
-		if(groupPosition == 0){
+		// The "singles" group opens RealExamDetail with tag 1 through openActivity. The "qtypes"
+		// group opens it with tag 2 and exercisetype "1".
+		if("历年真题列表".equals(groupTitles.get(groupPosition))){
 			//历年真题列表
 			umengEvent("a_79");
 			Bundle bundle = new Bundle();
@@ -111,7 +111,7 @@ public class RealExamListNew extends BaseActivity implements ExpandableListView.
 	
 	/**
 	 * A null or empty response does nothing. When success is false, the server's "messages" text
-	 * is shown. JSON errors are only logged, which leaves the previous list and state in place.
+	 * is shown. JSON errors are logged and set error state 3 so that a tap can reload.
 	 */
 	final void parseList(String response){
 		if(!StringUtils.isEmpty(response)){
@@ -145,6 +145,7 @@ public class RealExamListNew extends BaseActivity implements ExpandableListView.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				emptyLayout.setErrorType(3);
 			}
 		}
 	}
