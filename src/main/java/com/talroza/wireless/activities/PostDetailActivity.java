@@ -1397,47 +1397,47 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 		ViewGroup.LayoutParams params = recordWaveView.getLayoutParams();
 		// Amplitude maps to 1 to 14 steps of iconStepPixels. For example, 1000 falls in 800–1600,
 		// giving 4 steps, which is 20 px at 5 px per step. A value exactly on a bound such as 200
-		// or 400 matches no branch and keeps the previous height.
+		// or 400 takes the higher step.
 		if (amplitude < 200.0D)
 		{
 			params.height = iconStepPixels;
-		} else if ((amplitude > 200.0D) && (amplitude < 400.0D))
+		} else if ((amplitude >= 200.0D) && (amplitude < 400.0D))
 		{
 			params.height = (2 * iconStepPixels);
-		} else if ((amplitude > 400.0D) && (amplitude < 800.0D))
+		} else if ((amplitude >= 400.0D) && (amplitude < 800.0D))
 		{
 			params.height = (3 * iconStepPixels);
-		} else if ((amplitude > 800.0D) && (amplitude < 1600.0D))
+		} else if ((amplitude >= 800.0D) && (amplitude < 1600.0D))
 		{
 			params.height = (4 * iconStepPixels);
-		} else if ((amplitude > 1600.0D) && (amplitude < 3200.0D))
+		} else if ((amplitude >= 1600.0D) && (amplitude < 3200.0D))
 		{
 			params.height = (5 * iconStepPixels);
-		} else if ((amplitude > 3200.0D) && (amplitude < 5000.0D))
+		} else if ((amplitude >= 3200.0D) && (amplitude < 5000.0D))
 		{
 			params.height = (6 * iconStepPixels);
-		} else if ((amplitude > 5000.0D) && (amplitude < 7000.0D))
+		} else if ((amplitude >= 5000.0D) && (amplitude < 7000.0D))
 		{
 			params.height = (7 * iconStepPixels);
-		} else if ((amplitude > 7000.0D) && (amplitude < 10000.0D))
+		} else if ((amplitude >= 7000.0D) && (amplitude < 10000.0D))
 		{
 			params.height = (8 * iconStepPixels);
-		} else if ((amplitude > 10000.0D) && (amplitude < 14000.0D))
+		} else if ((amplitude >= 10000.0D) && (amplitude < 14000.0D))
 		{
 			params.height = (9 * iconStepPixels);
-		} else if ((amplitude > 14000.0D) && (amplitude < 17000.0D))
+		} else if ((amplitude >= 14000.0D) && (amplitude < 17000.0D))
 		{
 			params.height = (10 * iconStepPixels);
-		} else if ((amplitude > 17000.0D) && (amplitude < 20000.0D))
+		} else if ((amplitude >= 17000.0D) && (amplitude < 20000.0D))
 		{
 			params.height = (11 * iconStepPixels);
-		} else if ((amplitude > 20000.0D) && (amplitude < 24000.0D))
+		} else if ((amplitude >= 20000.0D) && (amplitude < 24000.0D))
 		{
 			params.height = (12 * iconStepPixels);
-		} else if ((amplitude > 24000.0D) && (amplitude < 28000.0D))
+		} else if ((amplitude >= 24000.0D) && (amplitude < 28000.0D))
 		{
 			params.height = (13 * iconStepPixels);
-		} else if (amplitude > 28000.0D)
+		} else if (amplitude >= 28000.0D)
 		{
 			params.height = (14 * iconStepPixels);
 		}

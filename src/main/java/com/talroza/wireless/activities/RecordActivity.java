@@ -85,6 +85,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// Leaving the screen returns to idle and drops the file name, so sendResult will not
 		// return this take.
+		if (recordState == 1) {
+			AudioRecorder.getInstence().stop();
+			stopWaveAnimation();
+		}
 		resetRecord();
 	}
 
@@ -182,31 +186,31 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		// above which the full 14 steps are shown.
 		if (volume < 200.0) {
 			layoutParams.height = volumeStepHeight;
-		} else if (volume > 200.0 && volume < 400) {
+		} else if (volume >= 200.0 && volume < 400) {
 			layoutParams.height = 2 * volumeStepHeight;
-		} else if (volume > 400.0 && volume < 800) {
+		} else if (volume >= 400.0 && volume < 800) {
 			layoutParams.height = 3 * volumeStepHeight;
-		} else if (volume > 800.0 && volume < 1600) {
+		} else if (volume >= 800.0 && volume < 1600) {
 			layoutParams.height = 4 * volumeStepHeight;
-		} else if (volume > 1600.0 && volume < 3200) {
+		} else if (volume >= 1600.0 && volume < 3200) {
 			layoutParams.height = 5 * volumeStepHeight;
-		} else if (volume > 3200.0 && volume < 5000) {
+		} else if (volume >= 3200.0 && volume < 5000) {
 			layoutParams.height = 6 * volumeStepHeight;
-		} else if (volume > 5000.0 && volume < 7000) {
+		} else if (volume >= 5000.0 && volume < 7000) {
 			layoutParams.height = 7 * volumeStepHeight;
-		} else if (volume > 7000.0 && volume < 10000) {
+		} else if (volume >= 7000.0 && volume < 10000) {
 			layoutParams.height = 8 * volumeStepHeight;
-		} else if (volume > 10000.0 && volume < 14000) {
+		} else if (volume >= 10000.0 && volume < 14000) {
 			layoutParams.height = 9 * volumeStepHeight;
-		} else if (volume > 14000.0 && volume < 17000) {
+		} else if (volume >= 14000.0 && volume < 17000) {
 			layoutParams.height = 10 * volumeStepHeight;
-		} else if (volume > 17000.0 && volume < 20000) {
+		} else if (volume >= 17000.0 && volume < 20000) {
 			layoutParams.height = 11 * volumeStepHeight;
-		} else if (volume > 20000.0 && volume < 24000) {
+		} else if (volume >= 20000.0 && volume < 24000) {
 			layoutParams.height = 12 * volumeStepHeight;
-		} else if (volume > 24000.0 && volume < 28000) {
+		} else if (volume >= 24000.0 && volume < 28000) {
 			layoutParams.height = 13 * volumeStepHeight;
-		} else if (volume > 28000.0) {
+		} else if (volume >= 28000.0) {
 			layoutParams.height = 14 * volumeStepHeight;
 		}
 		volumeBar.setLayoutParams(layoutParams);

@@ -190,34 +190,34 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 	void updateVolumeIcon() {
 		ViewGroup.LayoutParams params = waveImage1.getLayoutParams();
 		// The height grows from 1 to 14 steps. A volume exactly on a boundary (200, 400, 800, …)
-		// matches no branch and leaves the height unchanged.
+		// takes the higher step.
 		if (volume < 200) {
 			params.height = dpUnit;
-		} else if (volume > 200 && volume < 400) {
+		} else if (volume >= 200 && volume < 400) {
 			params.height = dpUnit * 2;
-		} else if (volume > 400 && volume < 800) {
+		} else if (volume >= 400 && volume < 800) {
 			params.height = dpUnit * 3;
-		} else if (volume > 800 && volume < 1600) {
+		} else if (volume >= 800 && volume < 1600) {
 			params.height = dpUnit * 4;
-		} else if (volume > 1600 && volume < 3200) {
+		} else if (volume >= 1600 && volume < 3200) {
 			params.height = dpUnit * 5;
-		} else if (volume > 3200 && volume < 5000) {
+		} else if (volume >= 3200 && volume < 5000) {
 			params.height = dpUnit * 6;
-		} else if (volume > 5000 && volume < 7000) {
+		} else if (volume >= 5000 && volume < 7000) {
 			params.height = dpUnit * 7;
-		} else if (volume > 7000 && volume < 10000) {
+		} else if (volume >= 7000 && volume < 10000) {
 			params.height = dpUnit * 8;
-		} else if (volume > 10000 && volume < 14000) {
+		} else if (volume >= 10000 && volume < 14000) {
 			params.height = dpUnit * 9;
-		} else if (volume > 14000 && volume < 17000) {
+		} else if (volume >= 14000 && volume < 17000) {
 			params.height = dpUnit * 10;
-		} else if (volume > 17000 && volume < 20000) {
+		} else if (volume >= 17000 && volume < 20000) {
 			params.height = dpUnit * 11;
-		} else if (volume > 20000 && volume < 24000) {
+		} else if (volume >= 20000 && volume < 24000) {
 			params.height = dpUnit * 12;
-		} else if (volume > 24000 && volume < 28000) {
+		} else if (volume >= 24000 && volume < 28000) {
 			params.height = dpUnit * 13;
-		} else if (volume > 28000) {
+		} else if (volume >= 28000) {
 			params.height = dpUnit * 14;
 		}
 		waveImage1.setLayoutParams(params);
