@@ -78,7 +78,7 @@ public class RecordVideoDetailActivity extends BaseActivity {
 	
 	/**
 	 * Runs from RecordVideoDetailCallback with the raw response body. An empty body closes the
-	 * screen. A parse error is only printed and leaves the layout in type 2.
+	 * screen. A parse error is printed and moves the layout to type 3 so it can be retried.
 	 */
 	final void handleDetailResponse(String result){
 		if (StringUtils.isEmpty(result)) {
@@ -102,6 +102,7 @@ public class RecordVideoDetailActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				emptyLayout.setErrorType(3);
 			}
 		}
 	}
