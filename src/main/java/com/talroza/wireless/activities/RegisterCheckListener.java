@@ -44,6 +44,7 @@ class RegisterCheckListener extends OnHttpLoadListener
         catch (Exception e)
         {
             e.printStackTrace();
+            activity.showToast(R.string.request_error_hint);
         }
     }
     
