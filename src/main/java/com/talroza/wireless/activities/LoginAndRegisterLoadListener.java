@@ -38,6 +38,7 @@ class LoginAndRegisterLoadListener extends OnHttpLoadListener
         catch (Exception e)
         {
             e.printStackTrace();
+            activity.showToast(R.string.request_error_hint);
         }
     }
     
