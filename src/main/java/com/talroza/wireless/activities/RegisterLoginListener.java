@@ -62,6 +62,7 @@ class RegisterLoginListener extends OnHttpLoadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast(R.string.err_view);
         }
     }
 

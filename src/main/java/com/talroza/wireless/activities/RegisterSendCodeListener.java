@@ -41,11 +41,12 @@ class RegisterSendCodeListener extends OnHttpLoadListener {
                 activity.countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 // A false success shows the server's messages text; a body that is not JSON or
-                // lacks these keys is only logged.
+                // lacks these keys shows the error message.
                 activity.showToast(jsonObject.getString("messages"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast(R.string.err_view);
         }
     }
 
