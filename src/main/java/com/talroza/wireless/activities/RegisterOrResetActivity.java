@@ -346,6 +346,7 @@ public class RegisterOrResetActivity extends BaseActivity implements PlatformAct
 				UserAccount.getInstance().saveUser(com.alibaba.fastjson.JSONObject.toJSONString(u));
 				Intent intent = new Intent();
 				intent.setAction("com.talroza.wireless.share.js");
+				intent.setPackage(getPackageName());
 				StringBuilder sb = new StringBuilder("javascript:");
 				sb.append("window.").append(methodStr).append("(\"").append(backedFuncName).append("\",\"");
 				sb.append(u.getId()).append("\",\"").append(u.getToken()).append("\")");
