@@ -102,11 +102,10 @@ public class SchoolPostActivity extends BaseActivity implements AdapterView.OnIt
 
 	private void loadPosts(){
 		if(schoolInfo!=null){
-			++pageid;
 			BkzRequestParams params = new BkzRequestParams();
 			params.addQueryStringParameter("id",String.valueOf(schoolInfo.getId()));
 			params.addQueryStringParameter("pagesize",String.valueOf(pagesize));
-			params.addQueryStringParameter("pageid",String.valueOf(pageid));
+			params.addQueryStringParameter("pageid",String.valueOf(pageid+1));
 			HttpUtil httpUtil = new HttpUtil();
 			requestHandler = httpUtil.send(HttpMethod.GET,AppConfig.URL_SCHOOL_ALL_POST,params,true, new SchoolPostListener(this));
 		}
@@ -121,11 +120,12 @@ public class SchoolPostActivity extends BaseActivity implements AdapterView.OnIt
 				JSONObject result = new JSONObject(responseInfo);
 				if(result.getString("success").equals("true")){
 					List<OnlineQuestionInfo> questions;
-					if(pageid==1){
+					if(pageid==0){
 						questions = JSON.parseArray(result.getString("data"),OnlineQuestionInfo.class);
 					}else{
 						questions = JSON.parseArray(result.getString("data"),OnlineQuestionInfo.class);
 					}
+					++pageid;
 					if(questions!=null&&questions.size()>0){
 						if(pageid==1)
 							posts.clear();
@@ -156,6 +156,7 @@ public class SchoolPostActivity extends BaseActivity implements AdapterView.OnIt
 			stopRefreshing();
 		}else{
 			pageid=0;
+			listView.setCanLoadMore(true);
 			loadPosts();
 		}
 	}
