@@ -1,7 +1,7 @@
 package com.talroza.wireless.activities;
 
 /**
- * Posted as a Runnable; the y target is the scroll view's own height, not its content height.
+ * Posted as a Runnable; the y target is the scroll view's content height.
  */
 class ScrollToBottomTask implements Runnable{
 
@@ -13,7 +13,7 @@ class ScrollToBottomTask implements Runnable{
 	
 	@Override
 	public void run() {
-		collection.scrollView.scrollTo(0, collection.scrollView.getHeight());
+		collection.scrollView.scrollTo(0, collection.scrollView.getChildAt(0).getHeight());
 	}
 
 }
