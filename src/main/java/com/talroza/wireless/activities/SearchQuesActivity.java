@@ -61,6 +61,9 @@ public class SearchQuesActivity extends BaseActivity implements TextWatcher,View
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (questionInfos == null || position < 1 || position > questionInfos.size()) {
+			return;
+		}
 		umengEvent("V438_262");
 		Intent intent = new Intent(this,KnowledgePointDetailActivity.class);
 		// Row positions are one ahead of questionInfos indices, so position 0 would read index -1.
