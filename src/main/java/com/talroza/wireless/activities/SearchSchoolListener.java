@@ -47,6 +47,7 @@ class SearchSchoolListener extends OnHttpLoadListener {
                     activity.resultList.setCanLoadMore(false);
                     activity.resultList.setVisibility(View.VISIBLE);
                 } else {
+                    activity.resultList.setCanLoadMore(true);
                     activity.resultList.setVisibility(View.VISIBLE);
                 }
                 activity.focusSearchInput();
