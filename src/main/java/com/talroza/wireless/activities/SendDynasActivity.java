@@ -494,6 +494,7 @@ public class SendDynasActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			stopLoadingStatus();
 			showToast("网络不可用！");
 		}
 
