@@ -382,6 +382,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 	}
 	
 	void parseRealExamList(String resultStr) {
+		boolean started = false;
 		if(!StringUtils.isEmpty(resultStr)){
 			try {
 				JSONObject json = new JSONObject(resultStr);
@@ -409,11 +410,16 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 						totalCount = examList.size();
 						currentIndex = 0;
 						loadRealExamDetail(examList.get(0).getId() + "");
+						started = true;
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		// Nothing started: unless audio files are queued, the next tap starts the download again.
+		if (!started && pendingCount == 0) {
+			downloadState = 0;
 		}
 	}
 
@@ -589,9 +595,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 
 	private void startApkDownload() {
 
-		// The notification is shown in both branches, including a direct install of an already
-		// downloaded file.
-		showDownloadNotification();
+		// The notification is shown only when a download is started.
 		File file = new File(AppConfig.PATH_TEMP_APK);
 		// A file that exists but is not marked downloaded may be partial. It is deleted and
 		// fetched again.
@@ -601,6 +605,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 			if (file.exists()) {
 				file.delete();
 			}
+			showDownloadNotification();
 			HttpUtils http = new HttpUtils();
 			apkDownloading = true;
 			http.download(apkUrl, AppConfig.PATH_TEMP_APK, true, true,
