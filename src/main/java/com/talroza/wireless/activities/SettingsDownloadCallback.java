@@ -54,10 +54,11 @@ class SettingsDownloadCallback extends RequestCallBack<File> {
     public void onFailure(HttpException error, String msg) {
         AppConfig.SETTING_DOWNLOAD_COUNT--;
         settings.wordAudioDownloading = false;
-        // This library message is treated as finished, but isWordAudioDbDownload is set only in
+        // This library message is treated as finished, so isWordAudioDbDownload is set here as in
         // onSuccess.
         if (msg.equals("maybe the file has downloaded completely")) {
             settings.wordAudioStatusText.setText("下载完成");
+            PersistentUtil.setGlobalValue("isWordAudioDbDownload", true);
         } else {
             settings.wordAudioStatusText.setText("下载失败");
         }
