@@ -163,7 +163,7 @@ public class StudentsCourses extends BaseActivity implements OnItemClickListener
                             listView.setCanLoadMore(false);
                         }
                     } else {
-                        showToast(R.string.toast_long_press_to_delete);
+                        showToast("没有更多课程了");
                         // The empty view is attached only when no courses have ever loaded. An
                         // empty later page keeps the existing items.
                         if (courses.size() == 0) {
