@@ -219,6 +219,8 @@ public class StudyEntryActivity extends BaseActivity {
             return;
 
         JSONArray categoryJsObj = jsobj.optJSONArray("categories");
+        if (categoryJsObj == null)
+            return;
 
         final List<Category> catetories = GsonBeanFactory.getBeanList(categoryJsObj.toString(), Category.class);
         if (catetories != null && catetories.size() > 0) {
