@@ -403,27 +403,31 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 							wordRightCount=jo.getJSONObject("data").getInt("didCorrectCount");
 						}
 						words=JSON.parseArray(jo.getJSONObject("data").getString("wordsV2"),WordBaseInfo.class);
-						wordTotalCount=words.size();
-						viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
-						pageCountText.setText("1/"+ words.size());
 						if(words==null || words.size()==0){
 							emptyLayout.setErrorType(3);
-						}else if(words.size()>1){
-							this.isShowTipSwipe=true;
-							showTipViews();
+						}else{
+							wordTotalCount=words.size();
+							viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
+							pageCountText.setText("1/"+ words.size());
+							if(words.size()>1){
+								this.isShowTipSwipe=true;
+								showTipViews();
+							}
 						}
 					}else{
 						if(type==101){//单词测试
 							words=JSON.parseArray(jo.getJSONObject("data").getString("words"),WordBaseInfo.class);
-							wordTotalCount=words.size();
-							viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
-							pageCountText.setText("1/"+ words.size());
 							int count;
 							if(words==null || words.size()==0){
 								emptyLayout.setErrorType(3);
-							}else if(words.size()>1){
-								this.isShowTipSwipe=true;
-								showTipViews();
+							}else{
+								wordTotalCount=words.size();
+								viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
+								pageCountText.setText("1/"+ words.size());
+								if(words.size()>1){
+									this.isShowTipSwipe=true;
+									showTipViews();
+								}
 							}
 							
 							// A persisted counter limits this prompt to the first two word-test
