@@ -81,9 +81,9 @@ public class TeacherVideoList extends BaseActivity implements
 					if (moreVideos != null &&moreVideos.size() >0) {
 						videos.addAll(moreVideos);
 						adapter.notifyData(videos);
-						// A total below 15 means the first page was short, e.g. 8 videos. An empty
+						// A page below 15 items means it was the last page, e.g. 8 videos. An empty
 						// page also stops paging in the branch below.
-						if(videos.size()<15){
+						if(moreVideos.size()<15){
 							listView.setCanLoadMore(false);
 						}
 					}else{
