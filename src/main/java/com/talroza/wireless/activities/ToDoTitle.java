@@ -245,6 +245,7 @@ public class ToDoTitle extends BaseActivity implements OnPageChangeListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                stopLoadingStatus();
                 showToast(R.string.message_network_error);
                 emptyLayout.setErrorType(3);
             }
