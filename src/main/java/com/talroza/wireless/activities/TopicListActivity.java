@@ -635,6 +635,7 @@ public class TopicListActivity extends BaseActivity {
 				// the footer unchanged.
 				int currentNo = Integer.valueOf(mRequest.getValue(PAGE_INDEX).toString());
 				if (currentNo > 1) {
+					mRequest.addParam(PAGE_INDEX, currentNo - 1);
 					updateFooterStatus(false, "加载失败，上拉重试");
 				}
 			}
