@@ -196,11 +196,11 @@ public class UserInfoActivity extends BaseActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					// Stores the Chinese label, never the "f" code, and this is the value sent by
 					// submitInfo.
-					UserInfoActivity.this.gender=arrayGender[which];
-					mGender.setText(gender);
-					if(!gender.equals(mGender)){
+					if(!arrayGender[which].equals(mGender.getText().toString())){
 						mModified=true;
 					}
+					UserInfoActivity.this.gender=arrayGender[which];
+					mGender.setText(gender);
 					dialog.dismiss();
 				}		    	
 		    });
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 							startActivityForResult(intent, FLAG_CHOOSE_PHONE);
 						} catch (ActivityNotFoundException e) {
-
+							Toast.makeText(UserInfoActivity.this, "没有找到相机应用", Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
@@ -276,9 +276,14 @@ public class UserInfoActivity extends BaseActivity {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst(); 
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					/*获得用户选择的图片的路径*/
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); 
+					String path = cursor.getString(dataIndex); 
 					cursor.close();
 					Log.i(TAG, "path=" + path);
 					Intent intent = new Intent(this, CropImageActivity.class);
