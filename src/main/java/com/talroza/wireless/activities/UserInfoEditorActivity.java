@@ -75,9 +75,9 @@ public class UserInfoEditorActivity extends BaseActivity {
                 int destLen = dest.toString().getBytes("GB18030").length;
                 int sourceLen = source.toString().getBytes("GB18030").length;
                 if (destLen + sourceLen > 12) {
-                    source = source.subSequence(0, (12 - destLen) / 2);
+                    source = source.subSequence(0, Math.max(0, (12 - destLen) / 2));
                 } else if (source.length() < 1 && dend - dstart >= 1) {
-                    source = dest.subSequence(dstart, dend - 1);
+                    source = dest.subSequence(dstart, dstart);
                 }
             } catch (UnsupportedEncodingException e) {
                 // If the encoding is unavailable, the input passes through unfiltered.
