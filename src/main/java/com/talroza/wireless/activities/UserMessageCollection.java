@@ -445,8 +445,15 @@ public class UserMessageCollection extends BaseActivity {
 						String thumbnailPath = AppConfig.IMAGE_CACHE_DIR + "/" + System.currentTimeMillis();
 						File cacheFile = new File(thumbnailPath);
 						FileOutputStream fileOut = new FileOutputStream(cacheFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOut);
-						fileOut.close();
+						boolean written = false;
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOut);
+							written = true;
+						} finally {
+							fileOut.close();
+							if (!written)
+								cacheFile.delete();
+						}
 						item.setThumbnailPath(thumbnailPath);
 					} catch (Exception e) {
 						item.setThumbnailPath(currentPhotoPath);
