@@ -1,5 +1,7 @@
 package com.talroza.wireless.activities;
 
+import android.view.View;
+
 class UserMessageScrollToBottomTask implements Runnable {
     final UserMessageCollection activity;
 
@@ -9,8 +11,7 @@ class UserMessageScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls by the view's own height. ScrollView clamps the offset, so a large value lands
-        // at the bottom.
-        activity.scrollView.scrollTo(0, activity.scrollView.getHeight());
+        // Scrolls to the bottom of the content, whatever its height.
+        activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }
