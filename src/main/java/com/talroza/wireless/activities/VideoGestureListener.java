@@ -32,7 +32,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float oldX = e1.getX();
-        float oldY = e1.getY();
+        float oldY = e1.getRawY();
         int newY = (int) e2.getRawY();
         int newX = (int) e2.getRawX();
 
