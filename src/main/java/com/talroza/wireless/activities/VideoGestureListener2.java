@@ -38,7 +38,7 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 		Display disp = activity.getWindowManager().getDefaultDisplay();
 		int windowWidth = disp.getWidth();
 		int windowHeight = disp.getHeight();
-		float percent = (e1.getY() - e2.getRawY()) / windowHeight;
+		float percent = (e1.getY() - e2.getY()) / windowHeight;
 		if (e1.getX() > windowWidth * 3.0 / 4) {
 			activity.adjustVolume(percent);
 		} else if (e1.getX() < windowWidth * 1.0 / 4) {
