@@ -60,6 +60,7 @@ public class VideoRecommend extends BaseActivity implements OnLoadMoreListener,O
 					// returns nothing empties the list.
 					if(pageid==1){
 						videos.clear();
+						adapter.notifyData(videos);
 					}
 					if(vList!=null&&vList.size()!=0){
 						videos.addAll(vList);
@@ -122,6 +123,7 @@ public class VideoRecommend extends BaseActivity implements OnLoadMoreListener,O
 	public void onLoadMore() {
 		if(!isNetworkConnected()){
 			showToast(R.string.warning_unconnect_network);
+			listView.onLoadMoreComplete();
 		}else{
 			loadVideos();
 		}
