@@ -2,6 +2,7 @@ package com.talroza.wireless.activities;
 
 import android.widget.Toast;
 
+import com.talroza.wireless.application.AppConfig;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -45,6 +46,7 @@ class WordDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(page.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
+		new File(AppConfig.WORD_DB_DIR + page.libUrl().hashCode()).delete();
 		if(page.progressDialog!=null&&page.progressDialog.isShowing()){
 			page.progressDialog.dismiss();
 			page.progressDialog=null;

@@ -145,7 +145,7 @@ public class WordHomePage extends BaseActivity {
 	/**
 	 * Same degree rule as WordPlanActivity, so both use the same file.
 	 */
-	private String libUrl() {
+	String libUrl() {
 		int degree = PersistentUtil.getGlobalValue("currentWordDegree", -1);
 		if (degree > 8)
 			return PersistentUtil.getGlobalValue("wordsCCourseLibUrl");

@@ -161,10 +161,10 @@ public class WordListActivity extends BaseActivity {
         try {
             WordDao word = words.get(position);
             String where = "WORD=?";
-            // Always checks the known-word table whatever uri is given, and inserts only when the
+            // Checks the table behind the given uri, and inserts only when the
             // word is not already there. Errors are swallowed, and the cursor is closed in every
             // case.
-            cursor = getContentResolver().query(TkDataProvider.CONTENT_URI_KNOWN_WORD, null, where, new String[]{word.getWord()}, null);
+            cursor = getContentResolver().query(uri, null, where, new String[]{word.getWord()}, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 ContentValues values = new ContentValues();
                 values.put("WORD", word.getWord());
@@ -220,6 +220,7 @@ public class WordListActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
             	downloadDialog.dismiss();
+            	new File(AppConfig.AUDIO_CACHE_DIR + "/" + planItem.getAttachment().hashCode()).delete();
                 showToast("单词文件下载失败！");
             }
         });
@@ -243,7 +244,7 @@ public class WordListActivity extends BaseActivity {
 	               interval = interval <= 0 ? 1 : interval;
 	               long num = sdCardDBHelper.getCount(WordDao.class);
                 if(type == TYPE_CORE_VOCABULARY){
-	                  words = sdCardDBHelper.getDao(WordDao.class, 0 + ", " + (num-1));
+	                  words = sdCardDBHelper.getDao(WordDao.class, 0 + ", " + num);
                    }else{
                       // Chunk size: num/interval when it divides evenly, otherwise
                       // num/(interval-1). For example, 1200 rows with interval 12 gives 100; 1250
@@ -255,9 +256,10 @@ public class WordListActivity extends BaseActivity {
                       words = sdCardDBHelper.getDao(WordDao.class,modelTemp*num + ", "+ num);
                    }
             }
-            sdCardDBHelper.release();
         } catch (Exception e) {
         	e.printStackTrace();
+        } finally {
+            sdCardDBHelper.release();
         }
     }
 

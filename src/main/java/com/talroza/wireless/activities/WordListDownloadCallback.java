@@ -43,6 +43,7 @@ class WordListDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(list.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
+		new File(list.dbPath).delete();
 		if(list.progressDialog!=null&&list.progressDialog.isShowing()){
 			list.progressDialog.dismiss();
 			list.progressDialog=null;

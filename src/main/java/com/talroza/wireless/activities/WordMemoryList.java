@@ -32,7 +32,7 @@ public class WordMemoryList extends BaseActivity {
 	private int hwId;
 	private int wordDegree;
 	private int lastPosition;
-	private String dbPath;
+	String dbPath;
 	private String libUrl;
 	/**
 	 * Indexed by wordDegree - 1, so wordDegree must be 1–11.
