@@ -142,6 +142,9 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 			Toast.makeText(this, "已移出生词本", Toast.LENGTH_SHORT).show();
 			knownCount++;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	final void playLocalAudio(String url) {
@@ -310,7 +313,7 @@ public class WordMemorizeActivity1 extends BaseActivity implements MediaPlayer.O
 		if (unknownWordMode) {
 			// For example, with totalCount 10 and knownCount 2 the figure is 23 + 8*152357 =
 			// 1,218,879. The int product overflows once the multiplier exceeds 14,095.
-			number = df.format(23+totalCount*152357);
+			number = df.format(23+(totalCount-knownCount)*152357);
 		}else {
 			number = df.format(23+(totalCount-knownCount)*152357);
 		}
