@@ -62,6 +62,7 @@ public class FileDownloadActor extends AbstractActor {
         HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);  
         HttpProtocolParams.setContentCharset(httpParams, HTTP.UTF_8);
         
+        HttpClient httpClient = null;
         InputStream is = null;
         FileOutputStream fos = null;
         
@@ -69,7 +70,7 @@ public class FileDownloadActor extends AbstractActor {
         	
         	
         	LogUtil.logFile("download url " + url);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
 			HttpGet get = new HttpGet(url);
 		    HttpResponse response = httpClient.execute(get);
 		    
@@ -114,7 +115,7 @@ public class FileDownloadActor extends AbstractActor {
 					prgressProgress += readValue;
 					// For example, 51200 of 204800 bytes read gives (int)(100 * 51200 / 204800) =
 					// 25.
-					int progress = (int) (100.0F * prgressProgress / contentLen);
+					int progress = contentLen > 0 ? (int) (100.0F * prgressProgress / contentLen) : 0;
 					// A message is posted only when the whole percentage changes, not once per 1
 					// KB read.
 					if (lastPrgressProgress != progress) {
@@ -168,6 +169,10 @@ public class FileDownloadActor extends AbstractActor {
         		} catch (IOException e2) {
 					e2.printStackTrace();
 				}
+        	}
+        	
+        	if (httpClient != null) {
+        		httpClient.getConnectionManager().shutdown();
         	}
         }
 
