@@ -83,7 +83,7 @@ public class AddKaoYouAdapter extends MyBaseAdapter{
 				imageSysInner.setVisibility(View.GONE);
 			textAlias.setText(u.alias);
 			
-			// With a null gender the alias drawable is left as it was.
+			// With a null gender the alias drawable is cleared.
 			if(u.gender != null){
 				 Drawable drawable = null;
 				 // Either "m" or the Chinese word for male selects the boy icon. Any other
@@ -98,6 +98,8 @@ public class AddKaoYouAdapter extends MyBaseAdapter{
 				 // minimum size is used.
 				 drawable.setBounds(0, 0, drawable.getMinimumWidth(),  drawable.getMinimumHeight());
 				 textAlias.setCompoundDrawables(null, null, drawable, null);
+			 }else{
+				 textAlias.setCompoundDrawables(null, null, null, null);
 			 }
 			
 			// Friends get the paper-note button styling and are set non-clickable. Everyone else
@@ -121,6 +123,7 @@ public class AddKaoYouAdapter extends MyBaseAdapter{
 					addFriend(u);
 				}
 			});
+			add.setClickable(!u.myFriend);
 			imageIcon.setOnClickListener(new OnClickListener() {
 				
 				@Override
