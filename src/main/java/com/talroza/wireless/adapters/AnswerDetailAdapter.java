@@ -115,6 +115,8 @@ public class AnswerDetailAdapter extends MyBaseAdapter implements
 		// Only the first row shows the category tag and the time. Later rows hide both views.
 		if (position == 0) {
 			tag.setText(question.getCategory().label);
+			tag.setVisibility(View.VISIBLE);
+			time.setVisibility(View.VISIBLE);
 		} else {
 			tag.setVisibility(View.GONE);
 			time.setVisibility(View.GONE);
