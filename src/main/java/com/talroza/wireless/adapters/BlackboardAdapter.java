@@ -155,6 +155,7 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 				TextView.BufferType.EDITABLE);
 		// The tags view is hidden when the item has no tags.
 		if (!StringUtils.isEmpty(item.getTags())) {
+			blackboard_tags.setVisibility(View.VISIBLE);
 			blackboard_tags.setText(item.getTags());
 		} else {
 			blackboard_tags.setVisibility(View.GONE);
