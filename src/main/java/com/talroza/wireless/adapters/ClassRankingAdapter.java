@@ -102,7 +102,7 @@ public class ClassRankingAdapter extends CommonAdapter<ClassRankingInfo> impleme
 		
 		// With pictures, the text is hidden. One picture fills the left slot and two fill both.
 		// More than two also show the rest as a count, e.g. 5 pictures show "+3".
-		if(item.getPicsNote() != null){
+		if(item.getPicsNote() != null && !item.getPicsNote().isEmpty()){
 			helper.setViewVisiable(R.id.tv_text,View.GONE);
 			helper.setViewVisiable(R.id.tv_count_pic,View.GONE);
 			List<String> pics = item.getPicsNote();
