@@ -84,6 +84,7 @@ public class CourseAdapter extends CommonAdapter<CourseInfo> implements OrderCre
 			}
 		} else {
 			// An empty otime falls back to the openTime text as given.
+			course_start_time.setVisibility(View.VISIBLE);
 			course_start_time.setText(item.getOpenTime());
 		}
 
