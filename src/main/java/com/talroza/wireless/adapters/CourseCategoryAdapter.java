@@ -1,6 +1,7 @@
 package com.talroza.wireless.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ public class CourseCategoryAdapter extends CommonAdapter<SectionInfo> {
 		TextView tvTitle = holder.getView(R.id.tv_title);
 		TextView tvFree = holder.getView(R.id.tv_free);
 		TextView tvTime = holder.getView(R.id.tv_time);
+		if (tvTime.getTag(R.id.tv_time) == null) {
+			tvTime.setTag(R.id.tv_time, tvTime.getTextColors());
+		}
 		
 		DecimalFormat myformat = new DecimalFormat("00");
 		// Pads the index to two digits: position 0 shows "01" and 9 shows "10". Position 100 shows
@@ -94,6 +98,7 @@ public class CourseCategoryAdapter extends CommonAdapter<SectionInfo> {
 				tvTime.setTextColor(mContext.getResources().getColor(R.color.t1));
 			}else{
 				tvTime.setText("直播时间：" + section.getStartTimeStr());
+				tvTime.setTextColor((ColorStateList) tvTime.getTag(R.id.tv_time));
 			}
 		}
 		else{
