@@ -55,7 +55,7 @@ public class CourseNotesAdapter extends CommonAdapter<ClassNoteInfo>{
 		
 		// The picture count label is hidden first and shown again only when the note has more than
 		// three pictures.
-		if(classNoteInfo.getPics() != null){
+		if(classNoteInfo.getPics() != null && !classNoteInfo.getPics().isEmpty()){
 			helper.setViewVisiable(R.id.tvPicCount, View.GONE);
 			List<String> pics = classNoteInfo.getPics();
 			if(pics.size() == 1){
@@ -82,6 +82,11 @@ public class CourseNotesAdapter extends CommonAdapter<ClassNoteInfo>{
 				helper.setViewVisiable(R.id.tvPicCount, View.VISIBLE);
 				helper.setText(R.id.tvPicCount, "+" + (pics.size() - 3));
 			}
+		}else{
+			helper.setViewVisiable(R.id.tvPicCount, View.GONE);
+			helper.setViewVisiable(R.id.pic1, View.GONE);
+			helper.setViewVisiable(R.id.pic2, View.GONE);
+			helper.setViewVisiable(R.id.pic3, View.GONE);
 		}
 		
 		// The picture click targets are bound even for notes without pictures.
