@@ -103,11 +103,11 @@ public class DongTaiMsgAdapter extends MyBaseAdapter
 		}
 		name.setText(info.getUserName());
 		subTime.setText(StringUtils.friendly_time(info.getSubTime()));
-		// Concatenating with "" always passes a String, even when the content is null.
-		content.setText(SmileUtils.getSmiledText(activity, "" + info.getContent()),
+		// A null content is passed as an empty String.
+		content.setText(SmileUtils.getSmiledText(activity, info.getContent() != null ? "" + info.getContent() : ""),
 				TextView.BufferType.SPANNABLE);
 		referContent.setText(
-				SmileUtils.getSmiledText(activity, "" + info.getReferContent()),
+				SmileUtils.getSmiledText(activity, info.getReferContent() != null ? "" + info.getReferContent() : ""),
 				TextView.BufferType.SPANNABLE);
 		circleName.setText(info.getCircleName());
 
