@@ -100,7 +100,7 @@ public class DynasPagerAdapter extends PagerAdapter{
 		// Positions map back through position % size; for example, with 3 items, position 7 shows
 		// item 1.
 		int count = 0;
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			count = 0;
 		} else if (list.size() == 1) {
 			count = 1;
@@ -293,7 +293,7 @@ public class DynasPagerAdapter extends PagerAdapter{
 							startAnimation(context, img_praise);
 						}else{
 							praise(dyna.getId());
-							newsBean.setPraise(dyna.getPraise()+1);
+							dyna.setPraise(dyna.getPraise()+1);
 							if(dyna.getPraise()>3){
 								txt_praise_count.setText("等"+dyna.getPraise()+"人觉得很赞");
 							}else if(dyna.getPraise() > 0){
