@@ -119,9 +119,9 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter{
 		if(groupPosition == groups.size() - 1){
 			divider.setVisibility(View.GONE);
 		}
-		// The divider ends up following only the expanded state: hidden when expanded, shown when
-		// collapsed.
-		if(isExpanded){
+		// The divider is hidden for the last group or when expanded, and shown for other collapsed
+		// groups.
+		if(isExpanded || groupPosition == groups.size() - 1){
 			divider.setVisibility(View.GONE);
 		}else{
 			divider.setVisibility(View.VISIBLE);
