@@ -197,6 +197,7 @@ public class GrammarOptionAdapter extends CommonAdapter<OptionsT2> implements
 	public void onReChoosed(int pos) {
 		// Empties the blank so it shows as unfilled again.
 		answers.set(pos, "");
+		userChooseIds.set(pos, -1);
 		notifyDataSetChanged();
 	}
 }
