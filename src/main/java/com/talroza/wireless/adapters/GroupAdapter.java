@@ -56,9 +56,13 @@ public class GroupAdapter extends MyBaseAdapter {
 		LinearLayout sectionCount=ViewHolder.get(itemView, R.id.count_section);
 		
 		CircleInfo circleGroup = circles.get(position); 
-		// With an empty URL no load is started and the icon keeps whatever it last showed.
+		// With an empty URL no load is started and the icon is cleared.
 		if (!StringUtils.isEmpty(circleGroup.getImgUrl()))
 			imageLoader.displayImage(circleGroup.getImgUrl(), icon, options_chamfer);
+		else {
+			imageLoader.cancelDisplayTask(icon);
+			icon.setImageDrawable(null);
+		}
 		name.setText(circleGroup.getName());
 		// A negative count hides the count section; zero is shown as "0".
 		if(circleGroup.getForumCount()<0){
