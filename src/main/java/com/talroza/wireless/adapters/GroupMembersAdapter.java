@@ -71,6 +71,9 @@ public class GroupMembersAdapter extends MyBaseAdapter{
 				system_remind_mark.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			groupmember_nickName.setText("");
+			imageLoader.cancelDisplayTask(groupmember_icon);
+			groupmember_icon.setImageDrawable(null);
 			GetUserInfo.huanxinId(context, huanxinId, this);
 		}
 		return convertView;
