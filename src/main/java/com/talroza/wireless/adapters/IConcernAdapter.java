@@ -111,6 +111,8 @@ public class IConcernAdapter extends MyBaseAdapter implements View.OnClickListen
 			// used.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			iconcern_name.setCompoundDrawables(null, null, drawable, null);
+		}else{
+			iconcern_name.setCompoundDrawables(null, null, null, null);
 		}
 		iconcern_name.setText(user.alias);
 		
