@@ -69,6 +69,7 @@ public class LevelIntroductionAdapter extends MyBaseAdapter {
 			tv_levelScore.setVisibility(View.GONE);
 			tv_levelDes.setText("再往下，应该就是通往虫洞了，你确定要回你的星球吗？");
 		}else {
+			tv_levelDes.setPadding(0, 0, 0, 0);
 			tv_level.setVisibility(View.VISIBLE);
 			layout.setBackgroundResource(R.drawable.bg_leveldes_gray);
 			tv_levelScore.setVisibility(View.VISIBLE);
