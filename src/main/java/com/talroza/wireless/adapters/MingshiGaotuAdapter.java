@@ -80,10 +80,10 @@ public class MingshiGaotuAdapter extends PagerAdapter implements View.OnClickLis
         TextView teacherDescriptionTv = ViewHolder.get(view, R.id.teacher_description_sim);
         TextView xueyuanScore = ViewHolder.get(view, R.id.xueyuan_score);
 
-        // With 3 pairs, positions 0, 1, 2 map to indexes 0, 2, 1. With 4 pairs they map to 0, 2,
-        // 0, 2.
-        User user = teachers.get((position * 2)%pairCount);
-        XueyuanInfo xueyuanInfo = xueyuanInfos.get((position * 2)%pairCount);
+        // With 3 pairs, positions 0, 1, 2, 3 map to indexes 0, 1, 2, 0. With 4 pairs they map to
+        // 0, 1, 2, 3.
+        User user = teachers.get(position % pairCount);
+        XueyuanInfo xueyuanInfo = xueyuanInfos.get(position % pairCount);
 
          // These tags are what onClick casts back, so the tag types must stay User and
          // XueyuanInfo.
