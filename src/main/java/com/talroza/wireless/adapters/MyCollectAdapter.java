@@ -118,6 +118,12 @@ public class MyCollectAdapter extends CommonAdapter<OnlineQuestionInfo> {
             } else {//普通用户
                 ivUser.setVisibility(View.GONE);
             }
+        } else {
+            tvSchool.setVisibility(View.GONE);
+            civHead.setImageDrawable(null);
+            civHead.setTag(2131165214, position);
+            tvAlias.setText("");
+            ivUser.setVisibility(View.GONE);
         }
         // 标题
         if (!StringUtils.isEmpty(item.getTitle())) {
@@ -234,6 +240,8 @@ public class MyCollectAdapter extends CommonAdapter<OnlineQuestionInfo> {
             } else if (!StringUtils.isEmpty(item.getFirstReply().getContent())) {
                 txt_replycontent.setText(SmileUtils.getSmiledText(mContext, "：" + item.getFirstReply().getContent().trim()),
                         BufferType.SPANNABLE);
+            } else {
+                txt_replycontent.setText("");
             }
         } else {
             mFirstLayout.setVisibility(View.GONE);

@@ -204,6 +204,12 @@ public class SquareAdapter extends MyBaseAdapter implements View.OnClickListener
 						}
 					}
 				}
+			}else{
+				schoolName.setVisibility(View.GONE);
+				headImg.setImageDrawable(null);
+				headImg.setTag(R.id.pinned_header_lv_item, position);
+				nameTxt.setText("");
+				vipTag.setVisibility(View.GONE);
 			}
 			if(!StringUtils.isEmpty(question.getTitle())){
 				titleText.setVisibility(View.VISIBLE);
