@@ -29,9 +29,9 @@ public class OnlineQuestionKeysAdapter  extends CommonAdapter<OnlineQuestionInfo
         String str="";
         // Prefers the field that contains the keyword: title first, then content. If neither
         // contains it, the title is used when present, otherwise the content, which may be empty.
-        if(!StringUtils.isEmpty(item.getTitle())&& item.getTitle().contains(keyword)){
+        if(keyword!= null && !StringUtils.isEmpty(item.getTitle())&& item.getTitle().contains(keyword)){
             str=item.getTitle();
-        }else if(!StringUtils.isEmpty(item.getContent()) && item.getContent().contains(keyword)){
+        }else if(keyword!= null && !StringUtils.isEmpty(item.getContent()) && item.getContent().contains(keyword)){
             str=item.getContent();
         }else if(!StringUtils.isEmpty(item.getTitle())){
             str=item.getTitle();
