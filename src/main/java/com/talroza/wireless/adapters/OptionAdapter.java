@@ -102,6 +102,8 @@ public class OptionAdapter extends BaseAdapter{
 			if (states.get(position) == 0 && PersistentUtil.getGlobalValue("sp_cheat", false) && workOptions.get(position).getIsAnswer() == 1) {
 				optionTx.setTextColor(Color.GREEN);
 				
+			} else {
+				optionTx.setTextColor(context.getResources().getColor(ThemeManager.getInstance().isNightTheme() ? R.color.text_night : R.color.text_black));
 			}
 		return convertView;
 	}
