@@ -62,6 +62,8 @@ public class OptionCommonAdapter2 extends CommonAdapter<WorkOption> {
 		
 		// Option text takes priority over the picture.
 		if(!StringUtils.isEmpty(option.getOption())){
+			optionAnswer.setVisibility(View.VISIBLE);
+			optionImage.setVisibility(View.GONE);
 			optionAnswer.setContent(option.getOption());
 		}else if(!StringUtils.isEmpty(option.getPic())){
 			optionImage.setVisibility(View.VISIBLE);
