@@ -32,9 +32,11 @@ public class OtherUserAnswerAdapter extends CommonAdapter<OtherUserAnswerInfo> {
 		CollapsibleTextView desc = holder.getView(R.id.desc_new_text);
 		ImageLoaderUtil.loadImg(userAnswer.getIcon(), icon, ImageLoaderUtil.IMG_HEAD);
 		name.setText(userAnswer.getAlias());
-		// An empty answer skips setDesc entirely.
+		// An empty answer clears the description.
 		if(!StringUtils.isEmpty(userAnswer.getUserInputAnswer())){
 			desc.setDesc(userAnswer.getUserInputAnswer(), TextView.BufferType.NORMAL);
+		} else {
+			desc.setDesc("", TextView.BufferType.NORMAL);
 		}
 		// The score is shown after a fixed "得分：" prefix, for example "得分：85".
 		score.setText("得分：" + userAnswer.getScore());
