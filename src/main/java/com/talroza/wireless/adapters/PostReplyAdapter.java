@@ -97,12 +97,17 @@ public class PostReplyAdapter extends MyBaseAdapter implements OnClickListener, 
 		}
 		
 		//last item ,reset final view padding to dimens value 
+		View finalview = ViewHolder.get(convertView, R.id.finalview);
+		View replyLayout = ViewHolder.get(convertView, R.id.post_reply_main_layout);
+		int[] finalPad = savedPadding(finalview);
+		int[] replyPad = savedPadding(replyLayout);
 		if(position == getCount() - 1){
-			View finalview = ViewHolder.get(convertView, R.id.finalview);
 			finalview.setPadding(0, 0, 0, DimenUtils.dip2px(context, 8));
 			
-			View replyLayout = ViewHolder.get(convertView, R.id.post_reply_main_layout);
 			replyLayout.setPadding(DimenUtils.dip2px(context, 8), 0, DimenUtils.dip2px(context, 8), DimenUtils.dip2px(context, 0));
+		}else{
+			finalview.setPadding(finalPad[0], finalPad[1], finalPad[2], finalPad[3]);
+			replyLayout.setPadding(replyPad[0], replyPad[1], replyPad[2], replyPad[3]);
 		}
 		
 		ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon_normal_human);
@@ -277,6 +282,15 @@ public class PostReplyAdapter extends MyBaseAdapter implements OnClickListener, 
 	
 	public void setOnReplyBtnClickListener(PostReplyAdapter$OnReplyBtnClickListener listener){
 		this.replyBtnClickListener = listener;
+	}
+
+	private static int[] savedPadding(View v){
+		int[] pad = (int[]) v.getTag(R.id.finalview);
+		if(pad == null){
+			pad = new int[]{v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom()};
+			v.setTag(R.id.finalview, pad);
+		}
+		return pad;
 	}
 
 	/**
