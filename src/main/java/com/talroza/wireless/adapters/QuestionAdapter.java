@@ -44,6 +44,11 @@ public class QuestionAdapter extends CommonAdapter<OnlineQuestionInfo> {
 			holder.setText(R.id.online_question_name, item.getUser().getAlias());
 			holder.setImageUrl(R.id.post_avatar, item.getUser().getIcon(), ImageLoaderUtil.IMG_HEAD);
 			holder.setOnclick(R.id.post_avatar, position, this);
+		}else{
+			holder.setText(R.id.online_question_name, "");
+			ImageView post_avatar = holder.getView(R.id.post_avatar);
+			post_avatar.setImageDrawable(null);
+			post_avatar.setOnClickListener(null);
 		}
 		
 		// The header is shown whenever a question exists. Empty question content shows a prompt
