@@ -42,7 +42,7 @@ public class QuestionIndexAdapter2 extends MyBaseAdapter {
 		
 		TextView noteTx = ViewHolder.get(convertView, R.id.item_text_note);
 		
-		noteTx.setText("" + (indexes.get(position).getIndex3()));
+		noteTx.setText("" + (indexes.get(position + 1).getIndex3()));
 		
 		return convertView;
 	}
