@@ -85,7 +85,7 @@ public class RecordVideoListAdapter extends CommonAdapter<SectionInfo> {
 			holder.setViewVisiable(R.id.ivDownLoad, View.VISIBLE);
 		}
 		// 通过键判断文件是否已经下载
-		if (PreferenceUtils.getPrefBoolean(mContext, s.getVideo().hashCode()+"", false) 
+		if (s.getVideo() != null && PreferenceUtils.getPrefBoolean(mContext, s.getVideo().hashCode()+"", false) 
 				&& new File(AppConfig.IMAGE_CACHE_DIR + "/"
 						+ s.getVideo().hashCode()).exists()) {
 			// The video must be non-null here, since its hashCode names both the preference key
@@ -94,7 +94,8 @@ public class RecordVideoListAdapter extends CommonAdapter<SectionInfo> {
 			holder.setViewVisiable(R.id.ivDownLoad, View.GONE);
 		} else {
 			// 将文件下载状态记录取消
-			PreferenceUtils.setPrefBoolean(mContext, s.getVideo().hashCode()+"", false);
+			if (s.getVideo() != null)
+				PreferenceUtils.setPrefBoolean(mContext, s.getVideo().hashCode()+"", false);
 			holder.setViewVisiable(R.id.downloadComplete, View.GONE);
 		}
 
