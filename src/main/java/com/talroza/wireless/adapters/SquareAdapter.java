@@ -312,11 +312,13 @@ public class SquareAdapter extends MyBaseAdapter implements View.OnClickListener
 				first_reply.setVisibility(View.VISIBLE);
 				first_reply_name.setText(question.getFirstReply().getUser().getAlias());
 				// Audio takes priority over text. If the reply has neither, the content text is
-				// not set in this call.
+				// cleared.
 				if (!StringUtils.isEmpty(question.getFirstReply().getAudio())) {
 					first_reply_content.setText("：[语音]");
 				}else if (!StringUtils.isEmpty(question.getFirstReply().getContent())){
 					first_reply_content.setText(SmileUtils.getSmiledText(context, "：" + (question.getFirstReply().getContent() + "").trim()), BufferType.SPANNABLE);
+				}else{
+					first_reply_content.setText("");
 				}
 			}else{
 				first_reply.setVisibility(View.GONE);
