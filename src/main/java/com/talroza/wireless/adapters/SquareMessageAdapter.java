@@ -113,6 +113,7 @@ public class SquareMessageAdapter extends CommonAdapter<SquareMessage>{
 				questionImg.setVisibility(View.VISIBLE);
 				questionImgLine.setVisibility(View.VISIBLE);
 				questionImg.setScaleType(ScaleType.CENTER_INSIDE);
+				questionImg.setImageDrawable(null);
 			}
 		}else{
 			// 帖子为图片内容
