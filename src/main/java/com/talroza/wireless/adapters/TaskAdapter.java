@@ -26,6 +26,8 @@ public class TaskAdapter extends CommonAdapter<StudyTaskInfo> {
 		TextView limited_time_textview=viewHolder.getView(R.id.limited_time_textview);
 		if(!StringUtils.isEmpty(item.getLimitTime())){
 			limited_time_textview.setText(item.getLimitTime()+"分钟");
+		} else {
+			limited_time_textview.setText("");
 		}
 		// Status 2 shows the limit text light green. Every other status uses cyan, with the night
 		// or day shade picked from the current theme.
