@@ -61,7 +61,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 			tvOption.setTextColor(context.getResources().getColor(R.color.color_48d6a5));
 		}else if(option.getId()==Integer.parseInt(selectedId))	{//是错误选项,显示红色
 			tvIndex.setTextColor(context.getResources().getColor(R.color.color_orange_red));
-			tvOption.setTextColor(context.getResources().getColor(R.color.color_48d6a5));
+			tvOption.setTextColor(context.getResources().getColor(R.color.color_orange_red));
 		}else		{
 			// Rows that are neither the answer nor the selected option show both texts grey.
 			tvIndex.setTextColor(context.getResources().getColor(R.color.color_9f9f9f));
