@@ -26,8 +26,10 @@ import com.lidroid.xutils.exception.DbException;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -220,9 +222,11 @@ public class TKOnlineApplication extends Application {
 			//确定本地文件存在,直接return
 			return;
 		} else {
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
-				InputStream in = getResources().getAssets().open(inputPath);
-				FileOutputStream out = new FileOutputStream(outputPath);
+				in = getResources().getAssets().open(inputPath);
+				out = new FileOutputStream(outputPath);
 				int len = -1;
 				byte[] buffer = new byte[1024];
 				// read returns -1 at end of stream, which ends the loop.
@@ -235,9 +239,22 @@ public class TKOnlineApplication extends Application {
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 			}
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private void setupPush() {
