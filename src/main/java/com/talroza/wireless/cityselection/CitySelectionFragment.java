@@ -630,10 +630,11 @@ public class CitySelectionFragment extends BaseFragment implements OnItemClickLi
 
     /*** 数据库中查询全部城市数据 */
     private void queryContentsData() {
+        DatabaseHelper databaseHelper = null;
         try {
             // Runs synchronously on the caller's thread; from onViewCreated this is the UI thread.
             // The helper obtained here is released after use.
-            DatabaseHelper databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
+            databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
             Dao<TripDomesticHotelCity, Integer> mHotelCityDao = databaseHelper
                     .getDao(TripDomesticHotelCity.class);
             QueryBuilder<TripDomesticHotelCity, Integer> queryBuilder = mHotelCityDao.queryBuilder();
@@ -646,18 +647,22 @@ public class CitySelectionFragment extends BaseFragment implements OnItemClickLi
             List<TripDomesticHotelCity> results = mHotelCityDao.query(prepareQuery);
             // 通知界面刷新
             notifyHotelData(results);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             // 使用完之后，释放
             if (databaseHelper != null) {
                 OpenHelperManager.releaseHelper();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
     private void notifyHotelData(List<TripDomesticHotelCity> hotels) {
-        // The lists are appended to and never cleared here. mIdxData and mIdxHeaderData stay
+        // The lists are cleared and refilled here. mIdxData and mIdxHeaderData stay
         // parallel, with one entry per city at the same index.
+        mIdxData.clear();
+        mIdxHeaderData.clear();
+        mValidIdx.clear();
         for (TripDomesticHotelCity station : hotels) {
             mIdxData.add(station.getCityName());
             // The section key is the first character of the lowercased pinyin. Rows arrive sorted
@@ -712,8 +717,9 @@ public class CitySelectionFragment extends BaseFragment implements OnItemClickLi
 
     protected void queryHotelIntelligentTipsFromDB(String cityOrStation, VerifyDataCallback cb) {
         if (cityOrStation != null && cityOrStation.length() != 0) {
+            DatabaseHelper databaseHelper = null;
             try {
-                DatabaseHelper databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
+                databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
                 Dao<TripDomesticHotelCity, Integer> mHotelCityDao = databaseHelper
                         .getDao(TripDomesticHotelCity.class);
                 QueryBuilder<TripDomesticHotelCity, Integer> queryBuilder = mHotelCityDao.queryBuilder();
@@ -735,6 +741,10 @@ public class CitySelectionFragment extends BaseFragment implements OnItemClickLi
                 cb.receiveGluesCb(results);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (databaseHelper != null) {
+                    OpenHelperManager.releaseHelper();
+                }
             }
         }
     }
