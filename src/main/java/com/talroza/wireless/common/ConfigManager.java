@@ -73,6 +73,8 @@ public class ConfigManager {
 			name = URLDecoder.decode(name, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		SharedPreferences prefs = context
 				.getSharedPreferences("prefs", Context.MODE_PRIVATE);
