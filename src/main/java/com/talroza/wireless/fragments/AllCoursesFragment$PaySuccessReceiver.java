@@ -20,7 +20,7 @@ public class AllCoursesFragment$PaySuccessReceiver extends BroadcastReceiver{
 			int courseid = intent.getIntExtra("KEY_COURSE_ID", -1);
 			// Fast path that checks the last opened course by index first. lastposition is then
 			// reset, so a later broadcast does not reuse it.
-			if(courseid!=-1 && AllCoursesFragment.lastposition>=0 && fragment.courses.get(AllCoursesFragment.lastposition).getId()==courseid){	
+			if(courseid!=-1 && AllCoursesFragment.lastposition>=0 && AllCoursesFragment.lastposition<fragment.courses.size() && fragment.courses.get(AllCoursesFragment.lastposition).getId()==courseid){	
 				fragment.courses.get(AllCoursesFragment.lastposition).setIbuyed(true);
 				fragment.courses.get(AllCoursesFragment.lastposition).setCountEnroll(fragment.courses.get(AllCoursesFragment.lastposition).getCountEnroll()+1);
 				fragment.adapter.setData(fragment.courses);
