@@ -34,10 +34,12 @@ import com.talroza.wireless.activities.RecordVideoDetailActivity;
 import com.talroza.wireless.activities.TeacherVideoList;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.SectionInfo;
+import com.talroza.wireless.beans.User;
 import com.talroza.wireless.fragments.SearchTeacherFragment;
 import com.talroza.wireless.fragments.MyTeacherFragment;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
+import com.talroza.wireless.views.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import io.vov.vitamio.widget.VideoView;
@@ -271,6 +274,25 @@ public class CoursesTest extends AppTest {
 		teacher.findViewById(R.id.chatGroupView).performClick();
 		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A short page ends paging; a refresh that brings a full page lets the list load more again. */
+	@Test
+	public void blackboardsLoadMoreAgainAfterARefresh() throws Exception {
+		String blackboard = "{\"id\":5,\"content\":\"今天讲阅读\",\"subTime\":\"2024-05-01 10:00:00\"}";
+		answer("user/teacher/blackboard", "{\"success\":true,\"data\":[" + blackboard + "]}");
+		User teacher = new User();
+		teacher.setId(21);
+		teacher.setAlias("王老师");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlackboardListActivity.class).putExtra("teacher", teacher);
+		Activity blackboards = Robolectric.buildActivity(BlackboardListActivity.class, intent).setup().get();
+		RefreshListView list = blackboards.findViewById(R.id.xListView);
+		waitUntil(() -> list.getCount() == 3);
+		assertEquals(null, withText(list.getAdapter().getView(2, null, list), "上拉加载更多"));
+		answer("user/teacher/blackboard", "{\"success\":true,\"data\":[" + String.join(",", Collections.nCopies(15, blackboard)) + "]}");
+		list.pull2RefreshManually();
+		waitUntil(() -> list.getCount() == 17);
+		assertTrue(withText(list.getAdapter().getView(16, null, list), "上拉加载更多") != null);
 	}
 
 	/** Clicks the view and checks the screen that it opens. */

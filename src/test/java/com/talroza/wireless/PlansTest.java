@@ -314,6 +314,27 @@ public class PlansTest extends AppTest {
 	}
 
 	@Test
+	public void checkInAgainAfterAnAnswerWithoutItsResult() throws Exception {
+		answer("system/info", "{\"success\":true,\"systemInfo\":{\"signinDesc\":\"每天摇一摇，签到领学币\"}}");
+		answer("user/signin", "{\"success\":true}");
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Activity from = Robolectric.buildActivity(StudyTaskCompleted.class).setup().get();
+		new CheckInAction(from, null).performAction(null);
+		CheckInActivity checkIn = open(CheckInActivity.class, from);
+		TextView rule = checkIn.findViewById(R.id.checkin_rule);
+		waitUntil(() -> "每天摇一摇，签到领学币".equals(rule.getText().toString()));
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		waitUntil(() -> sent("GET /user/signin") && !ShadowDialog.getLatestDialog().isShowing());
+		// The next shake (shakes count a second apart) checks in again.
+		answer("user/signin", "{\"success\":true,\"signinInfo\":{\"totalBitCoin\":25,\"increaseBitCoin\":5}}");
+		Thread.sleep(1000);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		waitUntil(() -> "签到成功！学币+5".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void studyEntryShowsThePickedCategorysEntries() throws Exception {
 		answer("user/categories", "{\"success\":true,\"categories\":[{\"id\":4,\"label\":\"英语四级\",\"plans\":[{\"id\":9,\"label\":\"20\"}]}]}");
 		answer("user/plans", "{\"success\":true}");
