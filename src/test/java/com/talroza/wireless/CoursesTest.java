@@ -108,6 +108,16 @@ public class CoursesTest extends AppTest {
 	}
 
 	@Test
+	public void liveCourseWithoutOpenTimesShowsItsDetailWithoutThePlayer() throws Exception {
+		answer("user/course/detail2", "{\"success\":true,\"data\":{\"id\":34,\"type\":1,\"title\":\"四级直播课\","
+				+ "\"price\":\"99\",\"priceOrign\":\"99\",\"priceGroup\":\"99\",\"showPrice\":true,\"theOpenTimesV2\":[]}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailNew.class).putExtra("KEY_COURSEID", "34");
+		CourseDetailNew detail = Robolectric.buildActivity(CourseDetailNew.class, intent).setup().get();
+		passing(() -> "四级直播课".contentEquals(((TextView) detail.findViewById(R.id.title_gravity_left_text)).getText()));
+		assertEquals(0, detail.findViewById(R.id.media_container).getLayoutParams().height);
+	}
+
+	@Test
 	public void boughtLessonPlaysFillsTheVideoCacheAndReportsPlayTime() throws Exception {
 		CourseDetailNew detail = openCourse("v/lesson1.mp4", true);
 		assertEquals("四级录播课", ((TextView) detail.findViewById(R.id.title_gravity_left_text)).getText().toString());

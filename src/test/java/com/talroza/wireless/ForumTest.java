@@ -56,6 +56,7 @@ import com.talroza.wireless.beans.Timepart;
 import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
+import com.talroza.wireless.views.RefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -297,6 +298,19 @@ public class ForumTest extends AppTest {
 		waitUntil(() -> text(center, R.id.nameView).equals("小红"));
 		assertEquals("第一中学", text(center, R.id.tv_school));
 		assertEquals(View.GONE, center.findViewById(R.id.emptylayout).getVisibility());
+	}
+
+	/** Pulling the friends' dynamics down again shows the first page in place of the list, not after it. */
+	@Test
+	public void friendCircleRefreshShowsTheFirstPageOnce() throws Exception {
+		answer("prep/friend/circle", "{\"success\":true,\"pageData\":{\"length\":1,\"data\":[{\"id\":41,"
+				+ "\"content\":\"今天背了两百个单词\",\"user\":{\"id\":9,\"alias\":\"小红\"}}]}}");
+		FriendCircle circle = Robolectric.buildActivity(FriendCircle.class).setup().get();
+		RefreshListView list = circle.findViewById(R.id.content_list);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
+		list.pull2RefreshManually();
+		waitUntil(() -> !list.isRefreshing());
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	/** The exam diary (legacy screen, no opener): its header above the friends' news shows the user's score. */

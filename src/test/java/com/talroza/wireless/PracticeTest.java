@@ -32,6 +32,7 @@ import com.talroza.wireless.activities.CoursePicHomeWorkActivity;
 import com.talroza.wireless.activities.CoursePracticeDetail;
 import com.talroza.wireless.activities.DailyPractice;
 import com.talroza.wireless.activities.DoExerciseActivity;
+import com.talroza.wireless.activities.ExerciseListNew;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HomeworkResultActivity;
 import com.talroza.wireless.activities.IntensiveListeningActivity;
@@ -243,6 +244,22 @@ public class PracticeTest extends AppTest {
 		waitUntil(() -> sent().contains("POST /user/check/answer/common"));
 		assertTrue(sent().contains("oid=51"));
 		assertTrue(shown(exam.findViewById(R.id.pager)).contains("选B"));
+	}
+
+	@Test
+	public void specialExerciseOpensWithItsGroupsTypeWhenAnEarlierGroupIsEmpty() throws Exception {
+		answer("user/exercise/list/new", "{\"success\":true,\"checkpoints\":[],\"words\":[{\"id\":61,\"name\":\"词汇专项一\"}],"
+				+ "\"voices\":[],\"logics\":[]}");
+		ExerciseListNew list = Robolectric.buildActivity(ExerciseListNew.class).setup().get();
+		ExpandableListView groups = list.findViewById(R.id.list);
+		waitUntil(() -> groups.getExpandableListAdapter() != null);
+		groups.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(groups.getChildAt(1)).contains("词汇专项一"));
+		groups.performItemClick(groups.getChildAt(1), 1, 0);
+		Intent exercise = shadowOf(list).getNextStartedActivity();
+		assertEquals("61", exercise.getStringExtra("id"));
+		assertEquals("6", exercise.getStringExtra("exercisetype"));
 	}
 
 	private static String quiz(int id, boolean multiple, String question, String answer) {
