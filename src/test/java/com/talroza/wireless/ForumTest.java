@@ -32,6 +32,7 @@ import com.talroza.wireless.activities.ExamDiary;
 import com.talroza.wireless.activities.FriendCircle;
 import com.talroza.wireless.activities.GroupCircleItemActivity;
 import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.MyCenterActivity;
 import com.talroza.wireless.activities.MyFriendListActivity;
 import com.talroza.wireless.activities.MyKaoyou;
 import com.talroza.wireless.activities.MyQuestionsActivity;
@@ -359,6 +360,34 @@ public class ForumTest extends AppTest {
 		String reply = log.substring(log.indexOf("POST /forum/topics/reply"));
 		assertTrue(reply.contains("name=\"topicId\""));
 		assertFalse(reply.contains("filename"));
+	}
+
+	/** A topic whose replies failed to load: the reply the user posts still shows in its list. */
+	@Test
+	public void groupTopicReplyAfterFailedLoad() throws Exception {
+		answer("forum/topics/info", "{\"success\":false,\"messages\":\"稍后再试\"}");
+		answer("forum/topics/reply", "{\"success\":true,\"reply\":{\"id\":61,\"author\":{\"alias\":\"小明\"},\"content\":{\"content\":\"同去\"}}}");
+		GroupTopic topic = JSON.parseObject("{\"id\":52,\"author\":{\"alias\":\"小红\"},\"content\":{\"content\":\"周末去图书馆吗？\"}}", GroupTopic.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCircleItemActivity.class).putExtra("viewbean", topic);
+		GroupCircleItemActivity item = Robolectric.buildActivity(GroupCircleItemActivity.class, intent).setup().get();
+		waitUntil(() -> ShadowToast.showedToast("稍后再试"));
+		((TextView) item.findViewById(R.id.input_edit_text)).setText("同去");
+		item.findViewById(R.id.input_submit_button).performClick();
+		waitUntil(() -> ShadowToast.showedToast("发布成功！"));
+		ListView list = item.findViewById(R.id.listview_main);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(withText(list.getAdapter().getView(1, null, list), "同去") != null);
+	}
+
+	/** Another user's centre whose profile failed to load: tapping their friends keeps the screen. */
+	@Test
+	public void otherCenterFriendsBeforeProfile() throws Exception {
+		answer("prep/homeview", "{\"success\":false,\"messages\":\"用户不存在\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCenterActivity.class).putExtra("id", 9);
+		MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class, intent).setup().get();
+		waitUntil(() -> ShadowToast.showedToast("用户不存在"));
+		center.findViewById(R.id.ll_mycenter_myfriends).performClick();
+		assertFalse(center.isFinishing());
 	}
 
 	/** Adding a friend: the circle's button opens the search, a found user gets the request. */

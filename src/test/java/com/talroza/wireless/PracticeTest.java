@@ -2,6 +2,7 @@ package com.talroza.wireless;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import com.talroza.wireless.utils.CheckPointGallery;
 import com.talroza.wireless.utils.HttpRequestUtil;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
+import com.talroza.wireless.views.EmptyLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -439,6 +441,18 @@ public class PracticeTest extends AppTest {
 		waitUntil(() -> shadowOf(listening).peekNextStartedActivity() != null);
 		assertTrue(sent().contains("words=honey") && sent().contains("parts={data_id=41, type=1}"));
 		assertEquals(HomeworkResultActivity.class.getName(), shadowOf(listening).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A listening exercise without questions: the error report button opens no report. */
+	@Test
+	public void intensiveListeningWithoutQuestionsReportsNothing() throws Exception {
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":[]}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "42");
+		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
+		EmptyLayout empty = listening.findViewById(R.id.error_layout);
+		waitUntil(() -> empty.getErrorState() == 3);
+		listening.findViewById(R.id.correct_question).performClick();
+		assertNull(shadowOf(listening).getNextStartedActivity());
 	}
 
 	/** The entrance test offered after the first category choice: its page, the test handed in, then the page after it. */
