@@ -145,6 +145,20 @@ public class ForumTest extends AppTest {
 		assertEquals("", text(reply, R.id.et_input));
 	}
 
+	/** A reply opened from a link, with only its uri: its asker accepts it. */
+	@Test
+	public void acceptReplyOpenedByLink() throws Exception {
+		answer("user/ques/reply/detail", "{\"success\":true,\"data\":{\"id\":12,\"content\":\"多做真题\",\"countReplys\":0,"
+				+ "\"qaSubmitUserId\":7,\"user\":{\"id\":8,\"alias\":\"老王\"},\"replys\":[]}}");
+		answer("user/ques/accept", "{\"success\":true}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionReplyDetailActivity.class).putExtra("uri", "tk://reply?id=12");
+		QuestionReplyDetailActivity reply = Robolectric.buildActivity(QuestionReplyDetailActivity.class, intent).setup().get();
+		waitUntil(() -> text(reply, R.id.tv_comment_title).equals("0评论"));
+		reply.findViewById(R.id.bt_accept).performClick();
+		waitUntil(() -> ShadowToast.showedToast("采纳成功"));
+		assertTrue(sent("GET /user/ques/accept", "id=12"));
+	}
+
 	/** The online questions list; asking opens the question editor in the asking time, whose POST carries the question. */
 	@Test
 	public void askQuestion() throws Exception {
@@ -245,6 +259,33 @@ public class ForumTest extends AppTest {
 		waitUntil(() -> ShadowToast.showedToast("回复成功"));
 		assertTrue(requests().contains("POST /user/post/reply1"));
 		assertTrue(requests().contains("parts={qaid=31, content=八点}"));
+	}
+
+	/** A reply to a post with a picture, then one with text only, which goes without the picture. */
+	@Test
+	public void postReplyPictureIsSentOnce() throws Exception {
+		String post = "{\"id\":32,\"content\":\"图书馆几点关门？\",\"countReplyAll\":0,\"user\":{\"id\":7,\"alias\":\"小明\"}}";
+		answer("user/ques/detail", "{\"success\":true,\"data\":" + post.replace("}}", "},\"replys\":[]}") + "}");
+		answer("user/post/reply1", "{\"success\":true}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+				.putExtra("onlineQuestionInfo", JSON.parseObject(post, OnlineQuestionInfo.class));
+		PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+		waitUntil(() -> detail.findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.ib_more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+		picked.add(new ImageItem());
+		picked.get(0).setSourcePath(picture());
+		shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("img_list", picked));
+		((TextView) detail.findViewById(R.id.et_reply_content)).setText("十点");
+		detail.findViewById(R.id.btn_send).performClick();
+		waitUntil(() -> ShadowToast.showedToast("回复成功"));
+		assertTrue(sent("POST /user/post/reply1", "content=十点, pics="));
+		((TextView) detail.findViewById(R.id.et_reply_content)).setText("周末九点");
+		detail.findViewById(R.id.btn_send).performClick();
+		waitUntil(() -> sent("POST /user/post/reply1", "content=周末九点"));
+		assertFalse(sent("POST /user/post/reply1", "content=周末九点, pics="));
 	}
 
 	/** The friends' dynamics: the user posts one, then praises and comments on it; an avatar opens that user's page. */

@@ -264,6 +264,21 @@ public class PracticeTest extends AppTest {
 		assertEquals("6", exercise.getStringExtra("exercisetype"));
 	}
 
+	/** With no past papers the only group is the question types, whose items open as practice. */
+	@Test
+	public void questionTypesAloneOpenAsPractice() throws Exception {
+		answer("user/realexam/list/new", "{\"success\":true,\"singles\":[],\"qtypes\":[{\"id\":89,\"name\":\"听力专项\"}]}");
+		RealExamListNew list = Robolectric.buildActivity(RealExamListNew.class).setup().get();
+		ExpandableListView groups = list.findViewById(R.id.list);
+		waitUntil(() -> groups.getExpandableListAdapter() != null);
+		groups.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		groups.performItemClick(groups.getChildAt(1), 1, 0);
+		Intent practice = shadowOf(list).getNextStartedActivity();
+		assertEquals(2, practice.getIntExtra("tag", 0));
+		assertEquals("1", practice.getStringExtra("exercisetype"));
+	}
+
 	private static String quiz(int id, boolean multiple, String question, String answer) {
 		return "{\"quiz\":{\"id\":" + id + ",\"isNeedSubmit\":true,\"isMultiple\":" + multiple + ",\"question\":\"" + question
 				+ "\",\"optionA\":\"apple\",\"optionB\":\"honey\",\"optionC\":\"pear\",\"answer\":\"" + answer + "\",\"explanation\":\"解析" + id + "\"}}";
