@@ -23,6 +23,8 @@ import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.RegisterOrResetActivity;
 import com.talroza.wireless.activities.Settings;
 import com.talroza.wireless.activities.UnLoginActivity;
+import com.talroza.wireless.activities.UserInfoActivity;
+import com.talroza.wireless.activities.UserInfoEditorActivity;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.PersistentUtil;
@@ -193,6 +195,18 @@ public class AccountTest extends AppTest {
 		assertTrue(lastRequest("user/info/edit").contains("parts={alias=小刚, gender=f}"));
 		home.pause().resume();
 		assertEquals("小刚", alias.getText().toString());
+	}
+
+	@Test
+	public void nicknameLongerThanTheEditorAllowsTakesNoMore() throws Exception {
+		// A nickname from a third-party sign-in may be longer than the editor's 12 bytes.
+		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"alias\":\"小明同学的好朋友\"}");
+		Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		info.findViewById(R.id.nick_area).performClick();
+		Activity editor = Robolectric.buildActivity(UserInfoEditorActivity.class, next(info)).setup().get();
+		EditText nick = editor.findViewById(R.id.editor);
+		nick.append("呀");
+		assertEquals("小明同学的好朋友", nick.getText().toString());
 	}
 
 	@Test

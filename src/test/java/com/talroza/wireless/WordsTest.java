@@ -299,6 +299,16 @@ public class WordsTest extends AppTest {
 	}
 
 	@Test
+	public void wordTestWithoutWordsSaysSo() throws Exception {
+		// A part with no words to test yet: the screen says there is nothing to test.
+		answer("user/word/test/after/memiorize", "{\"success\":true,\"data\":{\"words\":null}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyExerciseActivity.class).putExtra("type", 101)
+				.putExtra("wordPart", 2).putExtra("wordType", 1).putExtra("degree", 1);
+		StudyExerciseActivity test = Robolectric.buildActivity(StudyExerciseActivity.class, intent).setup().get();
+		waitUntil(() -> withText(test.findViewById(R.id.error_layout), "暂无数据，点击重新加载") != null);
+	}
+
+	@Test
 	public void lookUpAWord() throws Exception {
 		// A tap on a word of a word test's sentence looks it up in the dictionary and reads it.
 		answer("user/word/test/after/memiorize", "{\"success\":true,\"data\":{\"words\":[{\"id\":12,\"type\":4,"
