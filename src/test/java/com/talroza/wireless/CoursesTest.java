@@ -25,6 +25,7 @@ import com.talroza.wireless.activities.CheckResultActivity;
 import com.talroza.wireless.activities.ChooseCategoryForWork;
 import com.talroza.wireless.activities.ChooseTeacherSubject;
 import com.talroza.wireless.activities.CourseDetailNew;
+import com.talroza.wireless.activities.CourseNotesActivity;
 import com.talroza.wireless.activities.CourseSignUp;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MediaPlayerActivity;
@@ -211,6 +212,18 @@ public class CoursesTest extends AppTest {
 		passing(() -> text(detail, "第一课") != null);
 		clickLesson(detail);
 		assertTrue(shadowOf(video).getVideoPath().endsWith("/v/lesson4.mp4"));
+	}
+
+	@Test
+	public void classNoteWithoutPicturesIsListed() throws Exception {
+		answer("user/class/notes/list", "{\"success\":true,\"data\":[{\"user\":{\"id\":8,\"alias\":\"小红\"},\"pics\":[]}]}");
+		SectionInfo section = new SectionInfo();
+		section.setId(301);
+		section.setTitle("第一课");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseNotesActivity.class)
+				.putExtra("SectionInfo", section).putExtra("CourseId", 32);
+		Activity notes = Robolectric.buildActivity(CourseNotesActivity.class, intent).setup().get();
+		passing(() -> text(notes, "小红") != null);
 	}
 
 	/** Finding a teacher by subject (no screen of this version holds SearchTeacherFragment, so a plain host). */

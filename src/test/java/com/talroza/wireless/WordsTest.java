@@ -254,6 +254,20 @@ public class WordsTest extends AppTest {
 	}
 
 	@Test
+	public void coreVocabularyListsItsLastWord() throws Exception {
+		PlanItemClass book = new PlanItemClass();
+		book.setDescription("1");
+		book.setAttachment(wordFile("upload/word/core/cet6_core.db", ABANDON, ABILITY, ABLE));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordListActivity.class).putExtra("CONTENT", book)
+				.putExtra("KEY_DAY_INDEX", 1).putExtra("KEY_DAY_COUNT", 1).putExtra("type", 1);
+		WordListActivity list = Robolectric.buildActivity(WordListActivity.class, intent).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView words = list.findViewById(R.id.wordListView);
+		waitUntil(() -> words.getAdapter() != null);
+		assertEquals(3, words.getAdapter().getCount());
+	}
+
+	@Test
 	public void wordTestAfterMemorizing() throws Exception {
 		answer("user/word/test/after/memiorize", "{\"success\":true,\"data\":{\"words\":[{\"id\":11,\"type\":1,"
 				+ "\"words\":\"abandon\",\"groups\":[{\"id\":101,\"base\":\"放弃\",\"correct\":true},{\"id\":102,\"base\":\"能力\"}]}]}}");
