@@ -37,6 +37,7 @@ import com.talroza.wireless.activities.ExerciseListNew;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HomeworkResultActivity;
 import com.talroza.wireless.activities.IntensiveListeningActivity;
+import com.talroza.wireless.activities.QuestionIndex;
 import com.talroza.wireless.activities.QuizItemAnalysisContainerActivity;
 import com.talroza.wireless.activities.QuizResultActivity;
 import com.talroza.wireless.activities.RealExamContainerActivity;
@@ -347,6 +348,21 @@ public class PracticeTest extends AppTest {
 		waitUntil(() -> db.findAll(HttpRequestInfo.class).isEmpty());
 		assertEquals(2, sent().split("POST /user/check/answer/common").length - 1);
 		assertTrue(sent().endsWith("parts={id=5, oid=52}\n"));
+	}
+
+	/** A mock exam's index: a section's cells are the numbers of its questions, after its instructions. */
+	@Test
+	public void mockExamIndexShowsEachQuestionOfASection() throws Exception {
+		answer("user/realexam/detail/new", "{\"success\":true,\"data\":[{\"id\":4,\"instructionLabel\":\"阅读\"},"
+				+ question(5, "Which is yellow?") + "," + question(6, "Which is red?") + "]}");
+		Intent intent = new Intent().putExtra("id", "88").putExtra("tag", 1);
+		RealExamDetail exam = Robolectric.buildActivity(RealExamDetail.class, intent).setup().get();
+		TextView counter = exam.findViewById(R.id.tv_index);
+		waitUntil(() -> "1/3".contentEquals(counter.getText()));
+		counter.performClick();
+		QuestionIndex index = Robolectric.buildActivity(QuestionIndex.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2|3|", shown(index.findViewById(R.id.note_gridview)));
 	}
 
 	@Test
