@@ -90,17 +90,15 @@ public class FindWeaknessActivity extends BaseActivity {
 				int categoryId = user.getCurrentCategoryId();
 				try {
 					loadWeakness(categoryId);
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
-					requesting = false;
-					progressBar.setVisibility(View.GONE);
-					errorView.setVisibility(View.VISIBLE);
 				}
-			} else {
-				requesting = false;
-				progressBar.setVisibility(View.GONE);
-				errorView.setVisibility(View.VISIBLE);
 			}
+			// No user, or the request could not be started.
+			requesting = false;
+			progressBar.setVisibility(View.GONE);
+			errorView.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -382,7 +382,6 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 	}
 	
 	void parseRealExamList(String resultStr) {
-		boolean started = false;
 		if(!StringUtils.isEmpty(resultStr)){
 			try {
 				JSONObject json = new JSONObject(resultStr);
@@ -410,7 +409,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 						totalCount = examList.size();
 						currentIndex = 0;
 						loadRealExamDetail(examList.get(0).getId() + "");
-						started = true;
+						return;
 					}
 				}
 			} catch (Exception e) {
@@ -418,7 +417,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 			}
 		}
 		// Nothing started: unless audio files are queued, the next tap starts the download again.
-		if (!started && pendingCount == 0) {
+		if (pendingCount == 0) {
 			downloadState = 0;
 		}
 	}

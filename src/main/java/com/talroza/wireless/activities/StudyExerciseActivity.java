@@ -168,6 +168,24 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 	}
 	
 	/**
+	 * Pages through the loaded words, offering the swipe tip when there is more than one; with no
+	 * words the empty state shows.
+	 */
+	private void showWords(){
+		if(words==null || words.size()==0){
+			emptyLayout.setErrorType(3);
+		}else{
+			wordTotalCount=words.size();
+			viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
+			pageCountText.setText("1/"+ words.size());
+			if(words.size()>1){
+				this.isShowTipSwipe=true;
+				showTipViews();
+			}
+		}
+	}
+
+	/**
 	 * Shows at most one guide overlay at a time, and nothing while one is already visible. The
 	 * priority is word check, option, audio repeat, then groups. Showing a tip clears its flag. If
 	 * another tip is still pending, the close button gets the "next" icon. The swipe flag only
@@ -403,32 +421,12 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 							wordRightCount=jo.getJSONObject("data").getInt("didCorrectCount");
 						}
 						words=JSON.parseArray(jo.getJSONObject("data").getString("wordsV2"),WordBaseInfo.class);
-						if(words==null || words.size()==0){
-							emptyLayout.setErrorType(3);
-						}else{
-							wordTotalCount=words.size();
-							viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
-							pageCountText.setText("1/"+ words.size());
-							if(words.size()>1){
-								this.isShowTipSwipe=true;
-								showTipViews();
-							}
-						}
+						showWords();
 					}else{
 						if(type==101){//单词测试
 							words=JSON.parseArray(jo.getJSONObject("data").getString("words"),WordBaseInfo.class);
 							int count;
-							if(words==null || words.size()==0){
-								emptyLayout.setErrorType(3);
-							}else{
-								wordTotalCount=words.size();
-								viewPager.setAdapter(new WordTaskPagerAdapter(getSupportFragmentManager(), words));
-								pageCountText.setText("1/"+ words.size());
-								if(words.size()>1){
-									this.isShowTipSwipe=true;
-									showTipViews();
-								}
-							}
+							showWords();
 							
 							// A persisted counter limits this prompt to the first two word-test
 							// loads, and it is skipped while the activity is finishing.

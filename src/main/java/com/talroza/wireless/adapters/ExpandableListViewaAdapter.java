@@ -116,9 +116,6 @@ public class ExpandableListViewaAdapter extends BaseExpandableListAdapter{
 		}else{
 			ivIcon.setImageResource(R.drawable.icon_ckgd_blue);
 		}
-		if(groupPosition == groups.size() - 1){
-			divider.setVisibility(View.GONE);
-		}
 		// The divider is hidden for the last group or when expanded, and shown for other collapsed
 		// groups.
 		if(isExpanded || groupPosition == groups.size() - 1){
