@@ -295,10 +295,9 @@ public class PlansTest extends AppTest {
 		assertEquals(View.GONE, vouchers.findViewById(R.id.emptylayout_activity_my_voucher).getVisibility());
 	}
 
-	@Test
-	public void shakeToCheckIn() throws Exception {
+	/** Opens check-in from a finished study task, with an accelerometer to shake, once its rule shows. */
+	private static void openCheckIn() throws Exception {
 		answer("system/info", "{\"success\":true,\"systemInfo\":{\"signinDesc\":\"每天摇一摇，签到领学币\"}}");
-		answer("user/signin", "{\"success\":true,\"signinInfo\":{\"totalBitCoin\":25,\"increaseBitCoin\":5}}");
 		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Activity from = Robolectric.buildActivity(StudyTaskCompleted.class).setup().get();
@@ -306,31 +305,34 @@ public class PlansTest extends AppTest {
 		CheckInActivity checkIn = open(CheckInActivity.class, from);
 		TextView rule = checkIn.findViewById(R.id.checkin_rule);
 		waitUntil(() -> "每天摇一摇，签到领学币".equals(rule.getText().toString()));
+	}
 
+	/** One shake of the phone's accelerometer. */
+	private static void shake() {
+		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+	}
+
+	@Test
+	public void shakeToCheckIn() throws Exception {
+		answer("user/signin", "{\"success\":true,\"signinInfo\":{\"totalBitCoin\":25,\"increaseBitCoin\":5}}");
+		openCheckIn();
+		shake();
 		waitUntil(() -> "签到成功！学币+5".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sent("GET /user/signin"));
 	}
 
 	@Test
 	public void checkInAgainAfterAnAnswerWithoutItsResult() throws Exception {
-		answer("system/info", "{\"success\":true,\"systemInfo\":{\"signinDesc\":\"每天摇一摇，签到领学币\"}}");
 		answer("user/signin", "{\"success\":true}");
-		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Activity from = Robolectric.buildActivity(StudyTaskCompleted.class).setup().get();
-		new CheckInAction(from, null).performAction(null);
-		CheckInActivity checkIn = open(CheckInActivity.class, from);
-		TextView rule = checkIn.findViewById(R.id.checkin_rule);
-		waitUntil(() -> "每天摇一摇，签到领学币".equals(rule.getText().toString()));
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		openCheckIn();
+		shake();
 		waitUntil(() -> sent("GET /user/signin") && !ShadowDialog.getLatestDialog().isShowing());
 		// The next shake (shakes count a second apart) checks in again.
 		answer("user/signin", "{\"success\":true,\"signinInfo\":{\"totalBitCoin\":25,\"increaseBitCoin\":5}}");
 		Thread.sleep(1000);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		shake();
 		waitUntil(() -> "签到成功！学币+5".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -401,8 +403,7 @@ public class PlansTest extends AppTest {
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		open(QuizShakeActivity.class, plan);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20f, 0f, 9.8f }).build());
+		shake();
 		waitUntil(() -> PlanItemStatusDbUtil.isPlanItemClassFinished(41));
 	}
 }
