@@ -97,14 +97,15 @@ public class AllCoursesFragment extends BaseFragment implements AdapterView.OnIt
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responInfo) {
-						handleCourseData(responInfo.result);
 						listView.setCanLoadMore(true);
+						handleCourseData(responInfo.result);
 						listView.onLoadMoreComplete();
 						listView.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						pageid -= 1;
 						listView.onLoadMoreComplete();
 						listView.onRefreshComplete();
 						// The error view is shown only when nothing is on screen, so existing rows
@@ -165,11 +166,13 @@ public class AllCoursesFragment extends BaseFragment implements AdapterView.OnIt
 		listView.setOnItemClickListener(this);
 		adapter = new AllCoursesAdapterNew(getActivity(),courses,1);
 		listView.setAdapter(adapter);
-		payReceiver = new AllCoursesFragment$PaySuccessReceiver(this);
-		IntentFilter filter = new IntentFilter("com.talroza.wireless.refresh_teacher_course");
-		filter.addAction("com.talroza.wireless.bind_phone_success_all_courses");
-		// Unregistered in onDestroy. Both actions reach PaySuccessReceiver.
-		getActivity().registerReceiver(payReceiver, filter);
+		if (payReceiver == null) {
+			payReceiver = new AllCoursesFragment$PaySuccessReceiver(this);
+			IntentFilter filter = new IntentFilter("com.talroza.wireless.refresh_teacher_course");
+			filter.addAction("com.talroza.wireless.bind_phone_success_all_courses");
+			// Unregistered in onDestroy. Both actions reach PaySuccessReceiver.
+			getActivity().registerReceiver(payReceiver, filter);
+		}
 	}
 
 	@Override
