@@ -136,6 +136,8 @@ public class AllCoursesFragment extends BaseFragment implements AdapterView.OnIt
 						// 10 is the state that onClick treats as retryable, so the two must stay
 						// in step.
 						emptyLayout.setErrorType(10);
+					} else {
+						emptyLayout.setVisibility(View.GONE);
 					}
 					// Fewer items than full pages means the last page came back short. For
 					// example, page 3 with 47 items is under 60.

@@ -143,6 +143,8 @@ public class AllCoursesFragmentNew extends BaseFragment implements AdapterView.O
 						// 3 is the state that onClick treats as retryable, so the two must stay in
 						// step.
 						emptyLayout.setErrorType(3);
+					} else {
+						emptyLayout.setVisibility(View.GONE);
 					}
 
 				} else {
