@@ -50,7 +50,7 @@ public class AllRankedFragment extends BaseFragment implements OnItemClickListen
 		listView.setId(2);
 		listView.setTag("skin:line:divider|skin:bg1:background");
 		listView.setDividerHeight(1);
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		rootView.addView(listView);
 		emptyLayout = new EmptyLayout(getActivity());
 		emptyLayout.setLayoutParams(params);
@@ -68,7 +68,7 @@ public class AllRankedFragment extends BaseFragment implements OnItemClickListen
 		listView.setCanLoadMore(false);
 		listView.setCanRefresh(false);
 		listView.setOnItemClickListener(this);
-		// The adapter is built over the same rankings list that onRankingsLoaded appends to.
+		// The adapter is built over the same rankings list that onRankingsLoaded fills.
 		adapter = new RankingListAdapter(getActivity(), rankings);
 		listView.setAdapter(adapter);
 		loadRankings();
@@ -129,8 +129,9 @@ public class AllRankedFragment extends BaseFragment implements OnItemClickListen
 				if (jsonObject.getString("success").equals("true")) {
 					List<RankingInfo> list = JSON.parseArray(jsonObject.getString("all"), RankingInfo.class);
 					if (list != null) {
-						// Appends rather than replaces, so every response that arrives adds to the
-						// rows already shown.
+						// Replaces rather than appends, so every response that arrives takes the
+						// place of the rows already shown.
+						rankings.clear();
 						rankings.addAll(list);
 					}
 					adapter.setData(rankings);

@@ -145,8 +145,9 @@ public class AlumniRankingFragment extends BaseFragment implements OnItemClickLi
 				if (jsonObject.getString("success").equals("true")) {
 					List<RankingInfo> list = JSON.parseArray(jsonObject.getString("school"), RankingInfo.class);
 					if (list != null) {
-						// Appends rather than replaces, so repeated responses add to the existing
-						// rows.
+						// Replaces rather than appends, so repeated responses take the place of
+						// the existing rows.
+						rankings.clear();
 						rankings.addAll(list);
 					}
 					adapter.setData(rankings);

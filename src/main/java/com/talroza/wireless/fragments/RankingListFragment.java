@@ -111,8 +111,7 @@ public class RankingListFragment extends BaseFragment implements OnItemClickList
 	}
 	
 	/**
-	 * pageid is not changed here. Each successful response is appended to rankings, and nothing
-	 * clears the list.
+	 * pageid is not changed here. Each successful response replaces the rows in rankings.
 	 */
 	private void loadRanking(){
 		new HttpUtil().send(HttpMethod.GET, AppConfig.URL_ABALITY_RANK, new BkzRequestParams(), new RankingListLoadListener(this));
@@ -131,6 +130,7 @@ public class RankingListFragment extends BaseFragment implements OnItemClickList
 				if (jsonObject.getString("success").equals("true")) {
 					ArrayList<RankingInfo> list = (ArrayList<RankingInfo>) JSON.parseArray(jsonObject.getString("today"), RankingInfo.class);
 					if(list != null){
+						rankings.clear();
 						rankings.addAll(list);
 						Intent intent=new Intent();  					
 						// Only this response's rows go back to the hosting activity as "ranklist".
