@@ -106,6 +106,9 @@ public class AlumniCircleFragment extends BaseFragment implements
 
 		// The receiver is registered on the activity after headerView is assigned, because
 		// onReceive reads it.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new UserInfoReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talroza.wireless.notifyuserinfo");
