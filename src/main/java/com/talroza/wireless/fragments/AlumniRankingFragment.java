@@ -54,7 +54,7 @@ public class AlumniRankingFragment extends BaseFragment implements OnItemClickLi
 		listView.setId(3);
 		listView.setTag("skin:line:divider|skin:bg1:background");
 		listView.setDividerHeight(1);
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		rootView.addView(listView);
 		emptyLayout = new EmptyLayout(getActivity());
 		emptyLayout.setLayoutParams(params);
