@@ -75,8 +75,10 @@ public class AudioPlayFragment extends BaseFragment implements
 		switch (focusChange) {
 		case AudioManager.AUDIOFOCUS_GAIN:
 			// resume playback
-			startPlayback();
-			mediaPlayer.setVolume(1.0f, 1.0f);
+			if (mediaPlayer == null || !mediaPlayer.isPlaying())
+				startPlayback();
+			if (mediaPlayer != null)
+				mediaPlayer.setVolume(1.0f, 1.0f);
 			break;
 
 		case AudioManager.AUDIOFOCUS_LOSS:
@@ -88,7 +90,7 @@ public class AudioPlayFragment extends BaseFragment implements
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 			// Lost focus for a short time, but playback may go on at a
 			// lowered volume
-			if (mediaPlayer.isPlaying())
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.setVolume(0.1f, 0.1f);
 			break;
 
@@ -96,7 +98,7 @@ public class AudioPlayFragment extends BaseFragment implements
 			// Lost focus for a short time, but we have to stop
 			// playback. We don't release the media player because playback
 			// is likely to resume
-			if (mediaPlayer.isPlaying())
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.pause();
 			break;
 		}
@@ -255,8 +257,8 @@ public class AudioPlayFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Does nothing before the view exists or when content is empty. Audio focus is requested only
-	 * when audioManager is first created.
+	 * Does nothing before the view exists or when content is empty. Audio focus is requested on
+	 * every call.
 	 */
 	final void startPlayback() {
 		if(playButton == null || StringUtils.isEmpty(content)){
@@ -264,10 +266,10 @@ public class AudioPlayFragment extends BaseFragment implements
 		}
 		if (audioManager == null) {
 			audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-			audioManager.requestAudioFocus(this,
-					AudioManager.STREAM_MUSIC,
-					AudioManager.AUDIOFOCUS_GAIN);
 		}
+		audioManager.requestAudioFocus(this,
+				AudioManager.STREAM_MUSIC,
+				AudioManager.AUDIOFOCUS_GAIN);
 		state = STATE_PLAYING;
 		playButton.setImageResource(R.drawable.ic_pause_white);
 		
@@ -289,6 +291,7 @@ public class AudioPlayFragment extends BaseFragment implements
 			mediaPlayer.prepareAsync(); // prepare async to not block main Thread	
 		}catch(Exception e){
 			LogUtil.loge("audio exception = " + e.toString());
+			releasePlayer();
 			// A file that fails to open is dropped from the cache, so it can be downloaded again.
 			CacheHelper.instance.removeFile(content);
 		}
