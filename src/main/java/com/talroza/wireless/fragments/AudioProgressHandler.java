@@ -45,9 +45,11 @@ class AudioProgressHandler extends Handler {
       }
     }
 
-    // The progress bar and time text update on every tick, even while paused.
-    fragment.progressBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
-    fragment.timeText.setText(StringUtils.simpleTime(fragment.mediaPlayer.getCurrentPosition()));
+    // The progress bar and time text update on every tick while a player exists, even while paused.
+    if (fragment.mediaPlayer != null) {
+      fragment.progressBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
+      fragment.timeText.setText(StringUtils.simpleTime(fragment.mediaPlayer.getCurrentPosition()));
+    }
     fragment.audioProgressHandler.sendEmptyMessageDelayed(0, 300); // 300毫秒后重新发送
   }
 
