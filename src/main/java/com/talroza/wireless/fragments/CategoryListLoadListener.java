@@ -49,10 +49,13 @@ class CategoryListLoadListener extends OnHttpLoadListener {
 				fragment.categoryDialog.show();
 				fragment.dismissProgressDialog();
 			} else {
+				fragment.dismissProgressDialog();
 				fragment.showToast(object.getString("messages"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.showToast(com.talroza.wireless.R.string.internet_not_available1);
+			fragment.dismissProgressDialog();
 		}
 	}
 	
