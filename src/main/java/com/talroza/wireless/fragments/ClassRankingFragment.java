@@ -106,6 +106,7 @@ public class ClassRankingFragment extends BaseFragment implements OnItemClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				emptyLayout.setErrorType(1);
 			}
 		}
 	}
