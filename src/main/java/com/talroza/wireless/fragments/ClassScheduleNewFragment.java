@@ -229,7 +229,7 @@ public class ClassScheduleNewFragment extends BaseFragment implements AdapterVie
             calendarAdapter = new ClassScheduleCalendarAdapter(calendarDates, classTasks);
             calendarGrid.setAdapter(calendarAdapter);
             // Restores the earlier selection after a reload of the same month.
-            if (selectedIndex > 0) {
+            if (selectedIndex >= 0) {
                 calendarAdapter.setSeletedIndex(selectedIndex);
             }
         }
