@@ -152,7 +152,8 @@ public class ClassScheduleNewFragment extends BaseFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
         // Ignores cells outside the displayed month and taps on the cell that is already selected.
-        if (calendarDates.get(position).isInThisMonth() && calendarAdapter.getSeletedIndex() != position) {
+        if (calendarAdapter != null && calendarDates.get(position).isInThisMonth()
+                && calendarAdapter.getSeletedIndex() != position) {
             calendarAdapter.setSeletedIndex(position);
             selectedIndex = position;
             if (calendarAdapter.getSeletedIndex() >= 0) {

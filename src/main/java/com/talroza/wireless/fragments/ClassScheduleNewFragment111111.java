@@ -78,6 +78,9 @@ public class ClassScheduleNewFragment111111 extends BaseFragment implements View
         super.onActivityCreated(savedInstanceState);
         initView();
         // 注册作业状态更新广播
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new TaskStateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talroza.wireless.update_practice_state");
@@ -180,7 +183,8 @@ public class ClassScheduleNewFragment111111 extends BaseFragment implements View
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
         // Ignores cells outside the displayed month and taps on the cell that is already selected.
-        if (calendarDates.get(position).isInThisMonth() && calendarAdapter.getSeletedIndex() != position) {
+        if (calendarAdapter != null && calendarDates.get(position).isInThisMonth()
+                && calendarAdapter.getSeletedIndex() != position) {
             calendarAdapter.setSeletedIndex(position);
             selectedIndex = position;
             if (calendarAdapter.getSeletedIndex() >= 0) {
@@ -276,7 +280,7 @@ public class ClassScheduleNewFragment111111 extends BaseFragment implements View
             calendarAdapter = new ClassScheduleCalendarAdapter(calendarDates, classTasks);
             calendarGrid.setAdapter(calendarAdapter);
             // Restores the earlier selection after a reload of the same month.
-            if (selectedIndex > 0) {
+            if (selectedIndex >= 0) {
                 calendarAdapter.setSeletedIndex(selectedIndex);
             }
         }
