@@ -348,8 +348,7 @@ public class CourseBaseFragment extends BaseFragment implements OnConfirmListene
 											/ bitmap.getHeight() != ratio) {
 										bitmap = centerSquareScaleBitmap(
 												bitmap,
-												(int) (ratio * TDevice
-														.getScreenWidth()),
+												TDevice.getScreenWidth(),
 												ratio);
 									}
 								}
@@ -633,6 +632,7 @@ public class CourseBaseFragment extends BaseFragment implements OnConfirmListene
 
 	public void update(CourseInfo course){
 		this.course = course;
+		timeChooseDialog = null;
 		bindCourseDetails();
 	}
 
