@@ -31,6 +31,7 @@ class CourseCommentsCallback extends OnHttpLoadListener {
 	@Override
 	public void onFinished() {
 		super.onFinished();
+		fragment.loading = false;
 		fragment.emptyLayout.setErrorType(4);
 		// The footer goes back from its spinner to its text, whatever the outcome.
 		if (fragment.footerProgress != null) {

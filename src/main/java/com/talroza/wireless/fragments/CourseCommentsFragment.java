@@ -51,6 +51,8 @@ public class CourseCommentsFragment extends BaseFragment{
 	
 	private boolean footerAdded = false;
 	
+	boolean loading = false;
+	
 	ProgressBar footerProgress;
 	
 	TextView footerText;
@@ -88,9 +90,9 @@ public class CourseCommentsFragment extends BaseFragment{
 	public void onClick(View v) {
 		super.onClick(v);
 		
-		// A load starts when the footer is tapped, or on any click while the footer spinner is
-		// hidden. The spinner then shows in place of the footer text.
-		if (v == footerView || footerProgress.getVisibility() == View.GONE) {
+		// While no page request is pending, a load starts when the footer is tapped, or on any
+		// click while the footer spinner is hidden. The spinner then shows in place of the footer text.
+		if (!loading && (v == footerView || footerProgress.getVisibility() == View.GONE)) {
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.GONE);
 			loadNextPage();
@@ -105,6 +107,7 @@ public class CourseCommentsFragment extends BaseFragment{
 		}
 		// pageid is advanced before the request is built, so it equals the number of pages
 		// requested so far. The check in parseComments relies on this.
+		loading = true;
 		pageid++;
 		HttpUtil httpUtil = new HttpUtil();
 		BkzRequestParams params = new BkzRequestParams();
