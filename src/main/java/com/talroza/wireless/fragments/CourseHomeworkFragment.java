@@ -88,6 +88,9 @@ public class CourseHomeworkFragment extends BaseFragment implements OnChildClick
 		// This loads the first page on start. setUserVisibleHint also loads whenever the tab
 		// becomes visible with nothing loaded.
 		loadHomework();
+		if (updateReceiver != null) {
+			getActivity().unregisterReceiver(updateReceiver);
+		}
 		updateReceiver = new CourseHomeworkStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talroza.wireless.update_practice_state");

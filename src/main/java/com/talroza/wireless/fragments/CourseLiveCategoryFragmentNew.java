@@ -69,6 +69,9 @@ public class CourseLiveCategoryFragmentNew extends BaseFragment implements
 		// check.
 		courseInfo = (CourseInfo) getArguments().getSerializable("KEY_COURSE");
 		initView();
+		if (playReceiver != null) {
+			getActivity().unregisterReceiver(playReceiver);
+		}
 		playReceiver = new CourseLiveReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talroza.wireless.changestarttime");

@@ -212,6 +212,9 @@ public class SelfPracticeFragment extends BaseFragment {
 		initView();
 		requestAbility();
 		// The receiver is registered on the activity and removed in onDestroy.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new ReceiveBroadCast(this);
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
