@@ -86,6 +86,9 @@ public class CourseListFragment extends BaseFragment implements AdapterView.OnIt
 		
 		loadCourses();
 		
+		if(refreshReceiver != null){
+			getActivity().unregisterReceiver(refreshReceiver);
+		}
 		refreshReceiver = new CourseRefreshReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("com.talroza.wireless.refresh_teacher_course");
 		// Registered on the activity, so it must be unregistered in onDestroy or the receiver
