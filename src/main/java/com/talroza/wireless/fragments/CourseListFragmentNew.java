@@ -77,10 +77,12 @@ public class CourseListFragmentNew extends BaseFragment implements OnItemClickLi
 		if (getUserVisibleHint()) {
 			requestCourses();
 		}
-		receiver = new ReceiveBroadCast(CourseListFragmentNew.this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
-		getActivity().registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new ReceiveBroadCast(CourseListFragmentNew.this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 	
 	@Override
@@ -165,6 +167,7 @@ public class CourseListFragmentNew extends BaseFragment implements OnItemClickLi
 				// Page 1 replaces the list, and every later page appends to it.
 				if (pageid == 1) {
 					courses.clear();
+					refreshList.setCanLoadMore(true);
 				}
 				if (infos != null) {
 					courses.addAll(infos);
@@ -233,6 +236,9 @@ public class CourseListFragmentNew extends BaseFragment implements OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions run one ahead of indexes in courses.
+		if (position - 1 >= courses.size()) {
+			return;
+		}
 		CourseInfo course = courses.get(position-1);
 		//跳转到课程详情
 		if(!course.isIbuyed() && !StringUtils.isEmpty(course.getClickUrl()) && course.isAppointment()){
