@@ -31,8 +31,10 @@ class CourseLiveReceiver extends BroadcastReceiver {
 				
 				// Reset the saved resume position of the finished section to 0, keyed by section
 				// id and the video URL's hash, so replay starts at the beginning.
-				SectionInfo current = fragment.childSections.get(fragment.playingGroup).get(fragment.playingChild);
-				PersistentUtil.setGlobalValue("lastPosition_"+current.getId()+"_"+current.getVideo().hashCode(), 0);
+				if(fragment.playingGroup != -1){
+					SectionInfo current = fragment.childSections.get(fragment.playingGroup).get(fragment.playingChild);
+					PersistentUtil.setGlobalValue("lastPosition_"+current.getId()+"_"+current.getVideo().hashCode(), 0);
+				}
 			
 				// Advance only while a later child exists in the same group; in a group of 5,
 				// child 4 is last and playback stops.
