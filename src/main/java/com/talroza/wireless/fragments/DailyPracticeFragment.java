@@ -489,6 +489,7 @@ public class DailyPracticeFragment extends BaseFragment2 implements MediaPlayer.
 					}
 				} catch (Exception e) {
 					LogUtil.loge("audio exception = " + e.toString());
+					releasePlayerOnError();
 					// A file that fails to play is removed from the cache by its audio URL.
 					CacheHelper.instance.removeFile(questionInfo.getAudio());
 				}
