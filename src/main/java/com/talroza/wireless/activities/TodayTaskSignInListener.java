@@ -33,10 +33,10 @@ class TodayTaskSignInListener extends OnHttpLoadListener {
                 if (jsonobject.getBoolean("success")) {
                     int scoreGain = jsonobject.getInt("result");
                     activity.signsCount = jsonobject.getInt("signsCount");
-                    activity.signedToday = true;
                     Bundle bundle = new Bundle();
                     if (scoreGain != 0 && !activity.signedToday)
                         bundle.putBoolean("sign_success", true);
+                    activity.signedToday = true;
                     if (toShare) {
                         // Both screens receive the raw response.
                         bundle.putString("responseInfo", responseInfo);

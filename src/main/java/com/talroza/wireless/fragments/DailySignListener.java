@@ -31,12 +31,12 @@ class DailySignListener extends OnHttpLoadListener {
 					int result = obj.getInt("result");
 					// currentPage takes the server's signsCount.
 					fragment.currentPage = obj.getInt("signsCount");
-					fragment.bannerScrollPaused = true;
 					
 					Bundle bundle = new Bundle();
 					if (result != 0 && !fragment.bannerScrollPaused) {
 						bundle.putBoolean("sign_success", true);
 					}
+					fragment.bannerScrollPaused = true;
 
 					// shareMode opens DailySignShare with shareType 1, otherwise DailySignNew;
 					// both get the raw response.

@@ -34,10 +34,11 @@ class DailySignLoadListener extends OnHttpLoadListener {
 				if (object.getBoolean("success")) {
 					int wordsDegree = object.getInt("result");
 					fragment.signsCount = object.getInt("signsCount");
+					boolean wasSignedToday = fragment.signedToday;
 					fragment.signedToday = true;
 					fragment.signsCountText.setText(fragment.signsCount + "");
 					Bundle bundle = new Bundle();
-					if(wordsDegree != 0 && !fragment.signedToday) {
+					if(wordsDegree != 0 && !wasSignedToday) {
 						bundle.putBoolean("sign_success", true);
 					}
 					if (fromShare) {
