@@ -33,6 +33,7 @@ class ExamDaysListener extends OnHttpLoadListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.showToast("设置失败");
 		}
 	}
 
