@@ -110,8 +110,8 @@ OnRefreshListener {
 				new FavoriteKnowledgePointListener(this));
 	}
 	/**
-	 * A blank response shows error state 3. Parse errors are only printed and leave the list and
-	 * empty layout as they were.
+	 * A blank response shows error state 3. Parse errors are printed and show error state 1,
+	 * leaving the list as it was.
 	 */
 	final void handleResponse(String responseInfo) {
 		if (StringUtils.isEmpty(responseInfo)) {
@@ -158,6 +158,7 @@ OnRefreshListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				emptyLayout.setErrorType(1);
 			}
 
 
