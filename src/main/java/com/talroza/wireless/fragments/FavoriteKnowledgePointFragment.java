@@ -135,6 +135,7 @@ OnRefreshListener {
 					// Page 1 replaces the list, and later pages append to it.
 					if (pageid == 1) {
 						this.questions.clear();
+						adapter.setData(questions);
 					}
 
 					if (temp != null && temp.size() > 0) {

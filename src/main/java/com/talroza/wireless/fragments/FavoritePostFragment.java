@@ -128,6 +128,7 @@ OnLoadMoreListener, OnRefreshListener, OnItemClickListener{
 					// Page 1 replaces the list, and later pages append to it.
 					if(pageid==1){
 						datas.clear();
+						adapter.setData(datas);
 					}
 					List<OnlineQuestionInfo> list = JSON.parseArray(json
 							.getString("data"), OnlineQuestionInfo.class);
@@ -162,6 +163,7 @@ OnLoadMoreListener, OnRefreshListener, OnItemClickListener{
 			return;
 		}
 		pageid = 0;
+		listView.setCanLoadMore(true);
 		requestPage();
 	}
 
