@@ -151,6 +151,7 @@ public class FragmentConcernMe extends Fragment implements AdapterView.OnItemCli
 	public void onRefresh() {
 		if (!isNetworkConnected()) {
 			showToast(R.string.network_warn);
+			stopLoadingStatus();
 			return;
 		}
 		// Reset to 0; the request raises it to page 1.

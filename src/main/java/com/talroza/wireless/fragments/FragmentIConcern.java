@@ -66,6 +66,7 @@ public class FragmentIConcern extends Fragment implements AdapterView.OnItemClic
 	private void refreshData(){
 		if (!isNetworkConnected()) {
 			showToast(R.string.network_warn);
+			stopLoadingStatus();
 			return;
 		}
 		pageId = 0;
