@@ -97,8 +97,7 @@ OnLoadMoreListener, OnRefreshListener, OnItemClickListener{
 	}
 
 	/**
-	 * No paging parameters are sent, so pageid only drives list clearing and the load-more check
-	 * in setData.
+	 * No paging parameters are sent, so pageid only drives list clearing in setData.
 	 */
 	private void requestPage() {
 		pageid++;
@@ -134,7 +133,8 @@ OnLoadMoreListener, OnRefreshListener, OnItemClickListener{
 					}
 					if (adapter.getCount() == 0) {
 						emptyLayout.setErrorType(3);
-					}else if (datas!=null&&datas.size() < pageid * 20) {
+					}else {
+						// The whole list arrives in one response, so there is nothing more to load.
 						listView.setCanLoadMore(false);
 					}
 				} else {

@@ -127,10 +127,8 @@ public class MingshiFragment extends BaseFragment implements OnItemClickListener
 					if (adapter.getCount() == 0) {
 						emptyLayout.setErrorType(3);
 					} else {
-						// This assumes 20 rows per page. After page 2, fewer than 40 rows means
-						// the last page came back short, so load-more is turned off.
-						if(datas!=null&&datas.size() < pageid * 20)
-							refreshListView.setCanLoadMore(false);
+						// The whole list arrives in one response, so there is nothing more to load.
+						refreshListView.setCanLoadMore(false);
 					}
 				} else {
 					showToast(jsonObject.getString("messages"));
