@@ -49,10 +49,13 @@ class HomeCategoryListener extends OnHttpLoadListener {
 				fragment.categoryDialog.show();
 				fragment.dismissProgressDialog();
 			} else {
+				fragment.dismissProgressDialog();
 				fragment.showToast(obj.getString("messages"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.dismissProgressDialog();
+			fragment.showToast(2131427703);
 		}
 	}
 
