@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			break;
 		case R.id.home_tag_layout: //学科标签
 			// This flag blocks repeated taps from opening several choosers. It is cleared below
-			// only when the dialog is built from the cached list.
+			// once the cached list has been handled or no request could be sent.
 			if(!categoryLoading){
 				categoryLoading = true;
 				showCategoryChooser();
@@ -392,9 +392,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 					categoryDialog.show();
 					categoryLoading = false;
 				}else{
+					categoryLoading = false;
 					showToast(json.getString("messages"));
 				}
 			} catch (JSONException e) {
+				categoryLoading = false;
 				e.printStackTrace();
 			}
 		}else{
@@ -405,6 +407,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				params.addQueryStringParameter("sig", user.getToken());
 				HttpUtil httpUtil = new HttpUtil();
 				httpUtil.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET, AppConfig.URL_CATEGORY, params, new HomeCategoryListener(this));
+			}else{
+				categoryLoading = false;
 			}
 		}
 	}
