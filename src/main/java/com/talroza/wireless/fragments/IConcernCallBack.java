@@ -33,6 +33,7 @@ class IConcernCallBack extends RequestCallBack<String> {
 			JSONObject obj = JSON.parseObject(responseInfo.result);
 			if (obj == null || !obj.getBooleanValue("success")) {
 				fragment.showToast(obj == null ? fragment.getString(R.string.load_failed) : obj.getString("messages"));
+				fragment.pageId--;
 				fragment.listView.OnLoadMoreFailed();
 				return;
 			}
