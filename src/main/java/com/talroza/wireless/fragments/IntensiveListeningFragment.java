@@ -42,6 +42,7 @@ import com.lidroid.xutils.http.client.multipart.content.StringBody;
 
 import java.io.File;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class IntensiveListeningFragment extends BaseFragment implements
         MediaPlayer.OnCompletionListener,
@@ -447,7 +448,9 @@ public class IntensiveListeningFragment extends BaseFragment implements
         // At the end of the track the state returns to 0 and the bar resets. The total duration is
         // then shown again in place of 0.
         pausePlayback();
-        timeText.setText(StringUtils.simpleTime(mediaPlayer.getDuration()));
+        if (mediaPlayer != null) {
+            timeText.setText(StringUtils.simpleTime(mediaPlayer.getDuration()));
+        }
     }
 
     /**
@@ -581,7 +584,7 @@ public class IntensiveListeningFragment extends BaseFragment implements
             for (MultipartBlanksInfo info : questionInfo.getMultipartBlanks()) {
                 // Each placeholder is replaced in order by the next blank's answer. Blanks
                 // therefore map to placeholders by position in the content.
-                questions = questions.replaceFirst(blankPlaceholder, "<fr>" + info.getUserInput() + "</fr>");
+                questions = questions.replaceFirst(blankPlaceholder, Matcher.quoteReplacement("<fr>" + info.getUserInput() + "</fr>"));
             }
             resultView.setQuestion(questionInfo);
             resultView.setContent(questions);
