@@ -24,8 +24,10 @@ class IntensiveListeningProgressHandler extends Handler {
                 intensiveListeningFragment.mediaPlayer.seekTo(intensiveListeningFragment.segmentStart);
             }
         }
-        intensiveListeningFragment.progressBar.setProgress(intensiveListeningFragment.mediaPlayer.getCurrentPosition());
-        intensiveListeningFragment.timeText.setText(StringUtils.simpleTime(intensiveListeningFragment.mediaPlayer.getCurrentPosition()));
+        if (intensiveListeningFragment.mediaPlayer != null) {
+            intensiveListeningFragment.progressBar.setProgress(intensiveListeningFragment.mediaPlayer.getCurrentPosition());
+            intensiveListeningFragment.timeText.setText(StringUtils.simpleTime(intensiveListeningFragment.mediaPlayer.getCurrentPosition()));
+        }
 
         // Re-posts itself every 300 ms. The loop runs until message 0 is removed from
         // playbackHandler.
