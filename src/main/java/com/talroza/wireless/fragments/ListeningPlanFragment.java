@@ -57,10 +57,12 @@ public class ListeningPlanFragment extends BaseFragment{
 		// The child manager keeps both nested fragments owned by this page. commit runs
 		// asynchronously, so they attach after the view is returned.
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fragment_rich_text, RichTextFragment.newInstance(planClass,tabIndex));
-		ft.add(R.id.fragment_audio_play, AudioPlayFragment.newInstance(planTab.getMaterial().audioUrl));
-		ft.commit();
+		if (fm.findFragmentById(R.id.fragment_rich_text) == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragment_rich_text, RichTextFragment.newInstance(planClass,tabIndex));
+			ft.add(R.id.fragment_audio_play, AudioPlayFragment.newInstance(planTab.getMaterial().audioUrl));
+			ft.commit();
+		}
 		return rootView;
 	}
 	
