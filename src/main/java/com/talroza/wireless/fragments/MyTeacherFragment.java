@@ -302,6 +302,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						errcode = -1;
 					}
 					if(errcode == 0){
 						PersistentUtil.setGlobalValue("sp_isInchatgroup", "1");
@@ -468,6 +469,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 			contentText.setText(span, TextView.BufferType.SPANNABLE);
 			if(!StringUtils.isEmpty(blackboard.getTags())){
 				tagsText.setText(blackboard.getTags());
+				tagsText.setVisibility(View.VISIBLE);
 			}else{
 				tagsText.setVisibility(View.GONE);
 			}
@@ -726,6 +728,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadingView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -742,7 +745,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 		case 0://切换科目
 			umengEvent("change_category");
 			User user = UserAccount.getInstance().getUser();
-			if(user.getHomeworkTeacher() != null && teacherUser.getForTeacher() != null){
+			if(user.getHomeworkTeacher() != null && teacherUser != null && teacherUser.getForTeacher() != null){
 				Bundle bundle = new Bundle();
 				bundle.putInt("KEY_FROM_SEARCH_OR_CHANGE", 0);
 				bundle.putSerializable("KEY_TEACHER_CATEGORY", teacherUser.getForTeacher().getTeachingCategorys());
@@ -785,7 +788,8 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 	}
 	
 	private void showExitDialog(){
-		affirmDialog = new AffirmDialog(getActivity(), R.drawable.exit, "确定要退出" + teacherUser.getAlias() + "老师的班级吗？", "退出", "暂不退出");
+		String alias = teacherUser == null ? "" : teacherUser.getAlias();
+		affirmDialog = new AffirmDialog(getActivity(), R.drawable.exit, "确定要退出" + alias + "老师的班级吗？", "退出", "暂不退出");
 		affirmDialog.setLeftBtnListener(this);
         affirmDialog.setRightBtnListener(this);
 		affirmDialog.show();
@@ -813,7 +817,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 				PersistentUtil.setGlobalValue("sp_hasProgress", "0");
 				PersistentUtil.setGlobalValue("sp_hasScroe", "0");
 				Intent intent2 = new Intent("com.talroza.wireless.refresh.workcount");
-				getActivity().sendBroadcast(intent2);
+				if(getActivity() != null) getActivity().sendBroadcast(intent2);
 			}
 		});
 	}
