@@ -54,6 +54,7 @@ class MyselfBlurCallback extends RequestCallBack<File> {
         // instead. The path must match the download target: AUDIO_CACHE_DIR, then "/", then
         // iconUrl's hashCode.
         if(arg1.equals("maybe the file has downloaded completely")){
+            if(myselfFragment.getActivity() == null || myselfFragment.getActivity().isFinishing()) return ;
             Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.AUDIO_CACHE_DIR + "/" + myselfFragment.iconUrl.hashCode());
             if(bitmap != null){
                 Bitmap blurBitmap = Blur.apply(myselfFragment.getActivity(), bitmap, 15);
