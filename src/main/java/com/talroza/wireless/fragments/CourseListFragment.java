@@ -132,10 +132,12 @@ public class CourseListFragment extends BaseFragment implements AdapterView.OnIt
 					listView.setEmptyView(emptyView);
 				}else{
 					String message = jsonObj.getString("messages");
+					pageid -= 1;
 					showToast(message);
 				}
 				
 			} catch (JSONException e) {
+				pageid -= 1;
 				e.printStackTrace();
 			}
 		}

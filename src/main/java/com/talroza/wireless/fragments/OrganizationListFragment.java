@@ -119,10 +119,12 @@ public class OrganizationListFragment extends BaseFragment implements AdapterVie
 					listView.setEmptyView(emptyView);
 				}else{
 					String message = jsonObj.getString("messages");
+					pageid -= 1;
 					showToast(message);
 				}
 				
 			} catch (JSONException e) {
+				pageid -= 1;
 				e.printStackTrace();
 			}
 		}

@@ -81,8 +81,10 @@ public class TeacherListFragment extends BaseFragment implements OnItemClickList
 					listView.setEmptyView(emptyView);
 				}else{
 					showToast(res.getString("messages"));
+					pageid--;
 				}
 			} catch (JSONException e) {
+				pageid--;
 				e.printStackTrace();
 			}
 		}		
