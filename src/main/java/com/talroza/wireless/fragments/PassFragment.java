@@ -140,6 +140,14 @@ public class PassFragment extends BaseFragment {
 		initViews(rootView);
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (soundPool != null) {
+			soundPool.release();
+		}
+	}
 	
 
 	/**
