@@ -50,8 +50,10 @@ class PlaybackProgressHandler extends Handler {
         fragment.mediaPlayer.seekTo(fragment.loopStart);
       }
     }
-    fragment.progressBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
-    fragment.timeText.setText(StringUtils.simpleTime(fragment.mediaPlayer.getCurrentPosition()));
+    if (fragment.mediaPlayer != null) {
+      fragment.progressBar.setProgress(fragment.mediaPlayer.getCurrentPosition());
+      fragment.timeText.setText(StringUtils.simpleTime(fragment.mediaPlayer.getCurrentPosition()));
+    }
     // 每0.3秒发送一次处理消息
     fragment.audioProgressHandler.sendEmptyMessageDelayed(0, 300);
   }
