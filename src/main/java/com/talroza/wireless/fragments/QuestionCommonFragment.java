@@ -402,7 +402,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 			break;
 		case R.id.tv_btn_submit:
 			umengEvent("a_109");
-			if(questionInfo != null && questionInfo.getSubsBtype1() == 61 && getActivity() != null && questionInfo.getSubsBtype1() == 83){
+			if(questionInfo != null && (questionInfo.getSubsBtype1() == 61 || questionInfo.getSubsBtype1() == 83) && getActivity() != null){
 				getActivity().finish();
 				return;
 			}
@@ -786,7 +786,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 		}
 		if(questionInfo.getSubsBtype1() == 61 || questionInfo.getSubsBtype1() == 83 || questionInfo.getVirtualType() == 1
                 || (questionInfo.getBigType() == 3 || questionInfo.getBigType() == 4 || questionInfo.getBigType() == 5)){
-			if(questionInfo.getSubsBtype1() == 61 && questionInfo.getSubsBtype1() == 83 && getActivity() != null && getActivity() instanceof StudyExerciseActivity){
+			if((questionInfo.getSubsBtype1() == 61 || questionInfo.getSubsBtype1() == 83) && getActivity() != null && getActivity() instanceof StudyExerciseActivity){
 				((StudyExerciseActivity)getActivity()).hideErrorCheck();
 			}
 			// Each stub is inflated and bound only once. Later renders of the same view only make
@@ -1739,7 +1739,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 	private void submitGrammarAnswer(){
 		List<Integer> chooseIds = grammarAdapter.getUserChooseId();
 		List<String> answers = grammarAdapter.getAnswers();
-		if(!isHomeworkMode && isHomeworkMode && answerState != ANSWER_STATE_DONE){
+		if(!isHomeworkMode || isHomeworkMode && answerState != ANSWER_STATE_DONE){
 			for (int i = 0; i < chooseIds.size(); i++) {
 				if(chooseIds.get(i) == -1){
 					showToast("请全部选择完再提交");
@@ -2124,6 +2124,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 				// Any failure while opening the file drops the cached copy keyed by the URL, so
 				// the next attempt does not reuse the same file.
 				CacheHelper.instance.removeFile(questionInfo.getAudio());
+				onAudioError();
 			}
 		}
 	}
