@@ -257,6 +257,9 @@ public class QuestionCommonFragment2 extends BaseFragment implements MediaPlayer
 			playerControls.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = null;
 			// A cached file that can't be played is dropped, so it can be downloaded again.
 			audioFile().delete();
