@@ -32,8 +32,9 @@ class QuestionDownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-        // A failure is only logged. The button keeps its last progress text.
+        // A failure is logged and the button tells the user the download can be tried again.
         LogUtils.d(arg1);
+        questionCommonFragment.downloadButton.setText("下载失败，点击重试");
     }
 
     @Override
