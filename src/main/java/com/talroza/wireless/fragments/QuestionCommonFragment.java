@@ -1802,6 +1802,8 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 						// seconds later. onDestroy removes 11111 and 11112, so a destroyed page
 						// never handles them.
 						scoreHandler.sendMessageDelayed(msg, 3 * 1000);
+					}else{
+						scoreHandler.sendEmptyMessageDelayed(11112, 3 * 1000);
 					}
 					int state = 0;
 					if(json.has("status")){

@@ -1387,6 +1387,8 @@ public class QuestionGroupFragment extends BaseFragment implements
 						// The score is delivered to the handler 3 seconds later. Message codes
 						// 11111 and 11112 are the same ones onQuesSubmitFailure uses.
 						handler.sendMessageDelayed(msg, 3000);
+					}else{
+						handler.sendEmptyMessageDelayed(11112, 3000);
 					}
 					//课程全部练习完成，发送标志位
 					int status = object.getInt("status");
