@@ -42,9 +42,9 @@ class QuestionSubmitListener extends OnHttpLoadListener {
                 AppConfig.isCompleteAnswer = true;
                 questionCommonFragment.finishButton.setVisibility(View.GONE);
                 Bundle args = new Bundle();
-                // If courseHomeworkCount is missing, getString throws here. The flags above stay
-                // set, but the result screen, toast, broadcasts and scroll unlock are skipped.
-                args.putString("courseHomeworkCount", jsonObject.getString("courseHomeworkCount"));
+                // If courseHomeworkCount is missing, an empty string is passed on and the
+                // result screen, toast, broadcasts and scroll unlock still follow.
+                args.putString("courseHomeworkCount", jsonObject.optString("courseHomeworkCount"));
                 args.putBoolean("justNowFinished", true);
                 questionCommonFragment.openActivity(HomeworkResultActivity.class, args);
                 questionCommonFragment.showToast("交卷成功");
@@ -75,12 +75,13 @@ class QuestionSubmitListener extends OnHttpLoadListener {
                     questionCommonFragment.refreshAnswerUi();
                 }
             } else {
-                // A false success shows the server's "messages" text. A JSON error is only
-                // printed.
+                // A false success shows the server's "messages" text. A JSON error is
+                // printed and reported as a failed submission.
                 questionCommonFragment.showToast(jsonObject.getString("messages"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            questionCommonFragment.showToast("交卷失败！");
         }
     }
 
