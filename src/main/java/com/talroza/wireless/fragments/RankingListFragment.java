@@ -50,7 +50,7 @@ public class RankingListFragment extends BaseFragment implements OnItemClickList
 		listView.setId(1);
 		listView.setTag("skin:line:divider|skin:bg1:background");
 		listView.setDividerHeight(1);
-		listView.setCacheColorHint(2131296350);
+		listView.setCacheColorHint(getResources().getColor(2131296350));
 		rootLayout.addView(listView);
 		
 		emptyLayout = new EmptyLayout(getActivity());
