@@ -376,6 +376,8 @@ public class RealExamFragmentNew extends BaseFragment implements
 			answerOption = savedInstanceState.getInt("answerOpt");
 			scrollX = savedInstanceState.getInt("scrollX");
 			scrollY = savedInstanceState.getInt("scrollY");
+			onlyDisplay = savedInstanceState.getBoolean("isOnlyDisplay", false);
+			user = (User) savedInstanceState.getSerializable("user");
 		} else {
 			Bundle bundle = getArguments();
 			question = (QuestionInfo) bundle.getSerializable("questionInfo");
@@ -536,6 +538,8 @@ public class RealExamFragmentNew extends BaseFragment implements
 		outState.putInt("answerOpt", answerOption);
 		outState.putInt("scrollX", scrollX);
 		outState.putInt("scrollY", scrollY);
+		outState.putBoolean("isOnlyDisplay", onlyDisplay);
+		outState.putSerializable("user", user);
 	}
 
 	@Override
@@ -611,6 +615,7 @@ public class RealExamFragmentNew extends BaseFragment implements
 				}
 			} catch (Exception ex) {
 				LogUtil.loge("audio exception = " + ex.toString());
+				releasePlayerOnError();
 				// On any failure the cached entry for this URL is removed, so the next attempt
 				// does not reuse the same file.
 				CacheHelper.instance.removeFile(question.getAudio());
