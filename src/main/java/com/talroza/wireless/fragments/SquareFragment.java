@@ -45,7 +45,7 @@ public class SquareFragment extends BaseFragment implements OnPageChangeListener
 		
 		// Pages are 0 answers, 1 blackboard and 2 video. onClick and onPageSelected both depend on
 		// this order.
-		pager.setAdapter(new SquarePagerAdapter(getFragmentManager(), Arrays.<Fragment>asList(
+		pager.setAdapter(new SquarePagerAdapter(getChildFragmentManager(), Arrays.<Fragment>asList(
 				new SquareAnswerFragment(), new SquareBlackboardFragment(), new SquareVideoFragment())));
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(this);
@@ -79,6 +79,7 @@ public class SquareFragment extends BaseFragment implements OnPageChangeListener
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tab_answer_question:
+			if (pager.getCurrentItem() != 0) { pager.setCurrentItem(0, true); break; }
 			umengEvent("tab_onlinequestion");
 			selectTab(onlineTab, onlineUnderline);
 			// After a swipe the pager is already on this page, so setCurrentItem does not fire
@@ -86,11 +87,13 @@ public class SquareFragment extends BaseFragment implements OnPageChangeListener
 			pager.setCurrentItem(0, true);
 			break;
 		case R.id.tab_teach_video:
+			if (pager.getCurrentItem() != 2) { pager.setCurrentItem(2, true); break; }
 			umengEvent("tab_teach_video");
 			selectTab(videoTab, videoUnderline);
 			pager.setCurrentItem(2, true);
 			break;
 		case R.id.tab_blackboard:
+			if (pager.getCurrentItem() != 1) { pager.setCurrentItem(1, true); break; }
 			umengEvent("tab_blackboard");
 			selectTab(blackboardTab, blackboardUnderline);
 			pager.setCurrentItem(1, true);
