@@ -94,13 +94,15 @@ public class SquarePostListFragment extends BaseFragment implements AdapterView.
         listView.setAdapter(adapter);
         // loadPage increments before sending, so 0 here requests page 1.
         pageid = 0;
-        receiver = new SquarePostReceiver(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.talroza.wireless.new_question");
-        intentFilter.addAction("com.talroza.wireless.refresh_square");
-        intentFilter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
-        // Registered on the activity and unregistered in onDestroy.
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new SquarePostReceiver(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.talroza.wireless.new_question");
+            intentFilter.addAction("com.talroza.wireless.refresh_square");
+            intentFilter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
+            // Registered once on the activity and unregistered in onDestroy.
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
         loadPage();
     }
 
@@ -192,6 +194,7 @@ public class SquarePostListFragment extends BaseFragment implements AdapterView.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emptyLayout.setErrorType(1);
             }
         }
     }
