@@ -75,6 +75,9 @@ public class SquareVideoFragment extends BaseFragment
 		
 		
 		//接收视频广场的通知广播
+		if(notifyReceiver!=null){
+			getActivity().unregisterReceiver(notifyReceiver);
+		}
 		notifyReceiver = new VideoNotifyReceiver(this);
 		// The action must match the broadcast sender's string exactly.
 		IntentFilter intentFilter=new IntentFilter();
@@ -96,6 +99,7 @@ public class SquareVideoFragment extends BaseFragment
 	public void onLoadMore() {
 		if(!isNetworkConnected()){
 			showToast(R.string.tip_network_error);
+			listView.onLoadMoreComplete();
 		}else{
 			loadPage();
 		}
