@@ -78,10 +78,12 @@ public class StudyFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		initView();
 		updateTitle();
-		receiver = new ReceiveBroadCast(this);
-		final IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
-		getActivity().registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new ReceiveBroadCast(this);
+			final IntentFilter filter = new IntentFilter();
+			filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
