@@ -212,11 +212,13 @@ public class StudyFragmentNew extends BaseFragment {
 		initView();
 		loadAbilityData();
 		// 注册广播
-		receiver=new ReceiveBroadCast();
-		IntentFilter filter=new IntentFilter();
-		filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
-		filter.addAction("com.talroza.wireless.refresh_practice");
-		getActivity().registerReceiver(receiver, filter);
+		if(receiver == null){
+			receiver=new ReceiveBroadCast();
+			IntentFilter filter=new IntentFilter();
+			filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
+			filter.addAction("com.talroza.wireless.refresh_practice");
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
