@@ -305,6 +305,9 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		}
 		
 		//注册广播接收器
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new StudyPlanReceiver(this);
 		IntentFilter filter = new IntentFilter("com.talroza.wireless.add_study_plan");
 		filter.addAction("com.talroza.wireless.AbilityToGrow.categorychanged");
@@ -312,8 +315,8 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		filter.addAction("com.talroza.wireless.study_task_word_group_completed");
 		filter.addAction("com.talroza.wireless.task_jiaojuan");
 		
-		// The receiver is registered each time initView runs and is unregistered only in
-		// onDestroy.
+		// The receiver is registered each time initView runs. An earlier one is unregistered
+		// first, and the last one is unregistered in onDestroy.
 		getActivity().registerReceiver(receiver, filter);
 		
 		//加载轮播消息播出公告
@@ -426,7 +429,8 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 			break;
 		case R.id.category_describe_tv:
 			// The flag stops repeated taps from opening several dialogs or sending several
-			// requests. Here it is cleared only when the cached path shows the dialog.
+			// requests. Here it is cleared once the cached path has been handled or no request
+			// could be sent.
 			if (! categoryLoading) {
 				categoryLoading = true;
 				showCategoryDialog();
@@ -589,6 +593,8 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 
 				HttpUtil httpUtil = new HttpUtil();
 				httpUtil.send(HttpMethod.GET, AppConfig.URL_CATEGORY, params, new CategoryListLoadListener(this));
+			} else {
+				categoryLoading = false;
 			}
 		} else {
 			//之前读取过类目信息，重新加载
@@ -606,9 +612,11 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 					categoryLoading = false;
 				} else {
 					showToast(jObject.getString("messages"));
+					categoryLoading = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				categoryLoading = false;
 			}
 		}
 	}
@@ -878,10 +886,10 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		} else {
 			bundle.putInt("type", 3);
 		}
-		// The title is read from the full task list at the position recorded on entry. The
+		// The title is read from the visible task list at the position recorded on entry. The
 		// position is reset afterwards so a later completion does not reuse it.
-		if (lastEnterPosition != -1) {
-			bundle.putString("title", tasks.get(lastEnterPosition).getSubInfo());
+		if (lastEnterPosition != -1 && lastEnterPosition < visibleTasks.size()) {
+			bundle.putString("title", visibleTasks.get(lastEnterPosition).getSubInfo());
 			bundle.putBoolean("isWord", false);
 		}
 		bundle.putString("summary", summary);
@@ -894,7 +902,8 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		
 		
 		//判断当前点击的是否是用户任务列表
-		StudyTaskInfo info = tasks.get(position);
+		StudyTaskInfo info = position < taskAdapter.getCount() ? visibleTasks.get(position)
+				: getFooterTask(position - taskAdapter.getCount());
 		// Positions at or past the adapter's count fall on footer rows. The gap between the full
 		// task list and the adapter's count picks the branch: a gap of 2 opens the URL as is, and
 		// a gap of 1 also passes the MoKao flag.
@@ -922,6 +931,26 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		}
 	}
 	
+	private StudyTaskInfo getFooterTask(int index) {
+		StudyTaskInfo mokaoTask = null;
+		StudyTaskInfo todayTask = null;
+		for (StudyTaskInfo task : tasks) {
+			if (task.getType() == 9) {
+				mokaoTask = task;
+			} else if (task.getType() == 11) {
+				todayTask = task;
+			}
+		}
+		List<StudyTaskInfo> footers = new ArrayList<StudyTaskInfo>();
+		if (mokaoTask != null) {
+			footers.add(mokaoTask);
+		}
+		if (todayTask != null) {
+			footers.add(todayTask);
+		}
+		return footers.get(index);
+	}
+	
 	/**
 	 * 更新记单词数据
 	 */
@@ -941,8 +970,8 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 						partRmbed = jsonObject.getJSONObject("data").getInt("cPartRmbed");
 						// Both ring progress values are whole percentages. For example, 150 of 600
 						// words remembered gives 25.
-						wordProgressBar.setProgress(wordRmbed * 100 / wordTotal);
-						partProgressBar.setProgress(partRmbed * 100 / partTotal);
+						wordProgressBar.setProgress(wordTotal == 0 ? 0 : wordRmbed * 100 / wordTotal);
+						partProgressBar.setProgress(partTotal == 0 ? 0 : partRmbed * 100 / partTotal);
 						wordDoneText.setText(wordRmbed + "");
 						wordTotalText.setText("单词 " + wordTotal);
 						partDoneText.setText(partRmbed + "");

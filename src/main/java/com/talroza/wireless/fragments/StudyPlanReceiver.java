@@ -37,8 +37,8 @@ class StudyPlanReceiver extends BroadcastReceiver {
 			fragment.completedCount++;
 			fragment.updateProgress();
 			// -1 means no task was entered, so no row is marked; status 2 marks it completed.
-			if(fragment.lastEnterPosition != -1) {
-				((StudyTaskInfo) fragment.tasks.get(fragment.lastEnterPosition)).setStatus(2);
+			if(fragment.lastEnterPosition != -1 && fragment.lastEnterPosition < fragment.visibleTasks.size()) {
+				((StudyTaskInfo) fragment.visibleTasks.get(fragment.lastEnterPosition)).setStatus(2);
 			}
 			fragment.taskAdapter.notifyDataSetChanged();
 			fragment.summary = intent.getStringExtra("summary");
