@@ -106,9 +106,14 @@ public class AudioPlayFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Only the need-download state asks before downloading, and only when an actor binder
-		// exists. A tap in STATE_STOPPED does nothing.
+		// A tap while idle without the cached file asks before downloading, and only when an actor
+		// binder exists. A tap in STATE_STOPPED does nothing.
+		if(state == STATE_IDLE && !StringUtils.isEmpty(content)
+				&& !new File("/mnt/sdcard/talroza/audio/" + content.hashCode()).exists()){
+			state = STATE_NEED_DOWNLOAD;
+		}
 		if(state == STATE_NEED_DOWNLOAD){
+			state = STATE_IDLE;
 			if(mActorBinder != null){
 				new AlertDialog.Builder(getActivity())
 				.setTitle("提示").setMessage("需要下载音频文件，会耗费您的流量。确认下载吗？")

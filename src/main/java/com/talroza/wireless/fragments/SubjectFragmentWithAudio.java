@@ -91,6 +91,7 @@ public class SubjectFragmentWithAudio extends Fragment implements
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             if (mediaPlayer != null) {
+                resetPlayback();
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 mediaPlayer.release();
@@ -149,6 +150,7 @@ public class SubjectFragmentWithAudio extends Fragment implements
 
 		optionsAdapter = new OptionsAdapter(getActivity(), options);
 		optionList.setAdapter(optionsAdapter);
+		final Subject subject = currentSubject;
 		optionList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -157,7 +159,7 @@ public class SubjectFragmentWithAudio extends Fragment implements
 				((OptionsAdapter) parent.getAdapter())
 						.setSelectedIndex(position);
 				// The choice is stored on the subject as well as in the adapter's highlight.
-				currentSubject.setSelect(position);
+				subject.setSelect(position);
 				optionsAdapter.notifyDataSetChanged();
 
 			}
@@ -241,10 +243,10 @@ public class SubjectFragmentWithAudio extends Fragment implements
 			if (audioManager == null) {
 				audioManager = (AudioManager) getActivity().getSystemService(
 						Context.AUDIO_SERVICE);
-				// Focus is requested only when audioManager is first created.
-				audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
-						AudioManager.AUDIOFOCUS_GAIN);
 			}
+			// Focus is requested each time playback starts.
+			audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+					AudioManager.AUDIOFOCUS_GAIN);
 
 			playState = STATE_PLAYING;
 
@@ -252,12 +254,12 @@ public class SubjectFragmentWithAudio extends Fragment implements
 
 			String path = "/mnt/sdcard/talroza/audio/"
 					+ audioName.hashCode();
-			// An existing, non-playing player resumes from its own position. Otherwise a new
-			// player is prepared.
+			// An existing, non-playing player resumes from its own position. Without a player, a
+			// new one is prepared.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 				resumeProgressUpdates();
 				mediaPlayer.start();
-			} else {
+			} else if (mediaPlayer == null) {
 				try {
 					// If the file is missing, no player is made, but playState is already PLAYING
 					// and the pause image is shown.
@@ -267,11 +269,13 @@ public class SubjectFragmentWithAudio extends Fragment implements
 						mediaPlayer.setDataSource(ConfigManager.getInstance()
 								.getContext(), Uri.fromFile(new File(path)));
 						mediaPlayer.setOnPreparedListener(SubjectFragmentWithAudio.this);
+						mediaPlayer.setOnErrorListener(SubjectFragmentWithAudio.this);
 						// Playback starts in onPrepared, not here.
 						mediaPlayer.prepareAsync();
 					}
 				} catch (Exception e) {
 					LogUtil.loge("audio exception = " + e.toString());
+					releasePlayer();
 					// The cache entry for this audio name is removed after a setup failure.
 					CacheHelper.instance.removeFile(audioName);
 				}
@@ -368,7 +372,8 @@ public class SubjectFragmentWithAudio extends Fragment implements
 		case AudioManager.AUDIOFOCUS_GAIN:
 			startPlayback();
 			// Restores full volume after a ducked loss lowered it to 0.1.
-			mediaPlayer.setVolume(1.0f, 1.0f);
+			if (mediaPlayer != null)
+				mediaPlayer.setVolume(1.0f, 1.0f);
 			break;
 
 		case AudioManager.AUDIOFOCUS_LOSS:
@@ -377,12 +382,12 @@ public class SubjectFragmentWithAudio extends Fragment implements
 
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			// A transient loss pauses the player directly, so playState stays PLAYING.
-			if (mediaPlayer.isPlaying())
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.pause();
 			break;
 
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-			if (mediaPlayer.isPlaying())
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
 				mediaPlayer.setVolume(0.1f, 0.1f);
 			break;
 		}
@@ -390,7 +395,11 @@ public class SubjectFragmentWithAudio extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
+		if (playState == STATE_IDLE && !StringUtils.isEmpty(audioName)
+				&& !new File("/mnt/sdcard/talroza/audio/" + audioName.hashCode()).exists())
+			playState = STATE_NEED_DOWNLOAD;
 		if (playState == STATE_NEED_DOWNLOAD) {
+			playState = STATE_IDLE;
 			if (actorBinder != null) {
 				// Asks the user to confirm before the download starts. No dialog appears without
 				// an actorBinder.
@@ -459,8 +468,8 @@ public class SubjectFragmentWithAudio extends Fragment implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 
-		// These listeners are attached only after preparation, so errors during prepareAsync do
-		// not reach onError.
+		// The completion listener is attached only after preparation. The error listener is also
+		// attached before prepareAsync.
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.start();
