@@ -74,6 +74,9 @@ public class TeacherCoursesFragment extends BaseFragment implements OnOrderCreat
         }
 
         // Registered on the host activity and removed in onDestroy.
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new TeacherCourseReceiver(this);
         IntentFilter filter = new IntentFilter("com.talroza.wireless.refresh_teacher_course");
         filter.addAction("com.talroza.wireless.bind_phone_success_teacher_center");
