@@ -144,6 +144,7 @@ public class TeacherListFragment extends BaseFragment implements OnItemClickList
 	public void onLoadMore() {
 		if(!isNetworkConnected()){
 			showToast(R.string.tip_network_error);
+			listView.onLoadMoreComplete();
 		}else{
 			loadPage();
 		}
