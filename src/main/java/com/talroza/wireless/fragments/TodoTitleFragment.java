@@ -222,13 +222,12 @@ public class TodoTitleFragment extends BaseFragment implements MediaPlayer.OnCom
     {
         if (!StringUtils.isEmpty(questionInfo.getAudio()))
         {
-            // Audio focus is requested only when audioManager is first created. Later calls reuse
-            // the manager without requesting focus again.
+            // The manager is created once and reused. Audio focus is requested on every call.
             if (audioManager == null)
             {
                 audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
             audioState = playingState;
 
@@ -261,6 +260,7 @@ public class TodoTitleFragment extends BaseFragment implements MediaPlayer.OnCom
                     LogUtil.loge("audio exception = " + e.toString());
                     // If the player cannot be set up, the cache entry for this URL is dropped.
                     CacheHelper.instance.removeFile(questionInfo.getAudio());
+                    stopAudio();
                 }
             }
 
@@ -373,17 +373,17 @@ public class TodoTitleFragment extends BaseFragment implements MediaPlayer.OnCom
         switch (focusChange)
         {
             case AudioManager.AUDIOFOCUS_GAIN:
-                playAudio();
+                if (null == mediaPlayer || !mediaPlayer.isPlaying()) playAudio();
                 mediaPlayer.setVolume(1.0f, 1.0f);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 stopAudio();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+                if (null != mediaPlayer && mediaPlayer.isPlaying()) mediaPlayer.pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
+                if (null != mediaPlayer && mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
                 break;
         }
     }
