@@ -267,7 +267,7 @@ public class WordMemorizePageFragment extends BaseFragment implements MediaPlaye
         catch (Exception e)
         {
             LogUtil.loge("audio exception = " + e.toString());
-            CacheHelper.instance.removeFile(audioFile);
+            CacheHelper.instance.removeFile(path);
         }
     }
 
