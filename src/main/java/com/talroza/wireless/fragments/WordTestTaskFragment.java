@@ -96,6 +96,10 @@ public class WordTestTaskFragment extends BaseFragment implements HttpRequestLis
      */
     private int selectedIndex=-1;
     private int correctIndex=-1;
+    /**
+     * true while initViews redraws an earlier result, so it is not counted again.
+     */
+    private boolean restoringView = false;
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -284,7 +288,9 @@ public class WordTestTaskFragment extends BaseFragment implements HttpRequestLis
 			}
 			// Restores the result view for an answered question; for an unanswered one it just
 			// hides the result layout.
+			restoringView = true;
 			showResult(wordInfo.isCorrect());
+			restoringView = false;
 		}
 	}
 	
@@ -333,9 +339,9 @@ public class WordTestTaskFragment extends BaseFragment implements HttpRequestLis
 			LogUtils.e(((StudyExerciseActivity) getActivity()).wordRightCount +"^^^^^^^^^^^^^^");
 			// Type 101 hands the result to a background thread; type 100 updates the on-screen
 			// correct count instead.
-			if(((StudyExerciseActivity)getActivity()).getType() == 101){
+			if(!restoringView && ((StudyExerciseActivity)getActivity()).getType() == 101){
 				new WordTestTaskThread(this,result).start();
-			}else if(((StudyExerciseActivity)getActivity()).getType() == 100){
+			}else if(!restoringView && ((StudyExerciseActivity)getActivity()).getType() == 100){
 				// Once course work is done, correct answers no longer raise the shared right
 				// count.
 				if(result && !((StudyExerciseActivity) getActivity()).isDoneCourseWork){
@@ -566,9 +572,8 @@ public class WordTestTaskFragment extends BaseFragment implements HttpRequestLis
 						wordInfo.getId()+"",0,answer,this);
 			}
 		}
-		// The state is switched before the server replies, so showResult, called from
-		// onQuesSubmitSuccess, takes the answered branch.
-		answerState = STATE_ANSWERED;
+		// The state is switched when the server replies, in onQuesSubmitSuccess, so showResult
+		// then takes the answered branch.
 		ShowProgressDialog("提交中...");
 	}
 
@@ -581,6 +586,7 @@ public class WordTestTaskFragment extends BaseFragment implements HttpRequestLis
 			try {
 				JSONObject json = new JSONObject(str);
 				if(json.getBoolean("success")){
+					answerState = STATE_ANSWERED;
 					// A response without a correct key is shown as a wrong answer.
 					if(json.has("correct")){
 						wordInfo.setCorrect(json.getBoolean("correct"));
