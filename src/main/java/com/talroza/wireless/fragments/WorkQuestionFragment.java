@@ -371,11 +371,14 @@ public class WorkQuestionFragment extends BaseFragment implements MediaPlayer.On
 					progressSeekBar.setMax(mediaPlayer.getDuration());
 					seekBarPressure.setMaxValue(mediaPlayer.getDuration());
 					handler.sendEmptyMessage(0);
+				} else {
+					resetPlayerState();
 				}
 			} catch (Exception e) {
 				LogUtil.loge("audio exception = " + e.toString());
 				// Any setup failure passes the audio URL to CacheHelper.removeFile.
 				CacheHelper.instance.removeFile(questionInfo.getAudio());
+				releasePlayerOnError();
 			}
 		}
 
@@ -939,9 +942,16 @@ public class WorkQuestionFragment extends BaseFragment implements MediaPlayer.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The keys read here must match those written in onSaveInstanceState. isOnlyDisplay, user,
-		// optionId and answerText are not among them, so after a restore they keep their field
-		// defaults.
+		// optionId and answerText are not among them, so after a restore they are read again from
+		// the arguments.
 		if (savedInstanceState != null) {
+			Bundle args = getArguments();
+			if (args != null) {
+				this.isOnlyDisplay = args.getBoolean("isOnlyDisplay", false);
+				this.optionId = args.getString("optionId");
+				this.answerText = args.getString("answer");
+				this.user = (User) args.getSerializable("user");
+			}
 			this.questionInfo = (QuestionInfo) savedInstanceState
 					.getSerializable("questionInfo");
 			this.optionStates = savedInstanceState
