@@ -36,6 +36,9 @@ public class JsBridge {
     }
 
     public void callMethod(CallMethodContext params) {
+        if (params == null) {
+            return;
+        }
         params.webview = getWebView();
         String className = "com.talroza.wireless.hybrid." + params.objectName;
         try {
