@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,9 +84,9 @@ public class HttpHelper {
         if (params != null) {
             int index = 0;
             for (String key : params.keySet()) {
-                // This is a substring test, so key "id" is also skipped when the URI contains
-                // "uid=". This skip is what stops sig appearing twice.
-                if (uri.contains(key + "=")) {// 过滤uri中原有的参数
+                // Only a whole name after "?" or "&" matches, so key "id" is not skipped when the
+                // URI contains "uid=". This skip is what stops sig appearing twice.
+                if (uri.contains("?" + key + "=") || uri.contains("&" + key + "=")) {// 过滤uri中原有的参数
                     continue;
                 }
 
@@ -255,6 +256,8 @@ public class HttpHelper {
             }
         }
 
+        httpclient.getConnectionManager().shutdown();
+
         return result;
     }
 
@@ -347,8 +350,8 @@ public class HttpHelper {
         applyHeaders(postq, headers);
         StringEntity entity;
         try {
-            entity = new StringEntity(postXml);
-        } catch (UnsupportedEncodingException e) {
+            entity = new StringEntity(postXml, HTTP.UTF_8);
+        } catch (UnsupportedCharsetException e) {
             throw new IllegalStateException(e);
         }
         postq.setEntity(entity);
