@@ -184,6 +184,9 @@ public class TkDataProvider extends ContentProvider {
 			count = db.delete(FORUM_LIKE_STATUS_TABLE, selection, selectionArgs);
 			break;
 		}
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return count;
 	}
 
@@ -222,6 +225,9 @@ public class TkDataProvider extends ContentProvider {
 			count = db.update(FORUM_LIKE_STATUS_TABLE, values, selection,
 					selectionArgs);
 			break;
+		}
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return count;
 	}
