@@ -146,6 +146,9 @@ public class AudioPlayHelper
 					Toast.makeText(TKOnlineApplication.context(), "音频资源错误",
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
+					return;
 				}
 
 				// When playback completes, stop resets the layout and refreshes the adapter.
@@ -173,8 +176,8 @@ public class AudioPlayHelper
 	}
 
 	/**
-	 * Resets the layout and refreshes the adapter even when nothing plays. The player is released
-	 * only while it is playing.
+	 * Resets the layout and refreshes the adapter even when nothing plays. Any existing player is
+	 * released.
 	 */
 	public void stop()
 	{
@@ -183,9 +186,12 @@ public class AudioPlayHelper
 			playLayout.setState(STATE_STOP);
 		}
 
-		if (mediaPlayer != null && mediaPlayer.isPlaying())
+		if (mediaPlayer != null)
 		{
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying())
+			{
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 			state = STATE_STOP;
