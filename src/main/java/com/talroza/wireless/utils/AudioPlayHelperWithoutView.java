@@ -137,6 +137,10 @@ public class AudioPlayHelperWithoutView
 			File file = new File(url);
 			if (file.exists())
 			{
+				if (mediaPlayer != null)
+				{
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				try
 				{
