@@ -56,8 +56,17 @@ public class AudioRecorder
 		mediaRecorder.setAudioChannels(1);
 		mediaRecorder.setOutputFile(outputPath);
 		// 设置录音保存的文件，开始录音
-		mediaRecorder.prepare();
-		mediaRecorder.start();
+		try
+		{
+			mediaRecorder.prepare();
+			mediaRecorder.start();
+		}
+		catch (IOException | RuntimeException e)
+		{
+			mediaRecorder.release();
+			mediaRecorder = null;
+			throw e;
+		}
 	}
 
 	/**
@@ -70,13 +79,19 @@ public class AudioRecorder
 			if (mediaRecorder != null)
 			{
 				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (mediaRecorder != null)
+			{
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 
 	}
