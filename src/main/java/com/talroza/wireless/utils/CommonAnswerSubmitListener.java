@@ -30,7 +30,7 @@ final class CommonAnswerSubmitListener extends OnHttpLoadListener {
 			} else {
 				// A server rejection is handled like a network failure: the caller is told and the
 				// body is saved.
-				LogUtils.d(baseObject.getString("messages"));
+				LogUtils.d(baseObject.optString("messages"));
 				if (listener != null) {
 					listener.onQuesSubmitFailure();
 				}
@@ -42,8 +42,9 @@ final class CommonAnswerSubmitListener extends OnHttpLoadListener {
 				}
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// On a parse error, the caller is told and the request is saved, as on a network failure.
 			e.printStackTrace();
+			onFailure(success);
 		}
 	}
 	
