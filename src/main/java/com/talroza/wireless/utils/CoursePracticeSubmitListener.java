@@ -34,12 +34,13 @@ final class CoursePracticeSubmitListener extends OnHttpLoadListener {
 				}
 				// Only a server rejection shows a toast. A network failure tells the caller and
 				// saves silently.
-				Toast.makeText(TKOnlineApplication.context(), baseObject.getString("messages"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(TKOnlineApplication.context(), baseObject.optString("messages"), Toast.LENGTH_SHORT).show();
 				QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_COURSE_PRACTICE, requestJson.toString());
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// On a parse error, the caller is told and the request is saved.
 			e.printStackTrace();
+			onFailure(e.getMessage());
 		}
 	}
 	
