@@ -25,7 +25,7 @@ class CourseResDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onStart() {
 		util.fileInfo.setDownLoading(true);
-		// Each start adds one; success and failure each take one off.
+		// Each start adds one; success, failure and cancel each take one off.
 		AppConfig.COURSE_DOWNLOAD_COUNT++;
 	}
 
@@ -50,6 +50,12 @@ class CourseResDownloadCallback extends RequestCallBack<File> {
 		Toast.makeText(util.context, "下载成功", Toast.LENGTH_SHORT).show();
 	}
 
+
+	@Override
+	public void onCancelled() {
+		AppConfig.COURSE_DOWNLOAD_COUNT--;
+		util.fileInfo.setDownLoading(false);
+	}
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
