@@ -63,6 +63,11 @@ class DownloadThread extends Thread {
 			downloader.handler.sendEmptyMessage(ApkDownloader.DONE_DOWNLOAD);
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			connection.disconnect();
 			file.delete();
 			downloader.handler.sendEmptyMessage(ApkDownloader.ERROR_DOWNLOAD);
 		}
