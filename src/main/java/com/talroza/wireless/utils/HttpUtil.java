@@ -55,7 +55,11 @@ public class HttpUtil extends HttpUtils {
 	 */
 	public HttpHandler<String> send(HttpMethod method, String url, RequestParams params, boolean cache,
 			OnHttpLoadListener listener) {
-		cacheEnabled = cache;
-		return send(method, url, params, listener);
+		HttpUtil owner = this;
+		if (cache != cacheEnabled) {
+			owner = new HttpUtil();
+			owner.cacheEnabled = cache;
+		}
+		return send(method, url, params, new CachedStringCallback(owner, listener));
 	}
 }
