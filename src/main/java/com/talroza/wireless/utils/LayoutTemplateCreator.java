@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talroza.wireless.common.ConfigManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -49,8 +50,12 @@ public class LayoutTemplateCreator {
 					"raw", context.getPackageName());
 
 			if (id != 0) {
-				reader.parse(new InputSource(context.getResources()
-						.openRawResource(id)));
+				InputStream in = context.getResources().openRawResource(id);
+				try {
+					reader.parse(new InputSource(in));
+				} finally {
+					in.close();
+				}
 				// This is assigned only after a parse with no exception, so any failure leaves the
 				// template null.
 				layoutTemplate = layoutHandler.getLayoutTemplate();
