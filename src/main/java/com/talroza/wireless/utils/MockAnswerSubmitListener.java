@@ -30,7 +30,7 @@ final class MockAnswerSubmitListener extends OnHttpLoadListener {
 				}
 				// Status 2 sets the global isCompleteAnswer flag. Other statuses leave it
 				// untouched.
-				if (baseObject.has("status") && baseObject.getInt("status") == 2) {
+				if (baseObject.has("status") && baseObject.optInt("status") == 2) {
 					AppConfig.isCompleteAnswer = true;
 				}
 			} else {
@@ -39,12 +39,16 @@ final class MockAnswerSubmitListener extends OnHttpLoadListener {
 				}
 				// A server rejection tells the caller, shows the message and saves the body under
 				// the mock URL.
-				Toast.makeText(TKOnlineApplication.context(), baseObject.getString("messages"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(TKOnlineApplication.context(), baseObject.optString("messages"), Toast.LENGTH_SHORT).show();
 				QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_ANSWER_MOKAO, requestJson.toString());
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// On a parse error, the caller is told and the body is saved under the mock URL.
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onQuesSubmitFailure();
+			}
+			QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_ANSWER_MOKAO, requestJson.toString());
 		}
 	}
 	
