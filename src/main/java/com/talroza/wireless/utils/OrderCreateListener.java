@@ -37,6 +37,9 @@ final class OrderCreateListener extends OnHttpLoadListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (creater != null) {
+				creater.onFailure("请求失败");
+			}
 		}
 	}
 	
