@@ -80,7 +80,7 @@ public class PersistentUtil {
 				.getSharedPreferences("talroza",
 						Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.clear();
+		editor.remove(type);
 		editor.commit();
 	}
 	
@@ -188,8 +188,8 @@ public class PersistentUtil {
 						Context.MODE_PRIVATE	| Context.MODE_MULTI_PROCESS);
 		String trunk = settings.getString(type, "");
 		// Each value is wrapped in colons. "" plus "5" gives ":5:", and then adding "7" gives
-		// ":5::7:". The check is a substring test on the whole stored string.
-		if (!trunk.contains(value))
+		// ":5::7:". The check looks for the value with its colons, so "5" is not found in ":15:".
+		if (!trunk.contains(":" + value + ":"))
 			trunk = trunk + ":" + value + ":";
 
 		SharedPreferences.Editor editor = settings.edit();
