@@ -189,7 +189,7 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
 	
 	private void updateDistricts(){
 		int pCurrent=cityWheel.getCurrentItem();
-		mCurrentCityName=mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		mCurrentCityName=mCitisDatasMap.get(mCurrentProviceName)==null?"":mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
 		String[] districts=mDistrictDatasMap.get(mCurrentCityName);
 		// A city with no district list shows a single blank row.
 		if(districts==null){
@@ -200,7 +200,7 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
 		// The selection returns to the first district whenever the city changes.
 		districtWheel.setCurrentItem(0);
 		
-		mCurrentDistrictName=mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName=districts[0];
 		mCurrentZipCode=mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
