@@ -28,6 +28,8 @@ public class QuestionSubmitUtil {
 	public static final int TYPE_EXERCISE_EXAM = 1;
 	public static final int TYPE_EXERCISE_COMMON = 2;
 	
+	private static long lastSavedId;
+	
 	/**
 	 * 答案提交结果回调
 	 */
@@ -540,9 +542,10 @@ public class QuestionSubmitUtil {
 				multipartEntity.addPart("oid", new StringBody(audio + ""));
 				postBody.put("oid", audio + "");
 			}else if (!StringUtils.isEmpty(audioPath)) {
-				// Here virtual_type goes only into the multipart. The postBody copy does not carry
-				// it, unlike the study task and H5 audio paths.
+				// virtual_type goes into both the multipart and the postBody copy, as in the study
+				// task and H5 audio paths.
 				multipartEntity.addPart("virtual_type", new StringBody(audioType + ""));
+				postBody.put("virtual_type", audioType + "");
 				
 				if (audioPath.contains("http")) {
 					multipartEntity.addPart("audio", new StringBody(audioPath));
@@ -794,9 +797,12 @@ public class QuestionSubmitUtil {
 	 */
 	public static void saveHttpRequest(String url, String answerBody) {
 		HttpRequestInfo info = new HttpRequestInfo();
-		// The id is the current time in milliseconds. Two saves within the same millisecond get
-		// the same id, and saveOrUpdate may then let the later one replace the earlier.
-		info.setId(System.currentTimeMillis());
+		// The id is the current time in milliseconds, raised past the last id given out so that
+		// two saves within the same millisecond still get distinct ids.
+		synchronized (QuestionSubmitUtil.class) {
+			lastSavedId = Math.max(System.currentTimeMillis(), lastSavedId + 1);
+			info.setId(lastSavedId);
+		}
 		info.setHttpUrl(url);
 		info.setParams(answerBody);
 		LogUtils.e("准备保存---------------"+answerBody);
