@@ -42,8 +42,9 @@ final class RealExamAnswerSubmitListener extends OnHttpLoadListener {
 				}
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// A parse error is handled like a network failure.
 			e.printStackTrace();
+			onFailure(success);
 		}
 	}
 	
