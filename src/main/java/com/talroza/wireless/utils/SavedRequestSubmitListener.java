@@ -31,12 +31,16 @@ final class SavedRequestSubmitListener extends OnHttpLoadListener {
 					listener.onQuesSubmitFailure();
 				}
 				// A rejected request is saved again under the url it was sent to.
-				LogUtils.d(baseObject.getString("messages"));
+				LogUtils.d(baseObject.optString("messages"));
 				QuestionSubmitUtil.saveHttpRequest(url, requestJson.toString());
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// On a parse error, the caller is told and the body is saved again.
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onQuesSubmitFailure();
+			}
+			QuestionSubmitUtil.saveHttpRequest(url, requestJson.toString());
 		}
 	}
 	
