@@ -32,7 +32,7 @@ final class SavedUrlSubmitListener extends OnHttpLoadListener {
 				}
 				// Status 2 sets the global isCompleteAnswer flag. Other statuses leave it
 				// untouched.
-				if (baseObject.has("status") && baseObject.getInt("status") == 2) {
+				if (baseObject.has("status") && baseObject.optInt("status") == 2) {
 					AppConfig.isCompleteAnswer = true;
 				}
 			} else {
@@ -43,6 +43,7 @@ final class SavedUrlSubmitListener extends OnHttpLoadListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			QuestionSubmitUtil.saveHttpRequest(url, requestJson.toString());
 		}
 	}
 	
