@@ -1,6 +1,7 @@
 package com.talroza.wireless.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -91,9 +92,9 @@ public class ShareDialogWebView extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.copylink:
 			ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			// shareContent is what gets copied and opened, so the browser option needs it to be a
-			// full URI.
-			manager.setText(shareContent);
+			// shareUrl is what gets copied; shareContent is what gets opened, so the browser option
+			// needs it to be a full URI.
+			manager.setText(shareUrl);
 			Toast.makeText(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.openwithbrowser:
@@ -101,7 +102,10 @@ public class ShareDialogWebView extends Dialog implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			// startActivity throws ActivityNotFoundException when no app can handle the URI.
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		}
 		// The sheet closes after every click that reaches this method.
