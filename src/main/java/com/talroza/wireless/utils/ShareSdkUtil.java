@@ -126,7 +126,6 @@ public class ShareSdkUtil {
          oks.setSite(context.getResources().getString(R.string.share_app_title));  
          oks.setSiteUrl(shareUrl); 
          oks.setComment(content);  
-         oks.setSite("示例应用");
          oks.setSilent(false);
          // Same callback rules as shareImage: complete and error notify the listener, cancel does
          // not.
@@ -297,8 +296,6 @@ public class ShareSdkUtil {
 		// Expects logo.png at the root of external storage; shareApp uses the same file.
 		twParams.setImagePath(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"logo.png");
 		twParams.setUrl(context.getResources().getString(R.string.share_url));
-		//执行分享
-		plat.share(twParams);
 		plat.setPlatformActionListener(new PlatformActionListener() {
 
 			public void onError(Platform arg0, int action, Throwable t) {
@@ -333,6 +330,8 @@ public class ShareSdkUtil {
 			public void onCancel(Platform arg0, int arg1) {
 			}
 		});
+		//执行分享
+		plat.share(twParams);
 }
 	
 	
