@@ -26,7 +26,7 @@ class VideoDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onStart() {
 		util.section.setDownLoading(true);
-		// Balanced by the decrement in onSuccess and onFailure.
+		// Balanced by the decrement in onSuccess, onFailure and onCancelled.
 		AppConfig.COURSE_DOWNLOAD_COUNT++;
 	}
 
@@ -41,15 +41,25 @@ class VideoDownloadCallback extends RequestCallBack<File> {
 	}
 
 	@Override
+	public void onCancelled() {
+		AppConfig.COURSE_DOWNLOAD_COUNT--;
+		util.section.setDownLoading(false);
+		util.adapter.notifyDataSetChanged();
+	}
+
+	@Override
 	public void onSuccess(ResponseInfo<File> responseInfo) {
 		AppConfig.COURSE_DOWNLOAD_COUNT--;
 		util.section.setDownLoading(false);
 		LogUtils.d("downloaded:" + responseInfo.result.getPath());
 		util.adapter.notifyDataSetChanged();
-		Toast.makeText(util.context, "下载成功", Toast.LENGTH_SHORT).show();
 		// The target name is the video string's hashCode, so equal video values map to one file.
-		responseInfo.result.renameTo(new File(AppConfig.IMAGE_CACHE_DIR + "/"
-				+ util.section.getVideo().hashCode()));
+		if (!responseInfo.result.renameTo(new File(AppConfig.IMAGE_CACHE_DIR + "/"
+				+ util.section.getVideo().hashCode()))) {
+			Toast.makeText(util.context, "下载失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Toast.makeText(util.context, "下载成功", Toast.LENGTH_SHORT).show();
 		// 记下已下载，目录据此显示“已下载”
 		PreferenceUtils.setPrefBoolean(util.context, util.section.getVideo().hashCode() + "", true);
 

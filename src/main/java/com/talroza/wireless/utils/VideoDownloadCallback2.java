@@ -45,10 +45,13 @@ class VideoDownloadCallback2 extends RequestCallBack<File> {
 		util.section.setDownLoading(false);
 		LogUtils.d("downloaded:" + responseInfo.result.getPath());
 		util.adapter.notifyDataSetChanged();
-		Toast.makeText(util.context, "下载成功", Toast.LENGTH_SHORT).show();
 		// Renamed to IMAGE_CACHE_DIR plus the hashCode of the video string.
-		responseInfo.result.renameTo(new File(AppConfig.IMAGE_CACHE_DIR + "/"
-				+ util.section.getVideo().hashCode()));
+		if (!responseInfo.result.renameTo(new File(AppConfig.IMAGE_CACHE_DIR + "/"
+				+ util.section.getVideo().hashCode()))) {
+			Toast.makeText(util.context, "下载失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Toast.makeText(util.context, "下载成功", Toast.LENGTH_SHORT).show();
 
 		// Database failures are printed and otherwise ignored.
 		try {
