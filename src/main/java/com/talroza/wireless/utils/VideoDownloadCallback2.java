@@ -25,7 +25,7 @@ class VideoDownloadCallback2 extends RequestCallBack<File> {
 	@Override
 	public void onStart() {
 		util.section.setDownLoading(true);
-		// Taken back off in both onSuccess and onFailure.
+		// Taken back off in onSuccess, onFailure and onCancelled.
 		AppConfig.COURSE_DOWNLOAD_COUNT++;
 	}
 
@@ -36,6 +36,13 @@ class VideoDownloadCallback2 extends RequestCallBack<File> {
 			util.downloadHandler.cancel();
 		util.section.setFileSize(total);
 		util.section.setDownloadProgress(current);
+		util.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onCancelled() {
+		AppConfig.COURSE_DOWNLOAD_COUNT--;
+		util.section.setDownLoading(false);
 		util.adapter.notifyDataSetChanged();
 	}
 
