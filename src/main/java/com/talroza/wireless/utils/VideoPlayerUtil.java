@@ -122,8 +122,8 @@ public class VideoPlayerUtil implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	/**
-	 * Requires init() first. A null player throws inside the try, and the exception is only
-	 * printed.
+	 * Requires init() first. A null player throws inside the try; the exception is printed and
+	 * reported to the listener.
 	 */
 	public void startPlayVideo(String url) {
 		try {
@@ -132,6 +132,9 @@ public class VideoPlayerUtil implements MediaPlayer.OnBufferingUpdateListener,
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (playListener != null) {
+				playListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
