@@ -34,12 +34,13 @@ final class WordTestSubmitListener extends OnHttpLoadListener {
 				}
 				// Only a server rejection shows a toast. A network failure tells the caller and
 				// saves silently.
-				Toast.makeText(TKOnlineApplication.context(), baseObject.getString("messages"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(TKOnlineApplication.context(), baseObject.optString("messages"), Toast.LENGTH_SHORT).show();
 				QuestionSubmitUtil.saveHttpRequest(AppConfig.URL_CHECK_COURSE_WORD_TEST, requestJson.toString());
 			}
 		} catch (JSONException e) {
-			// On a parse error, no callback fires and nothing is saved.
+			// On a parse error, the submission is treated as a failure and saved.
 			e.printStackTrace();
+			onFailure(e.getMessage());
 		}
 	}
 	
