@@ -86,7 +86,7 @@ class AisenTextLinkTask extends AsyncTask<Void, Void, SpannableStringBuilder> {
                         }
                     } else {
                         // 删除链接结尾的 </fr>，长度是5
-                        if (position - 5 >= 0 && position < spannable.length()) {
+                        if (position - 5 >= 0 && position <= spannable.length()) {
                             spannable.delete(position - 5, position);
                         }
                     }
