@@ -78,7 +78,7 @@ class AisenUnClickLinkTask extends AsyncTask<Void, Void, SpannableStringBuilder>
                     }
                 } else {
                     // 删除链接结尾的 </fr>，长度是5
-                    if (position - 5 >= 0 && position < spannable.length()) {
+                    if (position - 5 >= 0 && position <= spannable.length()) {
                         spannable.delete(position - 5, position);
                     }
                 }
@@ -121,7 +121,7 @@ class AisenUnClickLinkTask extends AsyncTask<Void, Void, SpannableStringBuilder>
                 } else {
                     // Example: "<udl>x</udl>." ends at 12, so 6..12 goes first; the start at 0
                     // then removes 0..5, leaving "x.".
-                    if (position - 6 >= 0 && position < spannable.length()) {
+                    if (position - 6 >= 0 && position <= spannable.length()) {
                         spannable.delete(position - 6, position);//</udl>的长度是6;
                     }
                 }
