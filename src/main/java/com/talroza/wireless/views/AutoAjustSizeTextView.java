@@ -3,6 +3,7 @@ package com.talroza.wireless.views;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -60,7 +61,7 @@ public class AutoAjustSizeTextView extends TextView {
 				paint.setTextSize(maxTextSize);
 			}
 
-			setTextSize(maxTextSize);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
 		}
 	}
 
