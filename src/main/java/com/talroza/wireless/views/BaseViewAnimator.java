@@ -15,6 +15,7 @@ public class BaseViewAnimator {
 	private final String property;
 	private final float[] values;
 	private Interpolator interpolator;
+	private ObjectAnimator animator;
 
 	BaseViewAnimator(String property, float... values) {
 		this.property = property;
@@ -44,11 +45,15 @@ public class BaseViewAnimator {
 	}
 
 	public void animate(View target) {
-		ObjectAnimator animator = ObjectAnimator.ofFloat(target, property, values);
+		if (animator == null) {
+			animator = ObjectAnimator.ofFloat(target, property, values);
+			animatorSet.play(animator);
+		} else {
+			animator.setTarget(target);
+		}
 		if (interpolator != null) {
 			animator.setInterpolator(interpolator);
 		}
-		animatorSet.play(animator);
 		animatorSet.start();
 	}
 }
