@@ -238,9 +238,10 @@ public class CirclePostView extends LinearLayout implements View.OnClickListener
 		// not restart the load.
 		String oldIcon = (String) mViewHolder.author_icon.getTag(R.id.circle_image_view_image_url);
 		boolean loadImage = true;
-		// A null or empty URL shows the default avatar and leaves the tag unchanged.
+		// A null or empty URL shows the default avatar and clears the tag.
 		if(TextUtils.isEmpty(authorIcon)){
 			mViewHolder.author_icon.setImageResource(R.drawable.circle_default_avatar);
+			mViewHolder.author_icon.setTag(R.id.circle_image_view_image_url, null);
 		} else {
 			if(authorIcon != null && authorIcon.equals(oldIcon)){
 				loadImage = false;
@@ -272,6 +273,7 @@ public class CirclePostView extends LinearLayout implements View.OnClickListener
 		if(TextUtils.isEmpty(dateStr)){
 			mViewHolder.post_date_time.setVisibility(View.GONE);
 		} else {
+			mViewHolder.post_date_time.setVisibility(View.VISIBLE);
 			mViewHolder.post_date_time.setText(dateStr);
 		}
 	
