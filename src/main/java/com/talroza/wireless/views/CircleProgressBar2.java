@@ -273,6 +273,7 @@ public class CircleProgressBar2 extends View {
                 strokeWidth = viewSize / 7;
             }
             progressPaint.setStrokeWidth(strokeWidth);
+            backgroundPaint.setStrokeWidth(strokeWidth);
             innerDiameter = Math.min(getWidth(), getHeight()) - strokeWidth;
 
             backgroundRect.set(strokeWidth / 2 + strokeWidth,//左
