@@ -24,6 +24,7 @@ public class ExamDrawerView extends RelativeLayout implements ExamViewBase {
 	
 	public ExamDrawerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	@Override
