@@ -117,7 +117,6 @@ public class NewCategoryDialog extends Activity implements View.OnClickListener 
 			// Stored as index + 4, e.g. CET-6 is index 1 and is stored as "5".
 			PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", (i+4)+"");
 			setCategoryId(pl,category);
-			this.finish();
 		}
 	}
 	
@@ -211,6 +210,8 @@ public class NewCategoryDialog extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			}
 			@Override
