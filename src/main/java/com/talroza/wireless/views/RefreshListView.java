@@ -310,11 +310,19 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				startY = -1;
+				boolean pulled = headState == RELEASE_TO_REFRESH || headState == PULL_TO_REFRESH;
 				if (headState == RELEASE_TO_REFRESH) {
 					startRefresh(true, true);
 				} else if (headState == PULL_TO_REFRESH) {
 					headState = DONE;
 					updateHeader();
+				}
+				if (pulled) {
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+					return true;
 				}
 				break;
 			}
