@@ -93,10 +93,10 @@ class ResultTextLinkifyTask extends AsyncTask<Void, Void, SpannableStringBuilder
                     // them is deleted. Even entries are ends, and the 5-character "</fr>" before
                     // them is deleted.
                     if (i % 2 != 0) {
-                        if(index>=0&&index+4<ssb.length())
+                        if(index>=0&&index+4<=ssb.length())
                         ssb.delete(index, index + 4);
                     } else {
-                        if((index - 5)>=0&&index<ssb.length())
+                        if((index - 5)>=0&&index<=ssb.length())
                         ssb.delete(index - 5, index);
                     }
                 } catch (Exception ex) {
