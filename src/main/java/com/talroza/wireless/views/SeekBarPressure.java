@@ -40,8 +40,8 @@ public class SeekBarPressure extends View {
 	private int thumbWidth;
 	private int thumbHeight;
 	/**
-	 * Thumb centres are in pixels, measured without sidePadding, which is added only when thumbs
-	 * and labels are drawn.
+	 * Thumb centres are in pixels, measured without sidePadding, which is added only when the
+	 * track, thumbs and labels are drawn.
 	 */
 	private double lowPos = 0;
 	private double highPos = 0;
@@ -158,12 +158,12 @@ public class SeekBarPressure extends View {
 		int toffset = topOffset + thumbHeight / 2 - trackHeight / 2;
 		int tbOffset = toffset + trackHeight;
 
-		trackDrawable.setBounds(thumbWidth / 2, toffset, width - thumbWidth / 2,
+		trackDrawable.setBounds(thumbWidth / 2 + sidePadding, toffset, width - thumbWidth / 2 + sidePadding,
 				tbOffset);
 		
 		trackDrawable.draw(canvas);
 		
-		progressDrawable.setBounds((int) lowPos, toffset, (int) highPos, tbOffset);
+		progressDrawable.setBounds((int) lowPos + sidePadding, toffset, (int) highPos + sidePadding, tbOffset);
 		progressDrawable.draw(canvas);
 		lowThumb.setBounds((int) (lowPos - thumbWidth / 2)+sidePadding, topOffset,
 				(int) (lowPos + thumbWidth / 2)+sidePadding, thumbHeight + topOffset);
