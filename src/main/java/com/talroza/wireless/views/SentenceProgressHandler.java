@@ -1,7 +1,6 @@
 package com.talroza.wireless.views;
 
 import android.animation.ObjectAnimator;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -27,11 +26,11 @@ class SentenceProgressHandler extends Handler {
                 cou = 4*5;
             }
             bar.elapsedTicks += bar.step;
-            bar.valueView.setText(bar.elapsedTicks * 100 / bar.maxProgress + "%");
-            float strL = (new Paint(Paint.ANTI_ALIAS_FLAG)).measureText(bar.elapsedTicks * 100 / bar.maxProgress + "%");
             if (bar.elapsedTicks > bar.progress) {
                 bar.elapsedTicks = bar.progress;
             }
+            bar.valueView.setText(bar.elapsedTicks * 100 / bar.maxProgress + "%");
+            float strL = bar.valueView.getPaint().measureText(bar.elapsedTicks * 100 / bar.maxProgress + "%");
 
             bar.progressBar.setProgress(bar.elapsedTicks);
             // Integer arithmetic comes first. With 30 ticks, a 600 px bar and maxProgress 100,
