@@ -154,6 +154,15 @@ public class CardItemView extends LinearLayout implements MediaPlayer.OnPrepared
                     + audioUrl.hashCode()));
             player.setDataSource(ConfigManager.getInstance().getContext(), audioUri);
             player.setOnPreparedListener(this);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (player == mp) {
+                        player = null;
+                    }
+                }
+            });
             // Playback starts in onPrepared once preparation completes.
             player.prepareAsync();
         } catch (Exception e) {
@@ -200,6 +209,15 @@ public class CardItemView extends LinearLayout implements MediaPlayer.OnPrepared
     @Override
     public void onPrepared(MediaPlayer mp) {
         player.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
 }
