@@ -139,7 +139,7 @@ public class ShowcaseView extends FrameLayout implements View.OnClickListener {
 		// The texts go below a hole in the upper half of the screen and above one in the lower half.
 		boolean below = cy < (bottom - top) / 2f;
 		float y = below ? cy + radius + hintHeight() : cy - radius - hintHeight();
-		for (TextView text : new TextView[] { titleText, detailText }) {
+		for (TextView text : below ? new TextView[] { titleText, detailText } : new TextView[] { detailText, titleText }) {
 			if (text != null) {
 				if (!below) {
 					y -= text.getHeight();
