@@ -63,8 +63,16 @@ public class ShowcaseView extends FrameLayout implements View.OnClickListener {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		findParts(this);
+	}
+
+	/**
+	 * Also looks inside nested layouts, such as a tip layout that ShowcaseViews wraps in one built in
+	 * code.
+	 */
+	private void findParts(android.view.ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
 			if (child instanceof Button) {
 				if (button == null) {
 					button = (Button) child;
@@ -76,6 +84,8 @@ public class ShowcaseView extends FrameLayout implements View.OnClickListener {
 				} else if (detailText == null) {
 					detailText = (TextView) child;
 				}
+			} else if (child instanceof android.view.ViewGroup) {
+				findParts((android.view.ViewGroup) child);
 			}
 		}
 	}

@@ -113,6 +113,7 @@ public class ShowcaseViews implements Runnable {
 		} else {
 			showcase = new ShowcaseView(activity);
 			showcase.addView(layout);
+			showcase.onFinishInflate();
 		}
 		final ShowcaseView shown = showcase;
 		showcase.setOnHide(this);
