@@ -139,16 +139,20 @@ public class PDFView extends View {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		try {
-			if (renderer != null) {
-				renderer.close();
-				renderer = null;
-			}
-			if (descriptor != null) {
-				descriptor.close();
-				descriptor = null;
-			}
+			closeDocument();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void closeDocument() throws IOException {
+		if (renderer != null) {
+			renderer.close();
+			renderer = null;
+		}
+		if (descriptor != null) {
+			descriptor.close();
+			descriptor = null;
 		}
 	}
 
@@ -207,10 +211,15 @@ public class PDFView extends View {
 			swipeVertical = vertical;
 			pageChangeListener = pageListener;
 			try {
+				closeDocument();
 				descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 				renderer = new PdfRenderer(descriptor);
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					closeDocument();
+				} catch (IOException ignored) {
+				}
 				return;
 			}
 			if (loadListener != null) {
