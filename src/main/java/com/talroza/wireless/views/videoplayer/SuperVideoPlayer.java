@@ -158,6 +158,8 @@ public class SuperVideoPlayer extends FrameLayout implements View.OnClickListene
 			} else {
 				videoView.start();
 				playButton.setText("暂停");
+				removeCallbacks(this);
+				post(this);
 			}
 		} else if (v == switchButton) {
 			if (callback != null) {
