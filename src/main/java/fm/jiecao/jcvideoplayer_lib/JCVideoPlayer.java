@@ -166,6 +166,8 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         // instance's playback running.
         if (uuid.equals(PlayerHolder.getInstance().currentUuid)) {
             PlayerHolder.getInstance().mediaPlayer.stop();
+            cancelHideControls();
+            cancelProgressTimer();
         }
     }
 
@@ -483,7 +485,7 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
                     startProgressTimer();
                 }
             } else if (event.type == 366008) {
-                if (CURRENT_STATE!=CURRENT_STATE_NORMAL||CURRENT_STATE!=CURRENT_STATE_PREPAREING) {
+                if (CURRENT_STATE!=CURRENT_STATE_NORMAL&&CURRENT_STATE!=CURRENT_STATE_PREPAREING) {
                     setBufferProgress(Integer.valueOf(event.obj.toString()));
                 }
             } else if (event.type == 366011) {
@@ -635,12 +637,13 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
 
     public void setUp(String url, String thumbUrl, String title, boolean isTopBar, int partId) {
         audioOnly = false;
-        if(PlayerHolder.getInstance().mediaPlayer.getCurrentPosition()>0){
+        boolean ownsPlayer = uuid.equals(PlayerHolder.getInstance().currentUuid);
+        if(ownsPlayer&&PlayerHolder.getInstance().mediaPlayer.getCurrentPosition()>0){
             PlayerHolder.getInstance().mediaPlayer.stop();
         }
         // The old position is saved before videoUrl is replaced, because the key is built from the
         // current videoUrl and partId.
-        if(null!=this.videoUrl)
+        if(null!=this.videoUrl&&ownsPlayer)
             recordPosition();
         // url must be non-null here. The key format "lastPosition_" + partId + "_" + hashCode must
         // match recordPosition and the reset in onEventMainThread. For example, partId 12 and hash
