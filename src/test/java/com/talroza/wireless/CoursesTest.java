@@ -1,6 +1,7 @@
 package com.talroza.wireless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,18 @@ public class CoursesTest extends AppTest {
 		assertEquals(CourseDetailNew.class.getName(), detail.getComponent().getClassName());
 		Robolectric.buildActivity(CourseDetailNew.class, detail).setup();
 		waitUntil(() -> sent("GET /user/course/detail2", " id=31"));
+	}
+
+	/** Once the course tab's courses arrive, its loading layer no longer lies over them. */
+	@Test
+	public void courseTabLoadingLayerGoesOnceCoursesArrive() throws Exception {
+		answer("user/square/course/new", "{\"success\":true,\"opens\":[],\"vips\":[{\"id\":31,\"type\":1,"
+				+ "\"title\":\"四级直播课\",\"teacher\":\"王老师\",\"price\":\"99\"}]}");
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.tab_course).performClick();
+		waitUntil(() -> text(home, "四级直播课") != null);
+		View courses = (View) row(text(home, "四级直播课")).getParent().getParent();
+		assertFalse(courses.findViewById(R.id.empty_layout).isShown());
 	}
 
 	@Test
