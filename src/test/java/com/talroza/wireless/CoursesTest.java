@@ -312,6 +312,26 @@ public class CoursesTest extends AppTest {
 		assertEquals(ChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The teacher's info did not load: 退出班级 in the menu still asks, and leaves the class. */
+	@Test
+	public void myTeacherLeavesTheClassBeforeTheTeacherHasLoaded() throws Exception {
+		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"currentCategoryLabel\":\"四级\",\"services\":[1],"
+				+ "\"homeworkTeacher\":{\"id\":21,\"huanxinGroupId\":\"g21\"}}");
+		answer("user/get/userinfo/byid", "{\"success\":false,\"messages\":\"稍后再试\"}");
+		answer("user/exit/class", "{\"success\":true}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MyTeacherFragment fragment = new MyTeacherFragment();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		View teacher = fragment.getView();
+		waitUntil(() -> withText(teacher, "加载失败，点击重试") != null);
+		teacher.findViewById(R.id.menuButton).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.performItemClick(null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+		waitUntil(() -> !home.getSharedPreferences("accounts_pref", 0).getString("KEY_USER", "").contains("g21"));
+	}
+
 	/** A short page ends paging; a refresh that brings a full page lets the list load more again. */
 	@Test
 	public void blackboardsLoadMoreAgainAfterARefresh() throws Exception {
