@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -384,6 +386,16 @@ public class ForumTest extends AppTest {
 		assertEquals(MyFriendListActivity.class.getName(), friends.getComponent().getClassName());
 		assertEquals(5, friends.getIntExtra("which", 0));
 		assertEquals(9, friends.getIntExtra("id", 0));
+	}
+
+	/** My friends opened offline: the list that can't load leaves no loading layer over the screen. */
+	@Test
+	public void friendListOpenedOfflineIsNotCovered() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
+		assertEquals("网络未连接，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(friends.findViewById(R.id.progressBar).isShown());
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */
