@@ -474,6 +474,25 @@ public class PracticeTest extends AppTest {
 		assertEquals(HomeworkResultActivity.class.getName(), shadowOf(listening).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A handed-in answer with a dollar sign is shown in its blank as typed. */
+	@Test
+	public void intensiveListeningShowsAnAnswerWithADollarSign() throws Exception {
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":["
+				+ "{\"id\":5,\"content\":\"______ a ticket.\",\"multipartBlanks\":[{\"answer\":\"$5\"}]}]}}");
+		answer("user/check/course/practice", "{\"success\":true}");
+		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":\"{}\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "41");
+		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
+		ViewPager pager = listening.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		fillBlank(listening, 0, "$5");
+		waitUntil(() -> shadowOf(listening).peekNextStartedActivity() != null);
+		View text = listening.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView()
+				.findViewById(R.id.question_content_text);
+		waitUntil(() -> shown(text).startsWith("$5 a ticket."));
+	}
+
 	/** A listening exercise without questions: the error report button opens no report. */
 	@Test
 	public void intensiveListeningWithoutQuestionsReportsNothing() throws Exception {
