@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.HotActivities;
 import com.talroza.wireless.activities.MyVoucherActivity;
 import com.talroza.wireless.activities.NoticeActivity;
+import com.talroza.wireless.activities.PlanItemContentActivity;
 import com.talroza.wireless.activities.PromptChangeThemeActivity;
 import com.talroza.wireless.activities.StudyEntryActivity;
 import com.talroza.wireless.activities.QuizShakeActivity;
@@ -45,7 +47,10 @@ import com.talroza.wireless.activities.ToDoTitle;
 import com.talroza.wireless.activities.TodayTaskActivity;
 import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.activities.WelcomeActivity;
+import com.talroza.wireless.beans.Material;
 import com.talroza.wireless.beans.PlanItem;
+import com.talroza.wireless.beans.PlanItemClass;
+import com.talroza.wireless.beans.PlanItemTab;
 import com.talroza.wireless.broadcastreciever.ReminderAlarm;
 import com.talroza.wireless.persistence.PlanItemStatusDbUtil;
 import com.talroza.wireless.utils.PersistentUtil;
@@ -68,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /** Study plans, check-in and the app's background parts. */
@@ -383,6 +389,36 @@ public class PlansTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
 		assertEquals(shown + 1, shadowOf(notifications).size());
 		waitUntil(() -> shadowOf(notifications).size() == shown);
+	}
+
+	/** A listening tab swiped away and back again shows its text and its player once. */
+	@Test
+	public void listeningTabShowsOnePlayerAfterSwipingBack() throws Exception {
+		PlanItemClass listening = new PlanItemClass();
+		listening.viewType = PlanItemClass.TYPE_RICHTEXT;
+		ArrayList<PlanItemTab> tabs = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			Material material = new Material();
+			material.audioUrl = System.getProperty("tk.api.base") + "l" + i + ".mp3";
+			material.content = new Material.Content();
+			material.content.content = "Listen " + i;
+			PlanItemTab tab = new PlanItemTab();
+			tab.setLabel("第" + (i + 1) + "段");
+			tab.setMaterial(material);
+			tabs.add(tab);
+		}
+		listening.setTabs(tabs);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanItemContentActivity.class).putExtra("content", listening);
+		PlanItemContentActivity screen = Robolectric.buildActivity(PlanItemContentActivity.class, intent).setup().get();
+		ViewPager pager = screen.findViewById(R.id.tab_pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":0").getView();
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_rich_text)).getChildCount());
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment_audio_play)).getChildCount());
 	}
 
 	/** A plan's quiz class, finished by a shake, is saved as finished. */
