@@ -220,6 +220,25 @@ public class PracticeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** A checkpoint subject whose audio isn't downloaded yet: its play button asks to download it. */
+	@Test
+	public void checkpointAudioNotDownloadedAsksToDownload() throws Exception {
+		answer("prep/get/subjects", "{\"success\":true,\"data\":{\"label\":\"听力题\",\"description\":\"听录音\",\"subjects\":["
+				+ "{\"title\":\"What does the man want?\",\"score\":1,\"audio\":\"" + System.getProperty("tk.api.base") + "s1.mp3\","
+				+ "\"options\":[{\"option\":\"Tea\"},{\"option\":\"Coffee\",\"isAnswer\":1}]}]}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPointDetailActivity.class).putExtra("order", 33);
+		CheckPointDetailActivity detail = Robolectric.buildActivity(CheckPointDetailActivity.class, intent).setup().get();
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.jump_to_subject).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(3, pager.getCurrentItem());
+		((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.fragment_playback_control_play_button).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要下载音频文件"));
+	}
+
 	@Test
 	public void mockExamChecksTheChosenOptionAndShowsTheAnalysis() throws Exception {
 		answer("user/realexam/list/new", "{\"success\":true,\"singles\":[{\"id\":88,\"name\":\"2015年真题\"}],\"qtypes\":[]}");
