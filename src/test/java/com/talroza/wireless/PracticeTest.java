@@ -54,6 +54,7 @@ import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.utils.CheckPointGallery;
 import com.talroza.wireless.utils.HttpRequestUtil;
 import com.talroza.wireless.utils.PersistentUtil;
+import com.talroza.wireless.utils.SystemParams;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.EmptyLayout;
 
@@ -346,6 +347,26 @@ public class PracticeTest extends AppTest {
 		Intent wrong = shadowOf(result).getNextStartedActivity();
 		QuizItemAnalysisContainerActivity analysis = Robolectric.buildActivity(QuizItemAnalysisContainerActivity.class, wrong).setup().get();
 		assertTrue(shown(analysis.findViewById(R.id.quiz_pager)).contains("Pick the sweet|A. apple|B. honey|C. pear|正确答案：B    你的答案：A|解析：解析72"));
+	}
+
+	/** A real exam question with a reading passage over 1000 characters shows in the drawer layout. */
+	@Test
+	public void realExamShowsALongPassageWithItsQuestion() throws Exception {
+		Field screen = SystemParams.class.getDeclaredField("instance"); // this page is the first to ask for it
+		screen.setAccessible(true);
+		screen.set(null, null);
+		PersistentUtil.setGlobalValue("SHAREDPREF_CATEGORY_ID", "4");
+		String passage = "The sun rises in the east. ".repeat(40);
+		answer("user/examinations/info", "{\"success\":true,\"examination\":{\"id\":8,\"chapters\":[{\"label\":\"阅读理解\",\"wrappers\":[{\"quiz\":"
+				+ "{\"id\":81,\"isNeedSubmit\":true,\"question\":\"Where does the sun rise?\",\"optionA\":\"east\",\"optionB\":\"west\",\"answer\":\"A\","
+				+ "\"material\":{\"content\":{\"content\":\"" + passage + "\"}}}}]}]}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealExamContainerActivity.class).putExtra("itemId", 8);
+		RealExamContainerActivity exam = Robolectric.buildActivity(RealExamContainerActivity.class, intent).setup().get();
+		ViewPager pager = exam.findViewById(R.id.quiz_pager);
+		waitUntil(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(shown(pager).contains(passage + "|Where does the sun rise?|"));
 	}
 
 	@Test
