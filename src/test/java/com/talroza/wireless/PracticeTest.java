@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -367,6 +368,21 @@ public class PracticeTest extends AppTest {
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(shown(pager).contains(passage + "|Where does the sun rise?|"));
+	}
+
+	/** A grammar question checked with a blank unfilled asks for every blank and stays unanswered. */
+	@Test
+	public void grammarQuestionIsNotCheckedWithABlankUnfilled() throws Exception {
+		answer("user/realexam/detail/new", "{\"success\":true,\"data\":[{\"id\":9,\"content\":\"I eat __1__ and __2__.\",\"schotype\":2,"
+				+ "\"optionsT2\":[{\"id\":91,\"tag\":\"1\",\"answer\":\"apple\"},{\"id\":92,\"tag\":\"2\",\"answer\":\"pear\"}]}]}");
+		Intent intent = new Intent().putExtra("id", "89").putExtra("tag", 1);
+		RealExamDetail exam = Robolectric.buildActivity(RealExamDetail.class, intent).setup().get();
+		waitUntil(() -> exam.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		View check = exam.findViewById(R.id.tv_btn_check);
+		check.performClick();
+		assertEquals("请全部选择完再提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, check.getVisibility());
 	}
 
 	@Test
