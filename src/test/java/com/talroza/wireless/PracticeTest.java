@@ -496,6 +496,24 @@ public class PracticeTest extends AppTest {
 		assertTrue(shown(score.getWindow().getDecorView()).contains("客观题：|1道|  答对：|0道"));
 	}
 
+	/** A hand-in whose reply carries no homework counts still opens the result page. */
+	@Test
+	public void courseHomeworkHandedInWithoutCountsOpensTheResult() throws Exception {
+		AppConfig.isCompleteAnswer = false; // as at the app's start; a handed-in test before leaves it set
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":[" + question(5, "Which is yellow?") + "]}}");
+		answer("user/check/course/practice", "{\"success\":true,\"score\":5}");
+		answer("user/jiaojuan", "{\"success\":true}");
+		Intent intent = new Intent().putExtra("id", "41").putExtra("tag", 3);
+		RealExamDetail practice = Robolectric.buildActivity(RealExamDetail.class, intent).setup().get();
+		waitUntil(() -> practice.findViewById(R.id.lvOption) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) practice.findViewById(R.id.lvOption)).getChildAt(1).findViewById(R.id.option_bg).performClick();
+		practice.findViewById(R.id.tv_btn_finish).performClick();
+		waitUntil(() -> sent().contains("POST /user/jiaojuan"));
+		waitUntil(() -> shadowOf(practice).peekNextStartedActivity() != null);
+		assertEquals(HomeworkResultActivity.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Taps the page's first blank, types the word into it and hands the answer in. */
 	private static void fillBlank(IntensiveListeningActivity listening, int page, String word) {
 		View question = listening.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
