@@ -1,6 +1,7 @@
 package com.talroza.wireless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -441,5 +442,15 @@ public class PlansTest extends AppTest {
 		open(QuizShakeActivity.class, plan);
 		shake();
 		waitUntil(() -> PlanItemStatusDbUtil.isPlanItemClassFinished(41));
+	}
+
+	/** The home's subject label: a list the server refuses shows its message and closes the loading dialog. */
+	@Test
+	public void refusedSubjectListClosesTheLoadingDialog() throws Exception {
+		answer("user/categories", "{\"success\":false,\"messages\":\"科目暂不可选\"}");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_tag_layout).performClick();
+		waitUntil(() -> "科目暂不可选".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
