@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import com.talroza.wireless.beans.PlanItem;
 import com.talroza.wireless.beans.PlanItemClass;
 import com.talroza.wireless.beans.PlanItemTab;
 import com.talroza.wireless.broadcastreciever.ReminderAlarm;
+import com.talroza.wireless.fragments.StudyPlanNewFragment;
 import com.talroza.wireless.persistence.PlanItemStatusDbUtil;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.PreferenceUtils;
@@ -452,5 +454,29 @@ public class PlansTest extends AppTest {
 		home.findViewById(R.id.home_tag_layout).performClick();
 		waitUntil(() -> "科目暂不可选".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The study plan (no screen of this version holds it, so a plain host), with its mock exam first in the plan. */
+	private static FragmentActivity openStudyPlan() throws Exception {
+		answer("user/get/study/plan", "{\"success\":true,\"data\":{\"countCanSign\":2,\"completedCount\":0,\"totalCount\":2,"
+				+ "\"tasks\":[{\"id\":10,\"type\":9,\"title\":\"四级模考\",\"url\":\"https://www.studyhub.example/mokao\"},"
+				+ "{\"id\":11,\"type\":1,\"title\":\"背单词\",\"subInfo\":\"四级词汇20个\",\"limitTime\":\"15\"}]},"
+				+ "\"mastered\":{\"signsCount\":3,\"signedToday\":false}}");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyPlanNewFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = host.findViewById(R.id.study_task_listView);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		return host;
+	}
+
+	@Test
+	public void studyPlanTaskRowOpensItsOwnTask() throws Exception {
+		FragmentActivity host = openStudyPlan();
+		ListView list = host.findViewById(R.id.study_task_listView);
+		list.performItemClick(null, 0, 0);
+		Intent exercise = next(host);
+		assertEquals(StudyExerciseActivity.class.getName(), exercise.getComponent().getClassName());
+		assertEquals(11, exercise.getIntExtra("id", 0));
 	}
 }
