@@ -479,4 +479,15 @@ public class PlansTest extends AppTest {
 		assertEquals(StudyExerciseActivity.class.getName(), exercise.getComponent().getClassName());
 		assertEquals(11, exercise.getIntExtra("id", 0));
 	}
+
+	@Test
+	public void studyPlanSignInCelebrates() throws Exception {
+		answer("user/sign", "{\"success\":true,\"result\":1,\"signsCount\":4,\"mWordsCount\":30,\"mDidTotal\":12,"
+				+ "\"signRecords\":[" + System.currentTimeMillis() + "]}");
+		FragmentActivity host = openStudyPlan();
+		host.findViewById(R.id.sign_layout).performClick();
+		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+		DailySignNew sign = open(DailySignNew.class, host);
+		assertEquals(View.VISIBLE, sign.findViewById(R.id.sign_success_overlay).getVisibility());
+	}
 }
