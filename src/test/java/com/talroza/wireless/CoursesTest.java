@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.talroza.wireless.activities.CourseNotesActivity;
 import com.talroza.wireless.activities.CourseSignUp;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MediaPlayerActivity;
+import com.talroza.wireless.activities.MingshiGaotuActivity;
 import com.talroza.wireless.activities.MyWork;
 import com.talroza.wireless.activities.PaySuccess;
 import com.talroza.wireless.activities.RecordVideoDetailActivity;
@@ -349,6 +351,21 @@ public class CoursesTest extends AppTest {
 		list.pull2RefreshManually();
 		waitUntil(() -> list.getCount() == 17);
 		assertTrue(withText(list.getAdapter().getView(16, null, list), "上拉加载更多") != null);
+	}
+
+	/** 名师高徒: the top students come whole in one answer, so scrolling to the list's end repeats none. */
+	@Test
+	public void topStudentsScrolledToTheEndAreNotRepeated() throws Exception {
+		answer("user/pub/famous/teastu", "{\"success\":true,\"teachers\":[],\"starUsers\":["
+				+ String.join(",", Collections.nCopies(20, "{\"name\":\"小李\",\"university\":\"北京大学\"}")) + "]}");
+		Activity famous = Robolectric.buildActivity(MingshiGaotuActivity.class).setup().get();
+		famous.findViewById(R.id.rl_gaotu).performClick();
+		RefreshListView list = famous.findViewById(R.id.listview_gaotu);
+		waitUntil(() -> list.getCount() == 22);
+		list.onScroll(list, 0, 22, 22);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> withText(list.getAdapter().getView(list.getCount() - 1, null, list), "正在加载...") == null);
+		assertEquals(22, list.getCount());
 	}
 
 	/** Clicks the view and checks the screen that it opens. */
