@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.GridView;
@@ -71,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -355,6 +358,25 @@ public class ForumTest extends AppTest {
 		list.pull2RefreshManually();
 		waitUntil(() -> !list.isRefreshing());
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	/** Pulling the friends' dynamics down a little and letting go opens none of them. */
+	@Test
+	public void friendCircleShortPullOpensNoDynamic() throws Exception {
+		answer("prep/friend/circle", "{\"success\":true,\"pageData\":{\"length\":1,\"data\":[{\"id\":41,"
+				+ "\"content\":\"今天背了两百个单词\",\"user\":{\"id\":9,\"alias\":\"小红\"}}]}}");
+		FriendCircle circle = Robolectric.buildActivity(FriendCircle.class).setup().get();
+		RefreshListView list = circle.findViewById(R.id.content_list);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, shadowOf(circle).getNextStartedActivity());
 	}
 
 	/** The exam diary (legacy screen, no opener): its header above the friends' news shows the user's score. */
