@@ -572,6 +572,17 @@ public class ForumTest extends AppTest {
 		assertEquals("javascript:window.WindVane.onSuccess(5,{\"status\":\"1\"});", shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** A page's bridge call without a token (not hybrid://object:token/method) is taken and let go; the page stays. */
+	@Test
+	public void bridgeCallWithoutTokenKeepsThePage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "http://s.example/invite");
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		MyWebview web = page.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://s.example/invite", "hybrid://NativeHandler/share",
+				"", new JsPromptResult(r -> { })));
+		assertFalse(page.isFinishing());
+	}
+
 	/** A circle's posts: its server marks an answer good by status 0, as the circle list reads it. */
 	@Test
 	public void circlePosts() throws Exception {
