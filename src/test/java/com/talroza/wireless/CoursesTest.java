@@ -35,12 +35,14 @@ import com.talroza.wireless.activities.MingshiGaotuActivity;
 import com.talroza.wireless.activities.MyWork;
 import com.talroza.wireless.activities.PaySuccess;
 import com.talroza.wireless.activities.RecordVideoDetailActivity;
+import com.talroza.wireless.activities.TeacherVideoDetail;
 import com.talroza.wireless.activities.TeacherVideoList;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.SectionInfo;
 import com.talroza.wireless.beans.User;
-import com.talroza.wireless.fragments.SearchTeacherFragment;
+import com.talroza.wireless.beans.VideoInfo;
 import com.talroza.wireless.fragments.MyTeacherFragment;
+import com.talroza.wireless.fragments.SearchTeacherFragment;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.RefreshListView;
@@ -53,10 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -332,6 +337,29 @@ public class CoursesTest extends AppTest {
 		menu.performItemClick(null, 2, 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
 		waitUntil(() -> !home.getSharedPreferences("accounts_pref", 0).getString("KEY_USER", "").contains("g21"));
+	}
+
+	/** A teacher's video that the player cannot open says so and offers the play button again. */
+	@Test
+	public void teacherVideoThatCannotBeOpenedShowsTheFailure() throws Exception {
+		String video = url("v/missing.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("cannot open"));
+		answer("user/ques/detail", "{\"success\":true,\"data\":{\"id\":41,\"title\":\"阅读技巧\",\"video\":\"" + video
+				+ "\",\"countReplyAll\":3,\"replys\":[]}}");
+		VideoInfo info = new VideoInfo();
+		info.setId(41);
+		info.setTitle("阅读技巧");
+		info.setVideo(video);
+		// As the teacher's video list opens one.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherVideoDetail.class)
+				.putExtra("KEY_IS_PLAYING", 0).putExtra("KEY_TEACHER_VIDEO", info);
+		Activity detail = Robolectric.buildActivity(TeacherVideoDetail.class, intent).setup().get();
+		waitUntil(() -> "评论 3".contentEquals(((TextView) detail.findViewById(R.id.tv_video_reply_count)).getText()));
+		View play = detail.findViewById(R.id.btn_video_play);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("视频播放失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, play.getVisibility());
 	}
 
 	/** A short page ends paging; a refresh that brings a full page lets the list load more again. */
