@@ -294,6 +294,28 @@ public class WordsTest extends AppTest {
 	}
 
 	@Test
+	public void anAnswerWithoutReplyStaysOpenWhenTheScreenIsRebuilt() throws Exception {
+		answer("user/word/test/after/memiorize", "{\"success\":true,\"data\":{\"words\":[{\"id\":11,\"type\":1,"
+				+ "\"words\":\"abandon\",\"groups\":[{\"id\":101,\"base\":\"放弃\",\"correct\":true},{\"id\":102,\"base\":\"能力\"}]}]}}");
+		new File(System.getProperty("tk.test.data"), "user/check/study/word/test2.json").delete();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyExerciseActivity.class).putExtra("type", 101)
+				.putExtra("wordPart", 1).putExtra("wordType", 1).putExtra("degree", 1);
+		ActivityController<StudyExerciseActivity> screen = Robolectric.buildActivity(StudyExerciseActivity.class, intent).setup();
+		waitUntil(() -> screen.get().findViewById(R.id.optionListView) != null);
+		ViewGroup options = screen.get().findViewById(R.id.optionListView);
+		shadowOf(Looper.getMainLooper()).idle();
+		options.getChildAt(0).findViewById(R.id.top_layout).performClick();
+		screen.get().findViewById(R.id.submitButton).performClick();
+		waitUntil(() -> sent("POST /user/check/study/word/test2", "wid=11, cwid=101"));
+
+		// The server never confirmed the answer; turned before a reply, the screen shows the question open again.
+		screen.recreate();
+		waitUntil(() -> screen.get().findViewById(R.id.submitButton) != null);
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.submitButton).getVisibility());
+		assertEquals(View.GONE, screen.get().findViewById(R.id.result_layout).getVisibility());
+	}
+
+	@Test
 	public void wordTestRanking() throws Exception {
 		// A course's word test done before: the ranking button shows where the user stands.
 		answer("user/course/practice", "{\"success\":true,\"ranks\":\"[{\\\"id\\\":3,\\\"alias\\\":\\\"小红\\\",\\\"percent\\\":\\\"100\\\"}]\","
