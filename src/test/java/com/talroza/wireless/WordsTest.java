@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,6 +314,50 @@ public class WordsTest extends AppTest {
 		waitUntil(() -> screen.get().findViewById(R.id.submitButton) != null);
 		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.submitButton).getVisibility());
 		assertEquals(View.GONE, screen.get().findViewById(R.id.result_layout).getVisibility());
+	}
+
+	@Test
+	public void courseWordTestCountsARightAnswerOnce() throws Exception {
+		String words = "";
+		for (int i = 1; i <= 4; i++) {
+			words += (i > 1 ? "," : "") + "{\"id\":" + i + ",\"type\":1,\"words\":\"w" + i + "\",\"groups\":[{\"id\":" + (i * 10)
+					+ ",\"base\":\"对\",\"correct\":true},{\"id\":" + (i * 10 + 1) + ",\"base\":\"错\"}]}";
+		}
+		answer("user/course/practice", "{\"success\":true,\"ranks\":\"[]\",\"data\":{\"wordsV2\":[" + words + "]}}");
+		answer("user/check/course/word/test", "{\"success\":true,\"correct\":true,\"status\":1}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyExerciseActivity.class).putExtra("id", 6).putExtra("type", 100);
+		StudyExerciseActivity test = Robolectric.buildActivity(StudyExerciseActivity.class, intent).setup().get();
+		ViewPager pager = test.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The first two words answered right, one after the other.
+		for (int page = 0; page < 2; page++) {
+			View shown = shownPage(pager);
+			((ViewGroup) shown.findViewById(R.id.optionListView)).getChildAt(0).findViewById(R.id.top_layout).performClick();
+			shown.findViewById(R.id.submitButton).performClick();
+			waitUntil(() -> shown.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
+			shown.findViewById(R.id.nextButton).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals(2, test.wordRightCount);
+
+		// Back to the first word, whose page was built anew: it is shown answered, and not counted again.
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, shownPage(pager).findViewById(R.id.result_layout).getVisibility());
+		assertEquals(2, test.wordRightCount);
+	}
+
+	/** The page of the pager's current item (a page lies at its position times the pager's width). */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+				return page;
+			}
+		}
+		throw new AssertionError("no page in view");
 	}
 
 	@Test
