@@ -80,13 +80,19 @@ public class CoursesTest extends AppTest {
 		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"alias\":\"小明\",\"mobile\":\"13800000000\"}");
 	}
 
-	@Test
-	public void courseTabListsCoursesAndOpensOne() throws Exception {
+	/** The home screen's course tab, listing the course 四级直播课. */
+	private Activity openCourseTab() throws Exception {
 		answer("user/square/course/new", "{\"success\":true,\"opens\":[],\"vips\":[{\"id\":31,\"type\":1,"
 				+ "\"title\":\"四级直播课\",\"teacher\":\"王老师\",\"price\":\"99\"}]}");
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.tab_course).performClick();
 		waitUntil(() -> text(home, "四级直播课") != null);
+		return home;
+	}
+
+	@Test
+	public void courseTabListsCoursesAndOpensOne() throws Exception {
+		Activity home = openCourseTab();
 		assertEquals("￥ 99", ((TextView) row(text(home, "四级直播课")).findViewById(R.id.tv_price)).getText().toString());
 		clickRow(home, "四级直播课");
 		Intent detail = shadowOf(home).getNextStartedActivity();
@@ -98,11 +104,7 @@ public class CoursesTest extends AppTest {
 	/** Once the course tab's courses arrive, its loading layer no longer lies over them. */
 	@Test
 	public void courseTabLoadingLayerGoesOnceCoursesArrive() throws Exception {
-		answer("user/square/course/new", "{\"success\":true,\"opens\":[],\"vips\":[{\"id\":31,\"type\":1,"
-				+ "\"title\":\"四级直播课\",\"teacher\":\"王老师\",\"price\":\"99\"}]}");
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tab_course).performClick();
-		waitUntil(() -> text(home, "四级直播课") != null);
+		Activity home = openCourseTab();
 		View courses = (View) row(text(home, "四级直播课")).getParent().getParent();
 		assertFalse(courses.findViewById(R.id.empty_layout).isShown());
 	}
@@ -267,19 +269,28 @@ public class CoursesTest extends AppTest {
 		assertEquals("课程", ((TextView) result.findViewById(R.id.rbtn_3)).getText().toString());
 	}
 
-	/** The my-teacher screen (hosted in the home's container): it loads the teacher, and its entries open. */
-	@Test
-	public void myTeacherLoadsTheTeacherAndOpensItsEntries() throws Exception {
-		String user = "{\"id\":7,\"token\":\"t7\",\"currentCategoryLabel\":\"四级\",\"services\":[1],"
-				+ "\"homeworkTeacher\":{\"id\":21,\"huanxinGroupId\":\"g21\"}}";
-		UserAccount.getInstance().saveUser(user);
+	/** A user in the class of teacher 21, whose chat group is g21. */
+	private static final String TEACHER_CLASS_USER = "{\"id\":7,\"token\":\"t7\",\"currentCategoryLabel\":\"四级\",\"services\":[1],"
+			+ "\"homeworkTeacher\":{\"id\":21,\"huanxinGroupId\":\"g21\"}}";
+
+	/** The my-teacher screen in the home's container, for that user; the teacher's info fails to load at first. */
+	private MyTeacherFragment openMyTeacher() throws Exception {
+		UserAccount.getInstance().saveUser(TEACHER_CLASS_USER);
 		answer("user/get/userinfo/byid", "{\"success\":false,\"messages\":\"稍后再试\"}");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		MyTeacherFragment fragment = new MyTeacherFragment();
 		home.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 		home.getSupportFragmentManager().executePendingTransactions();
+		waitUntil(() -> withText(fragment.getView(), "加载失败，点击重试") != null);
+		return fragment;
+	}
+
+	/** The my-teacher screen (hosted in the home's container): it loads the teacher, and its entries open. */
+	@Test
+	public void myTeacherLoadsTheTeacherAndOpensItsEntries() throws Exception {
+		MyTeacherFragment fragment = openMyTeacher();
+		HomeActivity home = (HomeActivity) fragment.getActivity();
 		View teacher = fragment.getView();
-		waitUntil(() -> withText(teacher, "加载失败，点击重试") != null);
 		answer("user/get/userinfo/byid", "{\"success\":true,\"data\":{\"id\":21,\"alias\":\"王老师\",\"gender\":\"f\","
 				+ "\"forTeacher\":{\"id\":21,\"videoCount\":2,\"teachingCategorys\":[{\"id\":2,\"name\":\"英语\"}],"
 				+ "\"blackboards\":[{\"id\":5,\"content\":\"今天讲阅读\",\"subTime\":\"2024-05-01 10:00:00\"}]}}}");
@@ -312,7 +323,7 @@ public class CoursesTest extends AppTest {
 		// The stored user is no longer in the class.
 		waitUntil(() -> !home.getSharedPreferences("accounts_pref", 0).getString("KEY_USER", "").contains("g21"));
 		// In a class again, the group chat first rejoins the class's group.
-		UserAccount.getInstance().saveUser(user);
+		UserAccount.getInstance().saveUser(TEACHER_CLASS_USER);
 		answer("user/tgroup/rejoin", "{\"errcode\":0}");
 		teacher.findViewById(R.id.chatGroupView).performClick();
 		waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -322,16 +333,10 @@ public class CoursesTest extends AppTest {
 	/** The teacher's info did not load: 退出班级 in the menu still asks, and leaves the class. */
 	@Test
 	public void myTeacherLeavesTheClassBeforeTheTeacherHasLoaded() throws Exception {
-		UserAccount.getInstance().saveUser("{\"id\":7,\"token\":\"t7\",\"currentCategoryLabel\":\"四级\",\"services\":[1],"
-				+ "\"homeworkTeacher\":{\"id\":21,\"huanxinGroupId\":\"g21\"}}");
-		answer("user/get/userinfo/byid", "{\"success\":false,\"messages\":\"稍后再试\"}");
 		answer("user/exit/class", "{\"success\":true}");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		MyTeacherFragment fragment = new MyTeacherFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		MyTeacherFragment fragment = openMyTeacher();
+		HomeActivity home = (HomeActivity) fragment.getActivity();
 		View teacher = fragment.getView();
-		waitUntil(() -> withText(teacher, "加载失败，点击重试") != null);
 		teacher.findViewById(R.id.menuButton).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.performItemClick(null, 2, 2);

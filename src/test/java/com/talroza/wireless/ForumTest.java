@@ -347,14 +347,21 @@ public class ForumTest extends AppTest {
 		assertEquals(View.GONE, center.findViewById(R.id.emptylayout).getVisibility());
 	}
 
-	/** Pulling the friends' dynamics down again shows the first page in place of the list, not after it. */
-	@Test
-	public void friendCircleRefreshShowsTheFirstPageOnce() throws Exception {
+	/** The friends' dynamics, listing one dynamic of 小红. */
+	private FriendCircle openFriendCircle() throws Exception {
 		answer("prep/friend/circle", "{\"success\":true,\"pageData\":{\"length\":1,\"data\":[{\"id\":41,"
 				+ "\"content\":\"今天背了两百个单词\",\"user\":{\"id\":9,\"alias\":\"小红\"}}]}}");
 		FriendCircle circle = Robolectric.buildActivity(FriendCircle.class).setup().get();
 		RefreshListView list = circle.findViewById(R.id.content_list);
 		waitUntil(() -> list.getAdapter().getCount() == 4);
+		return circle;
+	}
+
+	/** Pulling the friends' dynamics down again shows the first page in place of the list, not after it. */
+	@Test
+	public void friendCircleRefreshShowsTheFirstPageOnce() throws Exception {
+		FriendCircle circle = openFriendCircle();
+		RefreshListView list = circle.findViewById(R.id.content_list);
 		list.pull2RefreshManually();
 		waitUntil(() -> !list.isRefreshing());
 		assertEquals(4, list.getAdapter().getCount());
@@ -363,11 +370,8 @@ public class ForumTest extends AppTest {
 	/** Pulling the friends' dynamics down a little and letting go opens none of them. */
 	@Test
 	public void friendCircleShortPullOpensNoDynamic() throws Exception {
-		answer("prep/friend/circle", "{\"success\":true,\"pageData\":{\"length\":1,\"data\":[{\"id\":41,"
-				+ "\"content\":\"今天背了两百个单词\",\"user\":{\"id\":9,\"alias\":\"小红\"}}]}}");
-		FriendCircle circle = Robolectric.buildActivity(FriendCircle.class).setup().get();
+		FriendCircle circle = openFriendCircle();
 		RefreshListView list = circle.findViewById(R.id.content_list);
-		waitUntil(() -> list.getAdapter().getCount() == 4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
 		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

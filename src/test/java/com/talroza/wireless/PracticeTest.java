@@ -514,6 +514,19 @@ public class PracticeTest extends AppTest {
 		assertEquals(HomeworkResultActivity.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Opens intensive listening 41 over the given questions; its checks and hand-in are accepted. */
+	private IntensiveListeningActivity openIntensiveListening(String questions) throws Exception {
+		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":[" + questions + "]}}");
+		answer("user/check/course/practice", "{\"success\":true}");
+		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":\"{}\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "41");
+		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
+		ViewPager pager = listening.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return listening;
+	}
+
 	/** Taps the page's first blank, types the word into it and hands the answer in. */
 	private static void fillBlank(IntensiveListeningActivity listening, int page, String word) {
 		View question = listening.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
@@ -527,16 +540,9 @@ public class PracticeTest extends AppTest {
 
 	@Test
 	public void intensiveListeningAsksEveryQuestionBeforeHandingIn() throws Exception {
-		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":["
-				+ "{\"id\":5,\"content\":\"______ is red.\",\"multipartBlanks\":[{\"answer\":\"apple\"}]},"
-				+ "{\"id\":6,\"content\":\"______ is sweet.\",\"multipartBlanks\":[{\"answer\":\"honey\"}]}]}}");
-		answer("user/check/course/practice", "{\"success\":true}");
-		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":\"{}\"}");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "41");
-		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
+		IntensiveListeningActivity listening = openIntensiveListening("{\"id\":5,\"content\":\"______ is red.\",\"multipartBlanks\":[{\"answer\":\"apple\"}]},"
+				+ "{\"id\":6,\"content\":\"______ is sweet.\",\"multipartBlanks\":[{\"answer\":\"honey\"}]}");
 		ViewPager pager = listening.findViewById(R.id.viewpager);
-		waitUntil(() -> pager.getAdapter() != null);
-		shadowOf(Looper.getMainLooper()).idle();
 		fillBlank(listening, 0, "apple");
 		waitUntil(() -> pager.getCurrentItem() == 1);
 		assertTrue(sent().contains("POST /user/check/course/practice") && sent().contains("words=apple"));
@@ -551,15 +557,7 @@ public class PracticeTest extends AppTest {
 	/** A handed-in answer with a dollar sign is shown in its blank as typed. */
 	@Test
 	public void intensiveListeningShowsAnAnswerWithADollarSign() throws Exception {
-		answer("user/course/practice", "{\"success\":true,\"data\":{\"questions\":["
-				+ "{\"id\":5,\"content\":\"______ a ticket.\",\"multipartBlanks\":[{\"answer\":\"$5\"}]}]}}");
-		answer("user/check/course/practice", "{\"success\":true}");
-		answer("user/jiaojuan", "{\"success\":true,\"courseHomeworkCount\":\"{}\"}");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntensiveListeningActivity.class).putExtra("id", "41");
-		IntensiveListeningActivity listening = Robolectric.buildActivity(IntensiveListeningActivity.class, intent).setup().get();
-		ViewPager pager = listening.findViewById(R.id.viewpager);
-		waitUntil(() -> pager.getAdapter() != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		IntensiveListeningActivity listening = openIntensiveListening("{\"id\":5,\"content\":\"______ a ticket.\",\"multipartBlanks\":[{\"answer\":\"$5\"}]}");
 		fillBlank(listening, 0, "$5");
 		waitUntil(() -> shadowOf(listening).peekNextStartedActivity() != null);
 		View text = listening.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView()
