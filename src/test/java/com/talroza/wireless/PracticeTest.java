@@ -246,14 +246,7 @@ public class PracticeTest extends AppTest {
 		answer("user/realexam/list/new", "{\"success\":true,\"singles\":[{\"id\":88,\"name\":\"2015年真题\"}],\"qtypes\":[]}");
 		answer("user/realexam/detail/new", "{\"success\":true,\"data\":[" + question(5, "Which is yellow?") + "]}");
 		answer("user/check/answer/common", "{\"success\":true}");
-		RealExamListNew list = Robolectric.buildActivity(RealExamListNew.class).setup().get();
-		ExpandableListView groups = list.findViewById(R.id.list);
-		waitUntil(() -> groups.getExpandableListAdapter() != null);
-		groups.expandGroup(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shown(groups.getChildAt(1)).contains("2015年真题"));
-		groups.performItemClick(groups.getChildAt(1), 1, 0);
-		Intent examIntent = shadowOf(list).getNextStartedActivity();
+		Intent examIntent = openFirstItem(Robolectric.buildActivity(RealExamListNew.class).setup().get(), "2015年真题");
 		assertEquals(RealExamDetail.class.getName(), examIntent.getComponent().getClassName());
 
 		RealExamDetail exam = Robolectric.buildActivity(RealExamDetail.class, examIntent).setup().get();
@@ -274,14 +267,7 @@ public class PracticeTest extends AppTest {
 	public void specialExerciseOpensWithItsGroupsTypeWhenAnEarlierGroupIsEmpty() throws Exception {
 		answer("user/exercise/list/new", "{\"success\":true,\"checkpoints\":[],\"words\":[{\"id\":61,\"name\":\"词汇专项一\"}],"
 				+ "\"voices\":[],\"logics\":[]}");
-		ExerciseListNew list = Robolectric.buildActivity(ExerciseListNew.class).setup().get();
-		ExpandableListView groups = list.findViewById(R.id.list);
-		waitUntil(() -> groups.getExpandableListAdapter() != null);
-		groups.expandGroup(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shown(groups.getChildAt(1)).contains("词汇专项一"));
-		groups.performItemClick(groups.getChildAt(1), 1, 0);
-		Intent exercise = shadowOf(list).getNextStartedActivity();
+		Intent exercise = openFirstItem(Robolectric.buildActivity(ExerciseListNew.class).setup().get(), "词汇专项一");
 		assertEquals("61", exercise.getStringExtra("id"));
 		assertEquals("6", exercise.getStringExtra("exercisetype"));
 	}
@@ -290,15 +276,20 @@ public class PracticeTest extends AppTest {
 	@Test
 	public void questionTypesAloneOpenAsPractice() throws Exception {
 		answer("user/realexam/list/new", "{\"success\":true,\"singles\":[],\"qtypes\":[{\"id\":89,\"name\":\"听力专项\"}]}");
-		RealExamListNew list = Robolectric.buildActivity(RealExamListNew.class).setup().get();
+		Intent practice = openFirstItem(Robolectric.buildActivity(RealExamListNew.class).setup().get(), "听力专项");
+		assertEquals(2, practice.getIntExtra("tag", 0));
+		assertEquals("1", practice.getStringExtra("exercisetype"));
+	}
+
+	/** Expands the list screen's first group, checks that its first item shows the name and taps it; returns what it starts. */
+	private static Intent openFirstItem(Activity list, String name) throws Exception {
 		ExpandableListView groups = list.findViewById(R.id.list);
 		waitUntil(() -> groups.getExpandableListAdapter() != null);
 		groups.expandGroup(0);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(groups.getChildAt(1)).contains(name));
 		groups.performItemClick(groups.getChildAt(1), 1, 0);
-		Intent practice = shadowOf(list).getNextStartedActivity();
-		assertEquals(2, practice.getIntExtra("tag", 0));
-		assertEquals("1", practice.getStringExtra("exercisetype"));
+		return shadowOf(list).getNextStartedActivity();
 	}
 
 	private static String quiz(int id, boolean multiple, String question, String answer) {
