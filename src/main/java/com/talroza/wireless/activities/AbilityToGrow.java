@@ -113,7 +113,7 @@ public class AbilityToGrow extends BaseActivity {
 		progressBar = (ProgressBar) getViewById(R.id.abilities_progress_bar);
 		shareView = (TextView) getViewById(R.id.tv_ability_to_growup_share);
 		shareView.setOnClickListener(this);
-		contentView = (View) getViewById(R.id.content);
+		contentView = getViewById(R.id.content);
 		progressBar.setVisibility(View.GONE);
 		contentView.setVisibility(View.VISIBLE);
 		reloadButton = (ImageButton) getViewById(R.id.reloadBtn);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talroza.wireless.beans.ImageBucket;
 
 import java.io.Serializable;
 
@@ -21,8 +20,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, ImageGridActivity.class);
         // The bucket's list must be Serializable at runtime, or the cast throws
         // ClassCastException.
-        intent.putExtra("img_list", (Serializable) ((ImageBucket) activity.imageBuckets.get(position)).imageList);
-        intent.putExtra("album_name", ((ImageBucket) activity.imageBuckets.get(position)).bucketName);
+        intent.putExtra("img_list", (Serializable) activity.imageBuckets.get(position).imageList);
+        intent.putExtra("album_name", activity.imageBuckets.get(position).bucketName);
         // The result returns to AlbumActivity's onActivityResult with request code 4354.
         activity.startActivityForResult(intent, 4354);
     }

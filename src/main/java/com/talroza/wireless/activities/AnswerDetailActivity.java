@@ -82,9 +82,9 @@ public class AnswerDetailActivity extends BaseActivity {
 		umengEvent("AnswerDetail_share");
 		if (question != null) {
 			// 分享信息
-			QuestionAndAnswerBean q = (QuestionAndAnswerBean) question.getResponse().get(0);
+			QuestionAndAnswerBean q = question.getResponse().get(0);
 			String subject = q.getContent();
-			QuestionAndAnswerBean answerBean = (QuestionAndAnswerBean) question.getResponse().get(1);
+			QuestionAndAnswerBean answerBean = question.getResponse().get(1);
 			String answer = answerBean.getContent();
 			String sharedUrl_ = question.getShare();
 			String title = "我分享了来自" + getString(R.string.app_name) + "@"

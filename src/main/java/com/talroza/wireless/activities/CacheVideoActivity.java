@@ -192,7 +192,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 			adapter.setPlayingPosition(position);
 			adapter.setInThePause(false);
 			// playingIndex must be set before the lookup below, which reads it.
-			playingIndex = (int) position;
+			playingIndex = position;
 			playing = true;
 			currentSection = sections.get(playingIndex);
 			playUrl(currentSection.getVideo());
@@ -255,7 +255,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 	 */
 	public void recordPosition() {
 		if (currentSection != null) {
-			int position = (int) videoView.getCurrentPosition();
+			int position = videoView.getCurrentPosition();
 			// The url hash is part of the key, so the same section id with another video url keeps
 			// its own position.
 			String key = "lastPosition_" + currentSection.getId() + "_"

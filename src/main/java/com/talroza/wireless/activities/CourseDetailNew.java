@@ -308,7 +308,7 @@ public class CourseDetailNew extends BaseActivity implements
         coverImage = (ImageView) getViewById(R.id.iv_course_cover);
         //点击切换播放控制栏的显示
         mediaContainer = (RelativeLayout) getViewByIdToClick(R.id.media_container);
-        bufferingIndicator = (View) getViewById(R.id.ll_video_loading);
+        bufferingIndicator = getViewById(R.id.ll_video_loading);
         videoView.setMediaBufferingIndicator(bufferingIndicator);
         mediaController = new MediaController(this);
         mediaController.setAnchorView(mediaContainer);
@@ -356,7 +356,7 @@ public class CourseDetailNew extends BaseActivity implements
      */
     public void recordPosition(){
         if(sectionId>0 && videoUrl != null){
-            int playPosition = (int)videoView.getCurrentPosition();
+            int playPosition = videoView.getCurrentPosition();
             PersistentUtil.setGlobalValue("lastPosition_" + sectionId + "_" + videoUrl.hashCode(), playPosition);
         }
     }

@@ -14,7 +14,6 @@ import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.QuestionInfo;
 import com.talroza.wireless.beans.UserAbilitys;
-import com.talroza.wireless.beans.WorkOption;
 import com.talroza.wireless.common.BkzRequestParams;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.fragments.DailyPracticeFragment;
@@ -99,13 +98,13 @@ public class DailyPractice extends BaseActivity{
 		if (currentQuestion.getOptions() != null && id >= 0 && id < currentQuestion.getOptions().size()) {
 			resultLayout.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.VISIBLE);
-			pendingAbilityUpdate = ((WorkOption) currentQuestion.getOptions().get(id)).getIsAnswer() == 1;
+			pendingAbilityUpdate = currentQuestion.getOptions().get(id).getIsAnswer() == 1;
 			HttpUtil httpUtil = new HttpUtil();
 			httpUtil.cacheInMemory(false);
 			BkzRequestParams params = new BkzRequestParams();
 			params.addQueryStringParameter("seid", sessionId);
 			params.addQueryStringParameter("id",currentQuestion.getId()+"");
-			params.addQueryStringParameter("oid",((WorkOption) currentQuestion.getOptions().get(id)).getId()+"");
+			params.addQueryStringParameter("oid",currentQuestion.getOptions().get(id).getId()+"");
 			httpUtil.send(HttpMethod.GET, AppConfig.URL_DAILY_CHECK, 
 									params, new DailyCheckRequestCallBack(this, id));
 		}
@@ -188,7 +187,7 @@ public class DailyPractice extends BaseActivity{
 					// currentQuestion becomes the next question, which is shown only when Next is
 					// pressed.
 					lastQuestion = currentQuestion;
-					lastQuestion.setOptionId(((WorkOption) currentQuestion.getOptions().get(index)).getId());
+					lastQuestion.setOptionId(currentQuestion.getOptions().get(index).getId());
 					String dataStr = jsonObject.getString("data");
 					currentQuestion = JSON.parseObject(dataStr, QuestionInfo.class);
 					newDegree = jsonObject.getInt("degree");

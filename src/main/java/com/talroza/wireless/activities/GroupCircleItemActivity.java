@@ -203,8 +203,8 @@ public class GroupCircleItemActivity extends ForumPostBaseActivity {
 							options.inJustDecodeBounds = true;
 							BitmapFactory.decodeFile(mTempImageFile.getAbsolutePath(), options);
 							options.inJustDecodeBounds = false;
-							int h = (int) (options.outHeight / 600);
-							int w = (int) (options.outWidth / 600);
+							int h = options.outHeight / 600;
+							int w = options.outWidth / 600;
 
 							int size = h < w ? w : h;
 							size = size <= 0 ? 1 : size;

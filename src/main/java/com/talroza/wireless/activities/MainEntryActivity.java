@@ -314,7 +314,7 @@ public class MainEntryActivity extends BaseActivity {
 			ImageView status = (ImageView)convertView.findViewById(R.id.status);
 			TextView tv = (TextView)convertView.findViewById(R.id.label);
 			
-			PlanItemClass item = (PlanItemClass)mItems.get(position);
+			PlanItemClass item = mItems.get(position);
 			
 			if(PlanItemStatusDbUtil.isPlanItemClassFinished(item.getId())){
 				status.setVisibility(View.VISIBLE);

@@ -226,7 +226,7 @@ public class MediaPlayerActivity extends BaseActivity implements CacheListener,O
 	 */
 	public void recordPosition(){
 		if (section != null) {
-			int lastPosition = (int) videoView.getCurrentPosition();
+			int lastPosition = videoView.getCurrentPosition();
 			PersistentUtil.setGlobalValue("lastPosition_" + section.getId() + "_" + section.getVideo().hashCode(),
 					lastPosition);
 		}

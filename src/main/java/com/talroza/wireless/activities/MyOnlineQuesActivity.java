@@ -60,8 +60,8 @@ public class MyOnlineQuesActivity extends BaseActivity implements AdapterView.On
 	protected void initView() {
 		// A missing or empty user id means the current user. A non-empty id changes the title and
 		// empty tip, hides the post button, and switches the request URL.
-		userId = (String) getIntent().getStringExtra("KEY_USER_ID");
-		userName = (String) getIntent().getStringExtra("KEY_USER_NAME");
+		userId = getIntent().getStringExtra("KEY_USER_ID");
+		userName = getIntent().getStringExtra("KEY_USER_NAME");
 
 		listView = (RefreshListView) getViewById(R.id.lv_comments);
 

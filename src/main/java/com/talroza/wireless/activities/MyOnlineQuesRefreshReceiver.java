@@ -24,8 +24,8 @@ class MyOnlineQuesRefreshReceiver extends BroadcastReceiver {
                     .getSerializableExtra("onlineQuestionInfo");
             if (onlineQuestionInfo != null
                     && activity.selectedIndex != -1) {
-                if (onlineQuestionInfo.getId() == ((OnlineQuestionInfo) activity.questions
-                        .get(activity.selectedIndex)).getId()) {
+                if (onlineQuestionInfo.getId() == activity.questions
+                        .get(activity.selectedIndex).getId()) {
                     activity.questions.set(
                             activity.selectedIndex,
                             onlineQuestionInfo);

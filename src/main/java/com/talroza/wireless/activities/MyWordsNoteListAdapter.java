@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talroza.wireless.R;
-import com.talroza.wireless.beans.WordDao;
 import com.talroza.wireless.theme.ThemeManager;
 
 import java.util.ArrayList;
@@ -52,13 +51,13 @@ class MyWordsNoteListAdapter extends BaseAdapter {
         ImageView degreeIcon = (ImageView) view
                 .findViewById(R.id.image_word_degree);
         degreeIcon.setVisibility(View.GONE);
-        wordText.setText(((WordDao) activity.words.get(position)).getWord());
+        wordText.setText(activity.words.get(position).getWord());
         if (selectedPositions.contains(position)) {
-            if (((WordDao) activity.words.get(position)).getBase() != null) {
-                ((WordDao) activity.words.get(position)).setBase(((WordDao) activity.words
-                        .get(position)).getBase().replace("\\n", "\n"));
+            if (activity.words.get(position).getBase() != null) {
+                activity.words.get(position).setBase(activity.words
+                        .get(position).getBase().replace("\\n", "\n"));
             }
-            baseText.setText(((WordDao) activity.words.get(position)).getBase() + "");
+            baseText.setText(activity.words.get(position).getBase() + "");
             baseText.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.GONE);
         } else {

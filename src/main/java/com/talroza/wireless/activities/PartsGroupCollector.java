@@ -20,7 +20,7 @@ class PartsGroupCollector extends Thread {
 				activity.courseInfo.getTheOpenTimesV2() != null &&
 				activity.courseInfo.getTheOpenTimesV2().size() > 0) {
 			for (int i = 0; i < activity.courseInfo.getTheOpenTimesV2().size(); i++) {
-				OpenTimes open = (OpenTimes) activity.courseInfo.getTheOpenTimesV2().get(i);
+				OpenTimes open = activity.courseInfo.getTheOpenTimesV2().get(i);
 				// Null open-time entries and entries without a parts group are skipped.
 				if (open == null || open.getPartsGroup() == null) {
 					continue;

@@ -518,7 +518,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 					params.topMargin = TDevice.dpToPixel(10f);
 					imageView.setLayoutParams(params);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					ImageLoader.getInstance().displayImage((String) questionInfo.getPics().get(i), imageView, new PicLoadListener(this));
+					ImageLoader.getInstance().displayImage(questionInfo.getPics().get(i), imageView, new PicLoadListener(this));
 					picsContainer.addView(itemView);
 					imageView.setOnClickListener(new PicClickListener(this));
 				}
@@ -570,7 +570,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 			// The first post image is shared. Without images, the author's icon is used instead.
 			if(questionInfo.getPics()!=null&&questionInfo.getPics().size()>0)
 			{
-				url = (String) questionInfo.getPics().get(0);
+				url = questionInfo.getPics().get(0);
 			}else
 			{
 				url = questionInfo.getUser().getIcon();

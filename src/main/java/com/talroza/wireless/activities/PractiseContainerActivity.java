@@ -40,7 +40,7 @@ public class PractiseContainerActivity extends PractiseAbstractActivity
 	protected ArrayList<QuizItem> getQuizItems(Object result)
 	{
 		BizResponse resp = (BizResponse) result;
-		JSONObject obj = ((BizResponse) resp).getRawResponse().optJSONObject(
+		JSONObject obj = resp.getRawResponse().optJSONObject(
 				"test");
 		ArrayList<QuizItem> processed = null;
 		if (obj != null)

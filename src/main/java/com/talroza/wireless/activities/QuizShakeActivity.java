@@ -63,7 +63,7 @@ public class QuizShakeActivity extends PractiseAbstractActivity
 	protected ArrayList<QuizItem> getQuizItems(Object result)
 	{
 		BizResponse resp = (BizResponse) result;
-		JSONObject obj = ((BizResponse) resp).getRawResponse().optJSONObject(
+		JSONObject obj = resp.getRawResponse().optJSONObject(
 				"planItem");
 		ArrayList<QuizItem> processed = null;
 		if (obj != null)

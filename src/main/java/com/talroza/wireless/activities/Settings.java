@@ -177,7 +177,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 		// The update badge changes only when a cached version record exists and parses. Otherwise
 		// it keeps its layout visibility.
 		if(!StringUtils.isEmpty(apkVersionStr)){
-			ApkUpdateInfo apkUpdateInfo = (ApkUpdateInfo) JSON.parseObject(apkVersionStr,ApkUpdateInfo.class);
+			ApkUpdateInfo apkUpdateInfo = JSON.parseObject(apkVersionStr,ApkUpdateInfo.class);
 			if(apkUpdateInfo != null){
 				if(apkUpdateInfo.getVersionNo() > TDevice.getVersionCode()){
 					//最新apk版本大于当前版本
@@ -556,7 +556,7 @@ public class Settings extends BaseActivity implements OnThemeChangeListener,OnTo
 	private void checkApkUpdate(){
 		String apkVersionStr = PersistentUtil.getGlobalValue("apkVersion");
 		if(!StringUtils.isEmpty(apkVersionStr)){
-			ApkUpdateInfo apkUpdateInfo = (ApkUpdateInfo) JSON.parseObject(apkVersionStr,ApkUpdateInfo.class);
+			ApkUpdateInfo apkUpdateInfo = JSON.parseObject(apkVersionStr,ApkUpdateInfo.class);
 
 			// Nothing happens when no version record is cached.
 			int versionCode = apkUpdateInfo.getVersionNo();

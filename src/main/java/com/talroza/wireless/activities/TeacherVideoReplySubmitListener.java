@@ -58,7 +58,7 @@ class TeacherVideoReplySubmitListener extends OnHttpLoadListener {
                 // An index of -1 means the reply quotes nothing. Otherwise the quoted reply is
                 // read from replyList at that index.
                 if (activity.index != -1) {
-                    videorelyinfo.setRefer((VideoReplyInfo) activity.replyList.get(activity.index));
+                    videorelyinfo.setRefer(activity.replyList.get(activity.index));
                 }
                 // Playback stops before the recorded clip is attached and its panel is hidden (8
                 // is GONE, 0 is VISIBLE).

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talroza.wireless.beans.StudyTaskInfo;
 import com.talroza.wireless.common.utils.StringUtils;
 
 class TodayTaskBroadcastReceiver extends BroadcastReceiver {
@@ -31,7 +30,7 @@ class TodayTaskBroadcastReceiver extends BroadcastReceiver {
                 // and the list reloads.
                 activity.completedCount++;
                 if (activity.lastEnterPosition != -1)
-                    ((StudyTaskInfo)activity.displayTasks.get(activity.lastEnterPosition)).setStatus(2);
+                    activity.displayTasks.get(activity.lastEnterPosition).setStatus(2);
                 activity.taskAdapter.notifyDataSetChanged();
                 activity.summary = intent.getStringExtra("summary");
                 if (!StringUtils.isEmpty(activity.summary) && (activity.taskAdapter == null || activity.taskAdapter != null))

@@ -20,7 +20,7 @@ class TodayTaskItemClickListener implements android.widget.AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        UserAdvsInfo adinfo = (UserAdvsInfo)activity.userAdvs.get(position);
+        UserAdvsInfo adinfo = activity.userAdvs.get(position);
         // Type 2 is an exam test. If it was handed in, the result screen opens; otherwise a web
         // view opens with the pre-test URL. Other types open by URL through AppManager.
         if (adinfo.getType() == 2) {

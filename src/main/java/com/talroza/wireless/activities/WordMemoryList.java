@@ -266,11 +266,11 @@ public class WordMemoryList extends BaseActivity {
 				int groups = totalCount % groupSize == 0 ? totalCount
 						/ groupSize : (totalCount / groupSize) + 1;
 				if (groupIndex == (groups - 1)) {
-					words = (ArrayList<WordDao>) dbHelper.getDao(
+					words = dbHelper.getDao(
 							WordDao.class, degree, skipCount + ", "
 									+ (totalCount - 1));
 				} else {
-					words = (ArrayList<WordDao>) dbHelper.getDao(
+					words = dbHelper.getDao(
 							WordDao.class, degree, skipCount + ", " + groupSize);
 				}
 				// An empty group shows a message and closes the screen.

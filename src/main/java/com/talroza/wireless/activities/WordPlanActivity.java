@@ -138,11 +138,11 @@ public class WordPlanActivity extends BaseActivity {
 				long skipCount = groupSize * position;
 				// The last group reads totalCount - 1 rows, enough to take whatever remains.
 				if (position == groupCount - 1) {
-					words = (ArrayList<WordDao>) dbHelper.getDao(
+					words = dbHelper.getDao(
 							WordDao.class, _degree, skipCount + ", "
 									+ (totalCount - 1));
 				} else {
-					words = (ArrayList<WordDao>) dbHelper.getDao(
+					words = dbHelper.getDao(
 							WordDao.class, _degree, skipCount + ", "
 									+ groupSize);
 				}

@@ -84,7 +84,7 @@ public class WordTestCompleted extends BaseActivity {
 					// maxNumber is the largest total. It labels the Y axis top and is the divisor
 					// below, scaling each point onto 0–10. For example, 30 correct with a max
 					// total of 60 plots at 5.0.
-					maxNumber =(Integer) Collections.max(total);
+					maxNumber =Collections.max(total);
 				}
 				for (int i = 0; listCals != null && i < listCals.size(); i++) {
 					total.add(listCals.get(i).getTotal());

@@ -69,7 +69,7 @@ public class CheckPointAdapter extends MyBaseAdapter{
 			holder.lyt_circle = (LinearLayout) convertView.findViewById(R.id.lyt_circle);
 			// Sets a square circle whose side is 3/7 of the screen width, using integer maths. A
 			// 1080 px width gives 3240/7 = 462 px.
-			holder.lyt_circle.setLayoutParams(new LinearLayout.LayoutParams((int) systemParams.screenWidth*3/7, (int) systemParams.screenWidth*3/7));
+			holder.lyt_circle.setLayoutParams(new LinearLayout.LayoutParams(systemParams.screenWidth*3/7, systemParams.screenWidth*3/7));
 			holder.title = (TextView) convertView.findViewById(R.id.txt_order);
 			holder.label = (TextView) convertView.findViewById(R.id.txt_label);
 			convertView.setTag(holder);

@@ -190,7 +190,7 @@ public class DongTaiMsgAdapter extends MyBaseAdapter
 			break;
 		case R.id.chat:
 			Intent intent = new Intent(activity, ChatActivity.class);
-			intent.putExtra("huanxin", (User)user);
+			intent.putExtra("huanxin", user);
 			activity.startActivity(intent);
 			break;
 		case R.id.reply:

@@ -82,7 +82,7 @@ public class GrammarOptionAdapter extends CommonAdapter<OptionsT2> implements
 		if (mDatas != null) {
 			for (int i = 0; i < mDatas.size(); i++) {
 				answers.add(mDatas.get(i).getUserChoicedAnswer());
-				userChooseIds.add((int) mDatas.get(i).getUserChoicedId());
+				userChooseIds.add(mDatas.get(i).getUserChoicedId());
 			}
 			List<String> tagSortLit = new ArrayList<String>();
 			for (int i = 0; i < mDatas.size(); i++) {

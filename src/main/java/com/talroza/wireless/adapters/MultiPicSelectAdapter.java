@@ -69,7 +69,7 @@ public class MultiPicSelectAdapter extends MyBaseAdapter {
 		convertView = View.inflate(context, R.layout.gridview_item, null);
 		
 		ImageView imageIv = (ImageView)ViewHolder.get(convertView, R.id.image);
-		View mask = (View)ViewHolder.get(convertView, R.id.mask);
+		View mask = ViewHolder.get(convertView, R.id.mask);
 		
 		// Each cell is a square a quarter of the width left after spacing. A 1080 px screen with
 		// spacing of 30 px gives 262 px cells.

@@ -26,7 +26,7 @@ public class MyCourseNotesAdapter extends CommonAdapter<ClassNoteInfo>  implemen
 		GridView gvMyNotePics = helper.getView(2131165543);
 		gvMyNotePics.setTag(2131165214, position);
 		// Each bind creates a new picture adapter for this row's pictures.
-		CourseNoteGridPicAdapter courseNoteGridPicAdapter = new CourseNoteGridPicAdapter(mContext, ((ClassNoteInfo) getItem(position)).getPics());
+		CourseNoteGridPicAdapter courseNoteGridPicAdapter = new CourseNoteGridPicAdapter(mContext, getItem(position).getPics());
 		gvMyNotePics.setAdapter(courseNoteGridPicAdapter);
 		gvMyNotePics.setOnItemClickListener(new CourseNoteItemClickListener(this, gvMyNotePics));
 	}

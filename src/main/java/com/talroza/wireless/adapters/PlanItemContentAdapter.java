@@ -36,7 +36,7 @@ public class PlanItemContentAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// viewType 3 shows a word puzzle for every tab. Otherwise, a tab whose material has an
 		// audio URL gets the listening page and the rest get rich text.
-		PlanItemTab tab = (PlanItemTab) planItemClass.getTabs().get(position);
+		PlanItemTab tab = planItemClass.getTabs().get(position);
 		if(planItemClass.viewType==TYPE_THREE)
 			return WordPuzzleFragment.newInstance(tab);
 		else if(tab.getMaterial().audioUrl!=null)
@@ -46,7 +46,7 @@ public class PlanItemContentAdapter extends FragmentPagerAdapter {
 	}
 	@Override
 	public CharSequence getPageTitle(int position) {
-		PlanItemTab tab = (PlanItemTab) planItemClass.getTabs().get(position);
+		PlanItemTab tab = planItemClass.getTabs().get(position);
 		return tab.getLabel();
 	}
 

@@ -47,7 +47,7 @@ public class RealExamPagerAdapter extends FragmentStatePagerAdapter {
 			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("questionInfo",
-					(QuestionInfo) questions.get(position));
+					questions.get(position));
 			bundle.putInt("page", position);
 			// "isLastPage" is put only on the last page; other pages carry no such key.
 			if (position == questions.size() - 1) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.activities.TeacherCenter;
-import com.talroza.wireless.beans.SubjectInfo;
 import com.talroza.wireless.beans.TeacherBean;
 import com.talroza.wireless.utils.ImageLoaderUtil;
 import com.talroza.wireless.utils.SystemParams;
@@ -60,7 +59,7 @@ public class TeacherRecommendAdapter extends MyBaseAdapter implements View.OnCli
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("教授");
 		for (int i = 0; item.getTeachingCategorys()!=null && i < item.getTeachingCategorys().size(); i++) {
-			stringBuilder.append(((SubjectInfo) item.getTeachingCategorys().get(i)).getName());
+			stringBuilder.append(item.getTeachingCategorys().get(i).getName());
 			if(i < item.getTeachingCategorys().size() - 1){
 				stringBuilder.append("、");
 			}

@@ -36,8 +36,8 @@ public class TodoTitlePagerAdapter extends FragmentStatePagerAdapter {
 		// Only the last question's page passes true as the third newInstance argument.
 		if(position == questions.size() -1)
 			return new WorkQuestionFragment().newInstance(
-					(QuestionInfo) questions.get(position), workKey, true,false,null,questionType);
+					questions.get(position), workKey, true,false,null,questionType);
 		return new WorkQuestionFragment().newInstance(
-				(QuestionInfo) questions.get(position), workKey, false,false,null,questionType);
+				questions.get(position), workKey, false,false,null,questionType);
 	}
 }

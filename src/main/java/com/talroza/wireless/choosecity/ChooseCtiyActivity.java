@@ -153,7 +153,7 @@ public class ChooseCtiyActivity extends BaseActivity implements TextWatcher,
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
-				returnCityResult((City) searchAdapter.getItem(pos));
+				returnCityResult(searchAdapter.getItem(pos));
 			}
 		});
 	}

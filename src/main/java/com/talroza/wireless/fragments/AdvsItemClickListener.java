@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.talroza.wireless.application.AppManager;
-import com.talroza.wireless.beans.Advs;
 
 /**
  * Opens the URL of the tapped banner; position indexes fragment.notices directly.
@@ -20,6 +19,6 @@ class AdvsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The event is sent before navigation, so every tap is recorded.
 		fragment.umengEvent("V436_256");
-		AppManager.getAppManager().gotoActivity(fragment.getActivity(), ((Advs) fragment.notices.get(position)).getUrl());
+		AppManager.getAppManager().gotoActivity(fragment.getActivity(), fragment.notices.get(position).getUrl());
 	}
 }

@@ -3,7 +3,6 @@ package com.talroza.wireless.fragments;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.talroza.wireless.beans.ClassScheduleInfo;
 import com.talroza.wireless.views.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.talroza.wireless.views.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.talroza.wireless.views.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -31,7 +30,7 @@ class ClassScheduleNavAdapter extends CommonNavigatorAdapter {
 	public IPagerTitleView getTitleView(Context context, final int position) {
 		SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
 		// The month is padded with two spaces on each side, e.g. month 3 shows "  3月  ".
-		simplePagerTitleView.setText("  " + ((ClassScheduleInfo) fragment.scheduleInfos.get(position)).getMonth() + "月  ");
+		simplePagerTitleView.setText("  " + fragment.scheduleInfos.get(position).getMonth() + "月  ");
 		simplePagerTitleView.setNormalColor(Color.parseColor("#787878"));
 		simplePagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
 		// Each tab keeps its own position, so a tap selects the pager page with the same index.

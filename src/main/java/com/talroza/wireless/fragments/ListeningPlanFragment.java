@@ -45,7 +45,7 @@ public class ListeningPlanFragment extends BaseFragment{
 			tabIndex = getArguments().getInt("index");
 		}
 		// tabIndex must be within the plan's tabs, and that entry must be a PlanItemTab.
-		planTab = (PlanItemTab) planClass.getTabs().get(tabIndex);
+		planTab = planClass.getTabs().get(tabIndex);
 		super.onCreate(savedInstanceState);
 	}	
 	

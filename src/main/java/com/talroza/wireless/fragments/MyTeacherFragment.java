@@ -383,7 +383,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 		}else{
 			blackboardView.setVisibility(View.VISIBLE);
 			noBlackboardView.setVisibility(View.GONE);
-			blackboard = (BlackboardInfo) teacher.getBlackboards().get(0);
+			blackboard = teacher.getBlackboards().get(0);
 			showBlackboardInfo();
 		}
 		
@@ -394,7 +394,7 @@ public class MyTeacherFragment extends BaseFragment implements android.view.View
 		}else{
 			courseView.setVisibility(View.VISIBLE);
 			noCourseView.setVisibility(View.GONE);
-			course = (CourseInfo) teacher.getCourses().get(0);
+			course = teacher.getCourses().get(0);
 			showCourseInfo();
 		}
 	}

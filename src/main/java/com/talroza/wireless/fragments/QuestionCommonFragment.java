@@ -636,7 +636,7 @@ public class QuestionCommonFragment extends BaseFragment implements MediaPlayer.
 
 		// The position indexes questionInfo.getOptions(), the same list the option adapter was
 		// built from.
-		int optionId = ((WorkOption)questionInfo.getOptions().get(position)).getId();
+		int optionId = questionInfo.getOptions().get(position).getId();
 		// Tapping the already selected option does nothing.
 		if (selectedOptionId != optionId) {
 			selectedOptionId = optionId;

@@ -237,7 +237,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 			questionInfo = (QuestionInfo) getArguments().get("questionInfo");
 			otherUser = (User) getArguments().get("user");
 			onlyDisplay = getArguments().getBoolean("isOnlyDisplay", false);
-			blackboardId = (String) getArguments().getString("blackboardId");
+			blackboardId = getArguments().getString("blackboardId");
 			isLastPage = getArguments().getBoolean("isLastPage", false);
 			pageIndex = getArguments().getInt("page", -1);
 			pageGroupIndex = getArguments().getInt("page_group", -1);
@@ -245,7 +245,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 			questionInfo = (QuestionInfo) savedInstanceState.get("questionInfo");
 			onlyDisplay = savedInstanceState.getBoolean("isOnlyDisplay", false);
 			answerState = savedInstanceState.getInt("state_answer");
-			blackboardId = (String) savedInstanceState.getString("blackboardId");
+			blackboardId = savedInstanceState.getString("blackboardId");
 			isLastPage = savedInstanceState.getBoolean("isLastPage", false);
 			pageIndex = savedInstanceState.getInt("page");
 			pageGroupIndex = savedInstanceState.getInt("page_group");
@@ -450,7 +450,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 			// a recording or a picture.
 			if(questionInfo.getUserChoicedOptionId() != 0 || !StringUtils.isEmpty(questionInfo.getUserInputAnswer())) answerState = STATE_SUBMITTED;
 			// Only the first blank is checked to decide whether a grammar question was answered.
-			if(questionInfo.getSchotype() == 2 && questionInfo.getOptionsT2() != null && !StringUtils.isEmpty(((OptionsT2) questionInfo.getOptionsT2().get(0)).getUserChoicedAnswer())) answerState = STATE_SUBMITTED;
+			if(questionInfo.getSchotype() == 2 && questionInfo.getOptionsT2() != null && !StringUtils.isEmpty(questionInfo.getOptionsT2().get(0).getUserChoicedAnswer())) answerState = STATE_SUBMITTED;
 			if(!StringUtils.isEmpty(questionInfo.getUserRcdAudio())) answerState = STATE_SUBMITTED;
 			if(!StringUtils.isEmpty(questionInfo.getUserPic())) answerState = STATE_SUBMITTED;
 		}
@@ -1118,7 +1118,7 @@ public class QuestionGroupFragment extends BaseFragment implements
 		if((!completeMode || (completeMode && AppConfig.isCompleteAnswer)) && answerState == STATE_SUBMITTED) return;
 		if(questionInfo.getSchotype() == 2) return; 
 
-		int selectedId = ((WorkOption) questionInfo.getOptions().get(currOptionIndex)).getId();
+		int selectedId = questionInfo.getOptions().get(currOptionIndex).getId();
 
 		// Tapping the option that is already selected does not redraw the list.
 		if (selectedOptionId != selectedId) {

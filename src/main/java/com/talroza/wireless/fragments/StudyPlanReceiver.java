@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talroza.wireless.beans.StudyTaskInfo;
 import com.talroza.wireless.common.utils.StringUtils;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
@@ -38,7 +37,7 @@ class StudyPlanReceiver extends BroadcastReceiver {
 			fragment.updateProgress();
 			// -1 means no task was entered, so no row is marked; status 2 marks it completed.
 			if(fragment.lastEnterPosition != -1 && fragment.lastEnterPosition < fragment.visibleTasks.size()) {
-				((StudyTaskInfo) fragment.visibleTasks.get(fragment.lastEnterPosition)).setStatus(2);
+				fragment.visibleTasks.get(fragment.lastEnterPosition).setStatus(2);
 			}
 			fragment.taskAdapter.notifyDataSetChanged();
 			fragment.summary = intent.getStringExtra("summary");

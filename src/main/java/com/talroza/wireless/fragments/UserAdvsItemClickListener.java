@@ -23,7 +23,7 @@ class UserAdvsItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UserAdvsInfo info = (UserAdvsInfo) fragment.userAdvsList.get(position);
+		UserAdvsInfo info = fragment.userAdvsList.get(position);
 		if(info.getType() == 2) {
 			if(info.isHasHandin()) {
 				//已交卷

@@ -39,7 +39,7 @@ public class BMainEntryContainer extends LinearLayout {
 			for (int index = 0; index < columnCnt; index++) {
 				// Each call appends another four cells, because existing children are never
 				// removed.
-				View Child = (View) ((LayoutInflater) getContext()
+				View Child = ((LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.item_main_entry_grid, null);
 				LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(width,

@@ -6,7 +6,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextPaint;
 
-import com.talroza.wireless.beans.MultipartBlanksInfo;
 
 import org.xml.sax.XMLReader;
 
@@ -31,7 +30,7 @@ class BlankTagHandler implements Html.TagHandler {
 
             // Blanks are used in tag order; blanks needs an entry for every edit tag or get()
             // throws.
-            ReplaceSpan span = new ReplaceSpan(spansManager.textView.getContext(), textPaint, ((MultipartBlanksInfo) spansManager.blanks.get(spanIndex)).getAnswer());
+            ReplaceSpan span = new ReplaceSpan(spansManager.textView.getContext(), textPaint, spansManager.blanks.get(spanIndex).getAnswer());
             // The primary listener is tried first; one of the two must implement the span's
             // OnClickListener.
             if (spansManager.primaryListener instanceof ReplaceSpan.OnClickListener) {

@@ -64,7 +64,7 @@ public class CommonDialog extends AlertDialog implements
 		super.onCreate(savedInstanceState);
 		// Inflated without a parent. contentText is found through the dialog only after
 		// setContentView.
-		contentView = (View) View.inflate(dialogContext,R.layout.view_common_dialog,null);
+		contentView = View.inflate(dialogContext,R.layout.view_common_dialog,null);
 		setContentView(contentView);
 		contentText = (TextView) findViewById(R.id.tv_view_common_dialog_content);
 		leftButton = (Button) contentView.findViewById(R.id.btn_view_common_dialog_left_button);

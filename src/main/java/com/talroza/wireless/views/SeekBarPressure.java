@@ -178,12 +178,12 @@ public class SeekBarPressure extends View {
         double calculateHigh= formatDouble((100 * (highPos - (thumbWidth / 2))) / trackWidth);
 		String s = StringUtils.simpleTime((int)calculateLow*maxValue/100);
 		
-		canvas.drawText(s, (float) ((int) lowPos - 2 - 2
-				- ( p.measureText(s)/2)+sidePadding), 15.0F, p);
+		canvas.drawText(s, (int) lowPos - 2 - 2
+				- ( p.measureText(s)/2)+sidePadding, 15.0F, p);
 		if (!hideRightThumb) {
 			String s1 = StringUtils.simpleTime((int)calculateHigh*maxValue/100);
-			canvas.drawText(s1, (float) ((int) highPos - 2
-					+ ( p.measureText(s1)/2)+sidePadding), 15.0F, p);
+			canvas.drawText(s1, (int) highPos - 2
+					+ ( p.measureText(s1)/2)+sidePadding, 15.0F, p);
 		}
 		// The listener fires on every draw. After setProgressLow or setProgressHigh,
 		// suppressCallback stays true, because nothing in this class sets it back.
