@@ -289,7 +289,7 @@ public class BlackboardDetailActivity extends BaseActivity implements RefreshLis
     // Skipped when the keyboard state is already hidden or no view has focus, since
     // getCurrentFocus() would be null.
     if(getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getCurrentFocus()!=null)  
-      inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+      inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   private void showKeyboard() {

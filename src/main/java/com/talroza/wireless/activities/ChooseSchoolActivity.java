@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,8 +66,8 @@ public class ChooseSchoolActivity extends BaseActivity implements AdapterView.On
 		footerView = new TextView(this);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		footerView.setGravity(Gravity.CENTER);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is 16 raw pixels, not scaled sp.
-		footerView.setTextSize(0, 16.0F);
+		// This is 16 raw pixels, not scaled sp.
+		footerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.0F);
 		footerView.setPadding(10, 10, 10, 10);
 		footerView.setTextColor(Color.parseColor("#6BA9D7"));
 		footerView.setText("没有找到你的大学，试试搜索吧");

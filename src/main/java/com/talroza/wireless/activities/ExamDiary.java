@@ -378,12 +378,12 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 					Cursor cursor = getContentResolver().query(intentUri, new String[] { MediaColumns.DATA }, null, null, null);
 					// No cursor means no path for the crop screen, so the pick is dropped.
 					if (cursor == null) {
-						Toast.makeText(this, "图片没找到", 0).show();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaColumns.DATA) < 0) {
 						cursor.close();
-						Toast.makeText(this, "图片没找到", 0).show();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaColumns.DATA));
@@ -418,7 +418,7 @@ public class ExamDiary extends BaseActivity implements OnClickListener {
 		// A second press within 2000 ms exits the process. The first press only records the time
 		// and shows the warning.
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			Toast.makeText(this, "请再按一次返回退出", 0).show();
+			Toast.makeText(this, "请再按一次返回退出", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 			return;
 		}else{

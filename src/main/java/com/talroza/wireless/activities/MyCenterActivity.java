@@ -242,8 +242,7 @@ public class MyCenterActivity extends BaseActivity
     {
         if (user.sysInner)
         {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "我是系统账号，不能取消关注哦", 0).show();
+            Toast.makeText(this, "我是系统账号，不能取消关注哦", Toast.LENGTH_SHORT).show();
             return;
         }
         String userID = user.id + "";

@@ -505,7 +505,7 @@ public class StudyExerciseActivity extends BaseActivity implements OnPageChangeL
 	@Override
 	public void finish() {
 		if(isDoneCourseWork && type==100){//已做过的课后作业
-			setResult(-1);
+			setResult(RESULT_OK);
 			sendBroadcast(new Intent("com.talroza.wireless.refresh_practice"));//发广播，去更新练习
 		}else if(type!=100){
 			setResult(10010);//设置返回码

@@ -1,5 +1,6 @@
 package com.talroza.wireless.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.talroza.wireless.beans.EvaluationInfo;
@@ -58,8 +59,8 @@ class TeacherEvaluateSubmitListener extends OnHttpLoadListener {
 				info.setUserId(user.getId());
 				Intent intent = new Intent();
 				intent.putExtra("evaluation", info);
-				// -1 is RESULT_OK; the entry goes back under "evaluation".
-				evaluate.setResult(-1, intent);
+				// The entry goes back under "evaluation".
+				evaluate.setResult(Activity.RESULT_OK, intent);
 				evaluate.showToast("评论成功");
 				evaluate.finish();
 			} else {

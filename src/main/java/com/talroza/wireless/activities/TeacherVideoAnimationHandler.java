@@ -2,6 +2,7 @@ package com.talroza.wireless.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.talroza.wireless.R;
@@ -25,7 +26,7 @@ class TeacherVideoAnimationHandler extends Handler {
                 // A dot starts only while the static animationState is 1. A start message that
                 // arrives after the state changes shows nothing.
                 if (TeacherVideoDetail.animationState == 1) {
-                    activity.firstDot.setVisibility(0);
+                    activity.firstDot.setVisibility(View.VISIBLE);
                     // A new animation is loaded on every start. It is kept in the field so message
                     // 3 can cancel it.
                     activity.firstDotAnimation = AnimationUtils.loadAnimation(activity, R.anim.loading_dot);
@@ -35,7 +36,7 @@ class TeacherVideoAnimationHandler extends Handler {
                 break;
             case 1:
                 if (TeacherVideoDetail.animationState == 1) {
-                    activity.secondDot.setVisibility(0);
+                    activity.secondDot.setVisibility(View.VISIBLE);
                     activity.secondDotAnimation = AnimationUtils.loadAnimation(activity, R.anim.loading_dot);
                     activity.secondDot.setAnimation(activity.secondDotAnimation);
                     activity.secondDotAnimation.startNow();
@@ -43,7 +44,7 @@ class TeacherVideoAnimationHandler extends Handler {
                 break;
             case 2:
                 if (TeacherVideoDetail.animationState == 1) {
-                    activity.thirdDot.setVisibility(0);
+                    activity.thirdDot.setVisibility(View.VISIBLE);
                     activity.thirdDotAnimation = AnimationUtils.loadAnimation(activity, R.anim.loading_dot);
                     activity.thirdDot.setAnimation(activity.thirdDotAnimation);
                     activity.thirdDotAnimation.startNow();
@@ -55,17 +56,17 @@ class TeacherVideoAnimationHandler extends Handler {
                 if (activity.firstDotAnimation != null) {
                     activity.firstDot.clearAnimation();
                     activity.firstDotAnimation.cancel();
-                    activity.firstDot.setVisibility(8);
+                    activity.firstDot.setVisibility(View.GONE);
                 }
                 if (activity.secondDotAnimation != null) {
                     activity.secondDot.clearAnimation();
                     activity.secondDotAnimation.cancel();
-                    activity.secondDot.setVisibility(8);
+                    activity.secondDot.setVisibility(View.GONE);
                 }
                 if (activity.thirdDotAnimation != null) {
                     activity.thirdDot.clearAnimation();
                     activity.thirdDotAnimation.cancel();
-                    activity.thirdDot.setVisibility(8);
+                    activity.thirdDot.setVisibility(View.GONE);
                 }
                 break;
         }

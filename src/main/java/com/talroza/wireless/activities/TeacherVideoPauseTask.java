@@ -1,5 +1,6 @@
 package com.talroza.wireless.activities;
 
+import android.view.View;
 /**
  * Pauses the player, sets playState and shows the play button again.
  */
@@ -14,6 +15,6 @@ class TeacherVideoPauseTask implements Runnable {
     public void run() {
         activity.videoPlayer.pause();
         activity.playState = 3;
-        activity.playButton.setVisibility(0);
+        activity.playButton.setVisibility(View.VISIBLE);
     }
 }

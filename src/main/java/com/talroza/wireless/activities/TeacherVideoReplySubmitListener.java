@@ -1,5 +1,6 @@
 package com.talroza.wireless.activities;
 
+import android.view.View;
 import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.beans.VideoReplyInfo;
@@ -60,14 +61,13 @@ class TeacherVideoReplySubmitListener extends OnHttpLoadListener {
                 if (activity.index != -1) {
                     videorelyinfo.setRefer(activity.replyList.get(activity.index));
                 }
-                // Playback stops before the recorded clip is attached and its panel is hidden (8
-                // is GONE, 0 is VISIBLE).
+                // Playback stops before the recorded clip is attached and its panel is hidden.
                 AudioPlayHelper.getInstence().stop();
                 if (activity.audioFileName != null) {
                     videorelyinfo.setAudio((new StringBuilder(String.valueOf(AppConfig.AUDIO_CACHE_DIR))).append("/").append(activity.audioFileName).toString());
                     videorelyinfo.setAudioDuration(activity.audioDuration);
-                    activity.audioContainer.setVisibility(8);
-                    activity.audioButton.setVisibility(0);
+                    activity.audioContainer.setVisibility(View.GONE);
+                    activity.audioButton.setVisibility(View.VISIBLE);
                     // Clearing the name keeps this clip off the next reply.
                     activity.audioFileName = null;
                 }
@@ -80,13 +80,13 @@ class TeacherVideoReplySubmitListener extends OnHttpLoadListener {
                 activity.videoDetail.setCountReplyAll(activity.videoDetail.getCountReplyAll() + 1);
                 activity.replyInput.setText("");
                 activity.replyInput.setHint("");
-                activity.hintView.setVisibility(8);
+                activity.hintView.setVisibility(View.GONE);
                 activity.updateReplyState();
                 activity.replyAttachment = null;
                 activity.emojiButton.setImageResource(R.drawable.video_emotion_image);
-                activity.emojiPanel.setVisibility(8);
-                activity.voiceButton.setVisibility(8);
-                activity.keyboardButton.setVisibility(0);
+                activity.emojiPanel.setVisibility(View.GONE);
+                activity.voiceButton.setVisibility(View.GONE);
+                activity.keyboardButton.setVisibility(View.VISIBLE);
             } else {
                 // When "success" is false, the server's "messages" text is shown.
                 activity.showToast(jsonobject.getString("messages"));

@@ -12,9 +12,9 @@ class TeacherVideoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN; every touch is consumed either way.
+        // Every touch is consumed either way.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 detail.handleTouchDown();
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.talroza.wireless.adapters;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,12 +24,12 @@ public class OnlineCourseAdapter extends CommonAdapter<SectionInfo> {
 		if(!StringUtils.isEmpty(item.getStartTimeStr())) { //是否时间为空
 			helper.setViewVisiable(2131165784, View.VISIBLE);
 			helper.setText(2131165784, item.getStartTimeStr());//设置时间
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP. The title is 18sp when a time line is shown
+			// The title is 18sp when a time line is shown
 			// and 20sp without one.
-			tvCourseName.setTextSize(2, 18);//控制字的大小
+			tvCourseName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);//控制字的大小
 		} else {
 			helper.setViewVisiable(2131165784, View.GONE);
-			tvCourseName.setTextSize(2, 20);
+			tvCourseName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		}
 		
 		// Below 15 * 60 = 900, the first view shows instead of the second; zero and negative

@@ -61,7 +61,7 @@ class OnlineQuestionLoadListener extends OnHttpLoadListener {
                         // items get n-1 dividers. Its drawable depends on the night theme.
                         if (i != 0) {
                             View lineView = new View(questionCommonFragment.getActivity());
-                            lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                            lineView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                             if (ThemeManager.getInstance().isNightTheme()) {
                                 lineView.setBackgroundResource(R.drawable.categorie_vertical_dot_line);
                             } else {

@@ -3,6 +3,7 @@ package com.talroza.wireless.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public class SignSuccessDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_sign_success);
-		// -1 is MATCH_PARENT for width and height, so the dialog fills the window.
-		getWindow().setLayout(-1, -1);
+		// The dialog fills the window.
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		showReward();
 	}

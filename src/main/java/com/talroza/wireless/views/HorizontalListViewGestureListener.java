@@ -1,6 +1,7 @@
 package com.talroza.wireless.views;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,7 +74,7 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     /**
-     * Haptic feedback (0 is LONG_PRESS) plays only when the item long-click listener reports it
+     * Haptic feedback plays only when the item long-click listener reports it
      * handled the press.
      */
     public void onLongPress(MotionEvent e) {
@@ -85,7 +86,7 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
             if(onItemLongClickListener != null) {
                 int adapterIndex = childIndex + this.listView.leftAdapterIndex;
                 if(onItemLongClickListener.onItemLongClick(this.listView, child, adapterIndex, this.listView.mAdapter.getItemId(adapterIndex))) {
-                    this.listView.performHapticFeedback(0);
+                    this.listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
             }
         }

@@ -27,9 +27,8 @@ class PagerSlidingTabStripPageListener implements ViewPager.OnPageChangeListener
     }
 
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE. Once scrolling settles, the strip snaps to the
-        // selected tab with no offset.
-        if(state == 0) {
+        // Once scrolling settles, the strip snaps to the selected tab with no offset.
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
 

@@ -24,18 +24,18 @@ class ShareResultHandler extends Handler {
 		// Only this case notifies shareListener; the failure and authorization cases just show a
 		// short toast.
 		case 997:
-			Toast.makeText(this.shareUtils.context, "分享成功", 0).show();
+			Toast.makeText(this.shareUtils.context, "分享成功", Toast.LENGTH_SHORT).show();
 			if (this.shareUtils.shareListener != null)
 				this.shareUtils.shareListener.onShareSuccess();
 			break;
 		case 996:
-			Toast.makeText(this.shareUtils.context, "分享失败", 0).show();
+			Toast.makeText(this.shareUtils.context, "分享失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 998:
-			Toast.makeText(this.shareUtils.context, "授权失败", 0).show();
+			Toast.makeText(this.shareUtils.context, "授权失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 999:
-			Toast.makeText(this.shareUtils.context, "授权成功", 0).show();
+			Toast.makeText(this.shareUtils.context, "授权成功", Toast.LENGTH_SHORT).show();
 			Platform platform = (Platform) msg.obj;
 			// After authorization, only SinaWeibo and QQ go on to share; any other platform stops
 			// here without sharing.
