@@ -161,7 +161,7 @@ public class CacheVideoActivity extends BaseActivity implements CacheListener,
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		gestureDetector = new GestureDetector(this,
-				new VideoGestureListener2(this));
+				new CacheVideoGestureListener(this));
 		videoView
 				.setOnPreparedListener(new CacheVideoPreparedListener(this));
 		videoContainer

@@ -995,7 +995,7 @@ public class PostDetailActivity extends BaseActivity implements ViewPager.OnPage
 		list.add("delete_expression");
 		final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, list);
 		gv.setAdapter(expressionAdapter);
-		gv.setOnItemClickListener(new ExpressionItemClickListener2(this ,expressionAdapter));
+		gv.setOnItemClickListener(new PostExpressionItemClickListener(this ,expressionAdapter));
 		return view;
 	}
 

@@ -41,7 +41,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * left gives 3 seconds.
 	 */
 	int remainingTime = maxDuration;
-	Handler timerHandler = new RecordTimerHandler2(this);
+	Handler timerHandler = new RecordActivityTimerHandler(this);
 	Handler animHandler = new RecordAnimationHandler(this);
 	ImageView waveImageLeft, waveImageMiddle, waveImageRight;
 

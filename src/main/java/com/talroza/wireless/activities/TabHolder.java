@@ -32,7 +32,7 @@ class TabHolder extends CommonNavigatorAdapter {
 		titleView.setTextSize(16);
 		titleView.setNormalColor(activity.getResources().getColor(R.integer.color_text_inactive));
 		titleView.setSelectedColor(activity.getResources().getColor(R.integer.color_theme_main));
-		titleView.setOnClickListener(new TabClickListener2(this, index));
+		titleView.setOnClickListener(new KnowledgePointTabClickListener(this, index));
 		return titleView;
 	}
 

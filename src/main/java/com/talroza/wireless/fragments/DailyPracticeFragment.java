@@ -547,7 +547,7 @@ public class DailyPracticeFragment extends BaseFragment2 implements MediaPlayer.
 			String fileName = questionInfo.getAudio();
 			String path = AppConfig.AUDIO_CACHE_DIR + "/" + fileName.hashCode();
 			HttpUtils http = new HttpUtils();
-			http.download(questionInfo.getAudio(), path , true, true, new AudioDownloadCallback3(this));
+			http.download(questionInfo.getAudio(), path , true, true, new DailyPracticeAudioDownloadCallback(this));
 		}
 	}
 	

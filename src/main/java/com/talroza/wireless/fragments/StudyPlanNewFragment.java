@@ -627,7 +627,7 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 		Handler handler = new Handler();
 		// The category is applied 300 ms later on a new Handler bound to the calling thread, so
 		// the dialog can close first.
-		handler.postDelayed(new CategoryApplyRunnable2(this, info), 300);
+		handler.postDelayed(new StudyPlanCategoryApplyRunnable(this, info), 300);
 	}
 	
 	/**

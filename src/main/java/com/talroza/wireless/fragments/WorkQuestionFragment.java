@@ -311,7 +311,7 @@ public class WorkQuestionFragment extends BaseFragment implements MediaPlayer.On
 		final String audioName = questionInfo.getAudio().hashCode() + "";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.download(questionInfo.getAudio(), AppConfig.AUDIO_CACHE_DIR + "/" + audioName, 
-				true, true, new AudioDownloadCallback2(this));
+				true, true, new WorkQuestionAudioDownloadCallback(this));
 	}
 
 	private void resetPlaybackView() {

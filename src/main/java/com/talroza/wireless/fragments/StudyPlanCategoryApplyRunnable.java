@@ -5,11 +5,11 @@ import com.talroza.wireless.beans.CategoryInfo;
 /**
  * Applies a chosen category later, skipping it when the activity is gone or finishing.
  */
-class CategoryApplyRunnable2 implements Runnable {
+class StudyPlanCategoryApplyRunnable implements Runnable {
 	final StudyPlanNewFragment fragment;
 	final CategoryInfo category;
 	
-	CategoryApplyRunnable2(StudyPlanNewFragment fragment, CategoryInfo category) {
+	StudyPlanCategoryApplyRunnable(StudyPlanNewFragment fragment, CategoryInfo category) {
 		this.fragment = fragment;
 		this.category = category;
 	}

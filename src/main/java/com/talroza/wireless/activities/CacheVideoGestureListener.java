@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 /**
  * 缓存视频的手势：单击显示或隐藏控制条，右侧四分之一上下滑动调音量，左侧四分之一调亮度
  */
-class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class CacheVideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final CacheVideoActivity activity;
 
-	VideoGestureListener2(CacheVideoActivity activity) {
+	CacheVideoGestureListener(CacheVideoActivity activity) {
 		this.activity = activity;
 	}
 

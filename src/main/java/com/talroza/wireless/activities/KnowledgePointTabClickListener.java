@@ -3,12 +3,12 @@ package com.talroza.wireless.activities;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class TabClickListener2 implements OnClickListener
+class KnowledgePointTabClickListener implements OnClickListener
 {
     final TabHolder holder;
     final int index;
     
-    TabClickListener2(TabHolder holder, int index)
+    KnowledgePointTabClickListener(TabHolder holder, int index)
     {
         this.holder = holder;
         this.index = index;

@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * 练习题音频下载回调：下载完成后显示播放控件并开始播放，失败时可点击重试。
  */
-class AudioDownloadCallback3 extends RequestCallBack<File> {
+class DailyPracticeAudioDownloadCallback extends RequestCallBack<File> {
 
 	final DailyPracticeFragment fragment;
 
-	AudioDownloadCallback3(DailyPracticeFragment fragment) {
+	DailyPracticeAudioDownloadCallback(DailyPracticeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * 作业题音频下载回调：下载完成后显示播放控件并开始播放，失败时可点击重试。
  */
-class AudioDownloadCallback2 extends RequestCallBack<File> {
+class WorkQuestionAudioDownloadCallback extends RequestCallBack<File> {
 
 	final WorkQuestionFragment fragment;
 
-	AudioDownloadCallback2(WorkQuestionFragment fragment) {
+	WorkQuestionAudioDownloadCallback(WorkQuestionFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,10 +8,10 @@ import com.talroza.wireless.utils.AudioRecorder;
 /**
  * 录音页面的计时和音量句柄
  */
-class RecordTimerHandler2 extends Handler {
+class RecordActivityTimerHandler extends Handler {
 	final RecordActivity activity;
 
-	RecordTimerHandler2(RecordActivity activity) {
+	RecordActivityTimerHandler(RecordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.talroza.huanxin.ExpressionAdapter;
  * 贴子详情的表情面板: ExpressionItemClickListener on the reply text. That box comes with the
  * bottom pager's page, made after this panel, so it is looked up at each click.
  */
-class ExpressionItemClickListener2 implements AdapterView.OnItemClickListener {
+class PostExpressionItemClickListener implements AdapterView.OnItemClickListener {
 	final PostDetailActivity activity;
 	final ExpressionAdapter adapter;
 
-	ExpressionItemClickListener2(PostDetailActivity activity, ExpressionAdapter adapter) {
+	PostExpressionItemClickListener(PostDetailActivity activity, ExpressionAdapter adapter) {
 		this.activity = activity;
 		this.adapter = adapter;
 	}
