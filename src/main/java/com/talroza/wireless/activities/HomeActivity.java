@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.BroadcastReceiver;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
@@ -64,7 +65,7 @@ public class HomeActivity extends BaseActivity {
 	public boolean isShowPopop = false;// 是否正在显示弹窗
 	BaseFragment homeFragment;
 	private BaseFragment myselfFragment, courseFragment; // 主要的fragment页面
-	private HomeActivity$ReceiveBroadCast receiver;// 接收广播
+	private ReceiveBroadCast receiver;// 接收广播
 	private AffirmDialog affirmDialog; // 自定义的弹出dialog
 	String examTestUrlBefore, examTestId, examTestUrlAfter, examTestQuestions;
 	private Dialog updateDialog;// 提示更新的弹出dialog
@@ -193,7 +194,7 @@ public class HomeActivity extends BaseActivity {
 				.add(R.id.container, myselfFragment).commit();
 
 		// 注册接收广播以显示：发帖回复通知、系统消息未读通知和测试提示
-		receiver = new HomeActivity$ReceiveBroadCast(this);
+		receiver = new ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talroza.wireless.postreplyed");
 		filter.addAction("com.talroza.wireless.system_message_unread");
@@ -543,4 +544,29 @@ public class HomeActivity extends BaseActivity {
 		super.finish();
 	}
 
+	// 系统消息和动态消息的广播接收实体类
+	public static class ReceiveBroadCast extends BroadcastReceiver {
+
+		final HomeActivity activity;
+	
+		public ReceiveBroadCast(HomeActivity activity) {
+			super();
+			this.activity = activity;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("com.talroza.wireless.show_sirenzhujiao")) {
+				activity.examTestId = intent.getStringExtra("examTestId");
+				activity.examTestUrlBefore = intent.getStringExtra("examTestUrlBefore");
+				activity.examTestUrlAfter = intent.getStringExtra("examTestUrlAfter");
+				activity.examTestQuestions = intent.getStringExtra("examTestQuestions");
+				// 显示测试提示框
+				activity.showExamDialog();
+			} else {
+				activity.showNotifyPoint();
+			}
+		}
+
+	}
 }
