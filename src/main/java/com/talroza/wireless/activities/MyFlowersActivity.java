@@ -4,6 +4,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 import com.talroza.wireless.R;
 import com.talroza.wireless.application.AppConfig;
@@ -17,7 +20,7 @@ public class MyFlowersActivity extends BaseActivity implements
 		BaseActivity.GetUserListener {
 
 	private TextView balanceView;
-	private MyFlowersActivity$ReceiveBroadCast receiver;
+	private ReceiveBroadCast receiver;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -37,7 +40,7 @@ public class MyFlowersActivity extends BaseActivity implements
 				+ UserAccount.getInstance().getUser().getCountAward());
 		getViewById(R.id.get_more_flowers, true);
 		// The receiver is registered here and unregistered in onDestroy.
-		receiver = new MyFlowersActivity$ReceiveBroadCast(this);
+		receiver = new ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		// A share.js broadcast makes the receiver refetch the user. This activity is passed as the
 		// listener, and onGetUserComplete rewrites the balance.
@@ -75,5 +78,21 @@ public class MyFlowersActivity extends BaseActivity implements
 			balanceView.setText("总数  "
 					+ UserAccount.getInstance().getUser().getCountAward());
 		}
+	}
+
+	public static class ReceiveBroadCast extends BroadcastReceiver {
+	    final MyFlowersActivity activity;
+
+	    public ReceiveBroadCast(final MyFlowersActivity myFlowersActivity) {
+	        super();
+	        this.activity = myFlowersActivity;
+	    }
+
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			// The intent is not read. Any matching broadcast refetches the user for the activity.
+			activity.getUserInfo(activity);
+		}
+
 	}
 }
