@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class PostReplyAdapter extends MyBaseAdapter implements OnClickListener, OnItemClickListener{
 	private List<PostReplyInfo> replies;
-	private PostReplyAdapter$OnReplyBtnClickListener replyBtnClickListener;
+	private OnReplyBtnClickListener replyBtnClickListener;
 	private Context context;
 	SystemParams systemParams;
 	public PostReplyAdapter(Context context, List<PostReplyInfo> replies){
@@ -280,7 +280,7 @@ public class PostReplyAdapter extends MyBaseAdapter implements OnClickListener, 
 		context.startActivity(intent);
 	}
 	
-	public void setOnReplyBtnClickListener(PostReplyAdapter$OnReplyBtnClickListener listener){
+	public void setOnReplyBtnClickListener(OnReplyBtnClickListener listener){
 		this.replyBtnClickListener = listener;
 	}
 
@@ -299,5 +299,12 @@ public class PostReplyAdapter extends MyBaseAdapter implements OnClickListener, 
 	public void setData(List<PostReplyInfo> notes) {
 		this.replies = notes;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Receives the row position and reply whose reply button was tapped.
+	 */
+	public interface OnReplyBtnClickListener {
+		public void OnReplyBtnClicked(int position, PostReplyInfo replyData);
 	}
 }
