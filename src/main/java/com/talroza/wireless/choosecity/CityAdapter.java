@@ -22,7 +22,7 @@ import java.util.Map;
  * cityMap.get(sections[i]) holds that section's cities in order.
  */
 public class CityAdapter extends BaseAdapter implements AbsListView.OnScrollListener,
-		SectionIndexer, PinnedHeaderListView$PinnedHeaderAdapter {
+		SectionIndexer, PinnedHeaderListView.PinnedHeaderAdapter {
 
 	private LayoutInflater inflater;
 	/** 城市列表 */

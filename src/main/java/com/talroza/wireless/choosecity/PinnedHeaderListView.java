@@ -17,7 +17,7 @@ public class PinnedHeaderListView extends ListView {
 	private View headerView;
 	private int headerHeight;
 	private int headerWidth;
-	private PinnedHeaderListView$PinnedHeaderAdapter headerAdapter;
+	private PinnedHeaderAdapter headerAdapter;
 	private boolean headerVisible;
 	
 	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
@@ -39,12 +39,12 @@ public class PinnedHeaderListView extends ListView {
 		int state = headerAdapter.getPinnedHeaderState(position);
 		switch (state) {
 		// 不显示header view
-		case PinnedHeaderListView$PinnedHeaderAdapter.PINNED_HEADER_GONE: {
+		case PinnedHeaderAdapter.PINNED_HEADER_GONE: {
 			this.headerVisible = false;
 			break;
 		}
 		// 显示header view
-		case PinnedHeaderListView$PinnedHeaderAdapter.PINNED_HEADER_VISIBLE: {
+		case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE: {
 			this.headerAdapter.configurePinnedHeader(this.headerView, position, MAX_ALPHA);
 			if (this.headerView.getTop() != 0) {
 				this.headerView.layout(0, 0, this.headerWidth, this.headerHeight);
@@ -53,7 +53,7 @@ public class PinnedHeaderListView extends ListView {
 			break;
 		}
 		
-		case PinnedHeaderListView$PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
+		case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
 			View firstView = getChildAt(0);
 			int bottom = firstView.getBottom();
 			int headerHeight = this.headerView.getHeight();
@@ -110,7 +110,7 @@ public class PinnedHeaderListView extends ListView {
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
 		// The adapter must implement PinnedHeaderAdapter, or this cast throws.
-		this.headerAdapter = (PinnedHeaderListView$PinnedHeaderAdapter) adapter;
+		this.headerAdapter = (PinnedHeaderAdapter) adapter;
 	}
 		
 	public void setPinnedHeaderView(View view) {
@@ -119,5 +119,17 @@ public class PinnedHeaderListView extends ListView {
 			setFadingEdgeLength(0);
 		}
 		requestLayout();
+	}
+
+	/**
+	 * Header states that getPinnedHeaderState returns for each position.
+	 */
+	public interface PinnedHeaderAdapter {
+		int PINNED_HEADER_GONE = 0;
+		int PINNED_HEADER_VISIBLE = 1;
+		int PINNED_HEADER_PUSHED_UP = 2;
+	
+		int getPinnedHeaderState(int position);
+		void configurePinnedHeader(View header, int position, int alpha);
 	}
 }
