@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.talroza.wireless.R;
@@ -46,7 +49,7 @@ public class MyselfFragment extends BaseFragment{
 	Dialog kefuDialog;
 	String iconUrl = "";
 	ImageView secondaryIcon;
-    private MyselfFragment$ReceiveBroadCast receiver;
+    private ReceiveBroadCast receiver;
     private View squareDot, noticeDot;
     String kefuQrCode = null;
     String kefuAccount = null;
@@ -64,7 +67,7 @@ public class MyselfFragment extends BaseFragment{
 		initView();
         // The receiver is registered on the activity here and unregistered in onDestroy. These two
         // must stay paired.
-        receiver = new MyselfFragment$ReceiveBroadCast(this);
+        receiver = new ReceiveBroadCast(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.talroza.wireless.system_message_unread");
         getActivity().registerReceiver(receiver, filter);
@@ -217,7 +220,7 @@ public class MyselfFragment extends BaseFragment{
 	}
 
     /**
-     * This is public because MyselfFragment$ReceiveBroadCast calls it. Each dot shows only when
+     * This is public because ReceiveBroadCast calls it. Each dot shows only when
      * its stored unread count is above 0.
      */
     public void showNotifyPoint() {
@@ -233,4 +236,20 @@ public class MyselfFragment extends BaseFragment{
         }
     }
 
+	/**
+	 * Refreshes the fragment's unread dots each time the registered unread-message broadcast arrives.
+	 */
+	public static class ReceiveBroadCast extends BroadcastReceiver {
+	    final MyselfFragment fragment;
+
+	    public ReceiveBroadCast(MyselfFragment fragment) {
+	        super();
+	        this.fragment = fragment;
+	    }
+
+	    @Override
+	    public void onReceive(Context context, Intent intent) {
+	        fragment.showNotifyPoint();
+	    }
+	}
 }
