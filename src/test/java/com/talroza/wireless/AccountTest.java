@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.talroza.wireless.activities.EditUserInfo;
 import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.MoneyInOutDetail;
 import com.talroza.wireless.activities.RegisterOrResetActivity;
 import com.talroza.wireless.activities.Settings;
 import com.talroza.wireless.activities.UnLoginActivity;
@@ -29,6 +31,7 @@ import com.talroza.wireless.application.AppConfig;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
+import com.talroza.wireless.views.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 
 /** The account: log in, register / reset, third-party sign-in, my profile, settings. */
@@ -207,6 +211,20 @@ public class AccountTest extends AppTest {
 		EditText nick = editor.findViewById(R.id.editor);
 		nick.append("呀");
 		assertEquals("小明同学的好朋友", nick.getText().toString());
+	}
+
+	/** 收支明细: a page loaded by scrolling to the end closes the load-more footer, so the next page can load. */
+	@Test
+	public void moneyDetailLoadsPageAfterPage() throws Exception {
+		String page = "{\"success\":true,\"data\":[" + String.join(",", Collections.nCopies(20, "{\"cash\":5,\"usingway\":\"提现\"}")) + "]}";
+		answer("user/cash/list", page);
+		Activity detail = Robolectric.buildActivity(MoneyInOutDetail.class).setup().get();
+		RefreshListView list = detail.findViewById(R.id.lv_common);
+		waitUntil(() -> list.getCount() == 22);
+		list.onScroll(list, 0, 22, 22);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getCount() == 42);
+		assertTrue(withText(list.getAdapter().getView(41, null, list), "上拉加载更多") != null);
 	}
 
 	@Test

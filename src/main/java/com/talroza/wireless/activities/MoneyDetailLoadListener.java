@@ -25,5 +25,6 @@ class MoneyDetailLoadListener extends OnHttpLoadListener {
     public void onFinished() {
         super.onFinished();
         detail.emptyLayout.setErrorType(4);
+        detail.listView.onLoadMoreComplete();
     }
 }

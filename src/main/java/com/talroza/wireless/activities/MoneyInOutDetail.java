@@ -33,7 +33,7 @@ public class MoneyInOutDetail extends BaseActivity implements OnLoadMoreListener
 
 	EmptyLayout emptyLayout;
 	
-	private RefreshListView listView;
+	RefreshListView listView;
 	
 	private MoneyDetailAdapter moneyDetailAdapter;
 	
