@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -23,6 +25,7 @@ import com.talroza.wireless.activities.EditUserInfo;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MoneyInOutDetail;
 import com.talroza.wireless.activities.RegisterOrResetActivity;
+import com.talroza.wireless.activities.SearchSchoolActivity;
 import com.talroza.wireless.activities.Settings;
 import com.talroza.wireless.activities.UnLoginActivity;
 import com.talroza.wireless.activities.UserInfoActivity;
@@ -149,6 +152,20 @@ public class AccountTest extends AppTest {
 		waitUntil(reset::isFinishing);
 		assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(lastRequest("user/reset/pwd").contains("parts={mobile=13800000000, mcode=0000, password=newpass}"));
+	}
+
+	@Test
+	public void schoolSearchDropsAnswersForAKeywordTypedOver() throws Exception {
+		answer("user/search/school", "{\"success\":true,\"data\":[{\"id\":\"1\",\"name\":\"北京大学\"}]}");
+		Activity search = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
+		EditText input = search.findViewById(R.id.searchInput);
+		input.setText("北");
+		input.setText("北京");
+		waitUntil(() -> sent("POST /user/search/school", "parts={name=北}") && sent("POST /user/search/school", "parts={name=北京}"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = search.findViewById(R.id.resultList);
+		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class SearchSchoolActivity extends BaseActivity implements TextWatcher,Vi
 	RefreshListView resultList;
 	AlumniCircleAdapter schoolAdapter;
 	EmptyLayout emptyLayout;
-	private String keyword;
+	String keyword;
 	List<SchoolInfo> schools = new ArrayList<SchoolInfo>();// 学校列表
 	private boolean editMode = false;// 编辑态
 	

@@ -17,13 +17,19 @@ import org.json.JSONObject;
 class SearchSchoolListener extends OnHttpLoadListener {
     /** 搜索学校activity  */
     final SearchSchoolActivity activity;
+    /** 请求时的关键字; the answer is dropped once the user has typed another one */
+    final String keyword;
 
     SearchSchoolListener(SearchSchoolActivity activity) {
         this.activity = activity;
+        this.keyword = activity.keyword;
     }
 
     @Override
     public void onSuccess(String content) {
+        if (!keyword.equals(activity.keyword)) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(content);
 
