@@ -2,6 +2,7 @@ package com.talroza.wireless;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.talroza.wireless.activities.UnLoginActivity;
 import com.talroza.wireless.activities.UserInfoActivity;
 import com.talroza.wireless.activities.UserInfoEditorActivity;
 import com.talroza.wireless.application.AppConfig;
+import com.talroza.wireless.net.BizRequest;
 import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
@@ -166,6 +168,28 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = search.findViewById(R.id.resultList);
 		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void requestValuesGoUrlEncoded() throws Exception {
+		answer("user/find", "{\"success\":true}");
+		BizRequest get = new BizRequest();
+		get.setApi("find");
+		get.addParam("alias", "小 明&co");
+		assertNotNull(get.sendRequest());
+		assertTrue(sent("GET /user/find", "alias=小 明&co,"));
+
+		BizRequest post = new BizRequest() {
+			@Override
+			protected void setupApiProperty() {
+				super.setupApiProperty();
+				mApiProperty.setPost(true);
+			}
+		};
+		post.setApi("find");
+		post.addParam("alias", "小 红&co");
+		assertNotNull(post.sendRequest());
+		assertTrue(sent("POST /user/find", "alias=小 红&co,"));
 	}
 
 	@Test

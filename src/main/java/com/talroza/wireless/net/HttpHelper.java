@@ -76,7 +76,7 @@ public class HttpHelper {
     }
 
     /**
-     * Values are appended without URL encoding. Example: "a?x=1" with {x:1, y:2} gives
+     * Values are appended URL-encoded. Example: "a?x=1" with {x:1, y:2} gives
      * "a?x=1&y=2".
      */
     private String buildUrlWithParams(String uri, Map<String, Object> params) {
@@ -105,7 +105,7 @@ public class HttpHelper {
                 }
 
                 String stringValue = String.valueOf(params.get(key));
-                buffer.append(key).append("=").append(stringValue);
+                buffer.append(key).append("=").append(TkTextUtil.utf8UrlEncode(stringValue));
             }
         }
         return buffer.toString();
@@ -323,14 +323,14 @@ public class HttpHelper {
     }
 
     /**
-     * No body is sent; each pair is added to the URL as "&key=value&", unencoded. Example: "u?a=1"
-     * with {b:2} gives "u?a=1&b=2&".
+     * No body is sent; each pair is added to the URL as "&key=value&", the value URL-encoded.
+     * Example: "u?a=1" with {b:2} gives "u?a=1&b=2&".
      */
     public byte[] doPostUrl(String url, Map<String, Object> params, Map<String, String> headers) {
         if (params != null) {
             for (String key : params.keySet()) {
                 String value = String.valueOf(params.get(key));
-                url = url + "&" + key + "=" + value + "&";
+                url = url + "&" + key + "=" + TkTextUtil.utf8UrlEncode(value) + "&";
             }
         }
         LogUtil.log("post url = " + maskSig(url));
@@ -366,7 +366,7 @@ public class HttpHelper {
         if (params != null) {
             for (String key : params.keySet()) {
                 String value = String.valueOf(params.get(key));
-                url = url + "&" + key + "=" + value + "&";
+                url = url + "&" + key + "=" + TkTextUtil.utf8UrlEncode(value) + "&";
             }
         }
         LogUtil.log("post url = " + maskSig(url));
