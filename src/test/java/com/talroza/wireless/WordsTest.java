@@ -141,6 +141,23 @@ public class WordsTest extends AppTest {
 	}
 
 	@Test
+	public void groupsOfDegreesOneAndElevenKeepTheirOwnProgress() throws Exception {
+		// Degree 1's group 12 stopped at its sixth word; then a word of degree 11's group 2 is learned.
+		PersistentUtil.setGlobalValue("degree_112", 5);
+		WordDao abandon = new WordDao();
+		abandon.setWord("abandon");
+		WordDao ability = new WordDao();
+		ability.setWord("ability");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordsMemorizeNew.class).putExtra("wordDegree", 11)
+				.putExtra("index", 2).putExtra("words", new ArrayList<>(Arrays.asList(abandon, ability)));
+		WordsMemorizeNew memorize = Robolectric.buildActivity(WordsMemorizeNew.class, intent).setup().get();
+		memorize.findViewById(R.id.btn_common_next).performClick();
+		memorize.finish();
+		assertEquals(5, PersistentUtil.getGlobalValue("degree_112", 0));
+		assertEquals(1, PersistentUtil.getGlobalValue("degree_11_2", 0));
+	}
+
+	@Test
 	public void failuresAreShown() throws Exception {
 		// The word types don't load: the home page says so and closes.
 		answer("user/word/home", "{\"success\":false,\"messages\":\"服务器维护中\"}");

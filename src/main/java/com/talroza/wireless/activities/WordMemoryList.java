@@ -101,14 +101,14 @@ public class WordMemoryList extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (adapter != null) {
-			positionKey = "degree_" + wordDegree + groupIndex;
+			positionKey = "degree_" + wordDegree + (wordDegree > 10 ? "_" : "") + groupIndex;
 			lastPosition = PersistentUtil.getGlobalValue(positionKey, 0);
 			adapter.notifyFlag(lastPosition);
 		}
 	}
 
 	public void setupUI() {
-		positionKey = "degree_" + wordDegree + groupIndex;
+		positionKey = "degree_" + wordDegree + (wordDegree > 10 ? "_" : "") + groupIndex;
 		lastPosition = PersistentUtil.getGlobalValue(positionKey, 0);
 		adapter = new WordListAdapter(this, lastPosition, words);
 		listView.setAdapter(adapter);

@@ -98,10 +98,10 @@ public class WordsMemorizeNew extends BaseActivity implements WordMemorizeUtil.W
 		// words must be a non-empty list, because index 0 is read below without a check.
 		words = (List) getIntent().getSerializableExtra("words");
 		groupindex = getIntent().getIntExtra("index", -1);
-		// Degree and group index are joined without a separator. Degree 1 with group 12 and degree
-		// 11 with group 2 both give "degree_112".
-		finishCountKey = "degree_" + wordDegree + groupindex + "_finish_count";
-		degreeKey = "degree_" + wordDegree + groupindex;
+		// Degrees above 10 put "_" before the group index, so degree 11 with group 2 ("degree_11_2")
+		// no longer gives degree 1 with group 12's "degree_112"; the other degrees keep their keys.
+		finishCountKey = "degree_" + wordDegree + (wordDegree > 10 ? "_" : "") + groupindex + "_finish_count";
+		degreeKey = "degree_" + wordDegree + (wordDegree > 10 ? "_" : "") + groupindex;
 
 		// learnedCount resumes from the stored value for this degree and group, and finish()
 		// writes it back.

@@ -42,9 +42,9 @@ public class WordPlanAdapter extends CommonAdapter<WordGroupInfo> {
 		progressBar.setText("完成度");
 		// The degree defaults to 0 when none is stored.
 		int limit = PersistentUtil.getGlobalValue("currentWordDegree", 0);
-		// Degree and position are joined without a separator. For example, degree 1 and position 2
-		// give "degree_12_finish_count".
-		String regulation = "degree_" + limit + position + "_finish_count";
+		// Degree and position are joined as WordsMemorizeNew writes them: degree 1 and position 2
+		// give "degree_12_finish_count", degrees above 10 put "_" between ("degree_11_2_finish_count").
+		String regulation = "degree_" + limit + (limit > 10 ? "_" : "") + position + "_finish_count";
 		int finishCount = item.getCountCorrect();
 		int allCount = item.getCountWordsInPart();
 		// Truncated integer percent, so 7 of 20 correct gives 35. allCount must be non-zero.
