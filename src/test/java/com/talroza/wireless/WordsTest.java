@@ -40,6 +40,7 @@ import com.talroza.wireless.beans.PlanItemClass;
 import com.talroza.wireless.beans.PlanItemTab;
 import com.talroza.wireless.beans.WordDao;
 import com.talroza.wireless.utils.PersistentUtil;
+import com.talroza.wireless.utils.SDCardDBHelper;
 import com.talroza.wireless.utils.UserAccount;
 
 import org.junit.Before;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +190,18 @@ public class WordsTest extends AppTest {
 		waitUntil(() -> explains.getText().length() > 0);
 		assertEquals("没有查到这个单词", explains.getText().toString());
 		assertTrue(sent("GET /openapi.do", "q=xyzzy"));
+	}
+
+	@Test
+	public void aWordMissingFromTheOfflineLibraryLeavesNoCursorOpen() {
+		// A lookup that finds no row closes its cursor too.
+		wordFile("lib/look.db", ABANDON);
+		SDCardDBHelper db = new SDCardDBHelper();
+		assertTrue(db.openR(new File(System.getProperty("tk.test.data"), "lib/look.db").getPath()));
+		int open = ShadowCloseGuard.getErrors().size();
+		assertNull(db.queryWord("xyzzy", WordDao.class));
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
+		db.release();
 	}
 
 	@Test

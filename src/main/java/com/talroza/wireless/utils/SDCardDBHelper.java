@@ -170,8 +170,8 @@ public class SDCardDBHelper {
 					BaseDAO baseDAO = tClass.newInstance();
 					tClass.getMethod("setupFromCursor", Cursor.class).invoke(baseDAO, cursor);
 					t = (T) baseDAO;
-					cursor.close();
 				}
+				cursor.close();
 			} catch (Exception e) {
 				if (cursor != null) {
 					cursor.close();
