@@ -43,6 +43,7 @@ import com.talroza.wireless.beans.User;
 import com.talroza.wireless.beans.VideoInfo;
 import com.talroza.wireless.fragments.MyTeacherFragment;
 import com.talroza.wireless.fragments.SearchTeacherFragment;
+import com.talroza.wireless.theme.ThemeManager;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.RefreshListView;
@@ -190,7 +191,10 @@ public class CoursesTest extends AppTest {
 		detail.findViewById(R.id.course_audition).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CacheVideoActivity.class.getName(), next.getComponent().getClassName());
+		// In the night theme the titles take the night colour.
+		ThemeManager.getInstance().changeTheme();
 		CacheVideoActivity cached = Robolectric.buildActivity(CacheVideoActivity.class, next).setup().get();
+		assertEquals(cached.getResources().getColor(R.color.night_color_des_main), ((TextView) text(cached, "第一课")).getCurrentTextColor());
 		clickLesson(cached);
 		assertTrue(shadowOf((VideoView) cached.findViewById(R.id.videoview)).getVideoPath().endsWith("/v/lesson3.mp4"));
 	}

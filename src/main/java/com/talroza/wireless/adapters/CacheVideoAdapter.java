@@ -54,9 +54,9 @@ public class CacheVideoAdapter extends CommonAdapter<SectionInfo> {
 		} else {
 			ivPlay.setImageResource(R.drawable.cache_vide_baseline) ;
 			if(ThemeManager.getInstance().isNightTheme()){
-				title.setTextColor(mContext.getResources().getColor(R.color.day_color_text_content));
-			}else{
 				title.setTextColor(mContext.getResources().getColor(R.color.night_color_des_main));
+			}else{
+				title.setTextColor(mContext.getResources().getColor(R.color.day_color_text_content));
 			}
 		}
 	}

@@ -31,9 +31,9 @@ public class ChooseCategoryAdapter extends CommonAdapter<CategoryInfo> {
 		category.setText(item.getLabel());
 		
 		if (ThemeManager.getInstance().isNightTheme()) {
-			category.setTextColor(mContext.getResources().getColor(R.color.day_color_text_content));
-		} else {
 			category.setTextColor(mContext.getResources().getColor(R.color.night_color_des_main));
+		} else {
+			category.setTextColor(mContext.getResources().getColor(R.color.day_color_text_content));
 		}
 		if (((ChooseCategoryNew) mContext).choosedId == item.getId()) {
 			choose.setChecked(true, true);

@@ -52,9 +52,9 @@ public class ChooseCouponAdapter extends CommonAdapter<CouponInfo> {
 			// Unselected rows are unchecked explicitly, so a recycled view drops a stale check.
 			checkbox.setChecked(false, false);
 			if (ThemeManager.getInstance().isNightTheme()) {
-				couponInfo.setTextColor(getColor(R.color.day_color_text_sort));
-			} else {
 				couponInfo.setTextColor(getColor(R.color.night_color_sort));
+			} else {
+				couponInfo.setTextColor(getColor(R.color.day_color_text_sort));
 			}
 		}
 	}
