@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,6 +46,7 @@ import com.talroza.wireless.beans.VideoInfo;
 import com.talroza.wireless.fragments.MyTeacherFragment;
 import com.talroza.wireless.fragments.SearchTeacherFragment;
 import com.talroza.wireless.theme.ThemeManager;
+import com.talroza.wireless.utils.VideoPlayerUtil;
 import com.talroza.wireless.utils.PreferenceUtils;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.RefreshListView;
@@ -57,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -197,6 +201,31 @@ public class CoursesTest extends AppTest {
 		assertEquals(cached.getResources().getColor(R.color.night_color_des_main), ((TextView) text(cached, "第一课")).getCurrentTextColor());
 		clickLesson(cached);
 		assertTrue(shadowOf((VideoView) cached.findViewById(R.id.videoview)).getVideoPath().endsWith("/v/lesson3.mp4"));
+	}
+
+	@Test
+	public void squareVideoViewGetsASquareBuffer() {
+		// As TeacherVideoDetail's player sizes its view (orientation 1): the buffer matches the view.
+		int[] buffer = new int[2];
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SurfaceView view = new SurfaceView(activity) {
+			final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+				@Override
+				public void setFixedSize(int width, int height) {
+					buffer[0] = width;
+					buffer[1] = height;
+				}
+			};
+
+			@Override
+			public SurfaceHolder getHolder() {
+				return holder;
+			}
+		};
+		VideoPlayerUtil.changeSize(activity, view, 1);
+		assertEquals(view.getLayoutParams().width, view.getLayoutParams().height);
+		assertEquals(view.getLayoutParams().width, buffer[0]);
+		assertEquals(view.getLayoutParams().height, buffer[1]);
 	}
 
 	@Test

@@ -116,9 +116,9 @@ public class VideoPlayerUtil implements MediaPlayer.OnBufferingUpdateListener,
 			videoParams.height = screenWidth;
 		}
 		surfaceView.setLayoutParams(videoParams);
-		// The buffer is always screen width × height, whatever the view height. Example: 1080×1920
-		// with orientation 1 gives a 1080×1080 view and a 1080×1920 buffer.
-		surfaceView.getHolder().setFixedSize(screenWidth, screenHeight);
+		// The buffer takes the view's size. Example: 1080×1920 with orientation 1 gives a 1080×1080
+		// view and buffer.
+		surfaceView.getHolder().setFixedSize(videoParams.width, videoParams.height);
 	}
 
 	/**
