@@ -68,6 +68,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -456,12 +457,37 @@ public class PlansTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The study plan (no screen of this version holds it, so a plain host), with its mock exam first in the plan. */
-	private static FragmentActivity openStudyPlan() throws Exception {
+	private static final String MOCK_EXAM = "{\"id\":10,\"type\":9,\"title\":\"四级模考\",\"url\":\"https://www.studyhub.example/mokao\"}";
+	private static final String DAILY_ACTIVITY = "{\"id\":10,\"type\":11,\"title\":\"今日活动\",\"url\":\"https://www.studyhub.example/act\"}";
+
+	/** Today's plan: a footer task (mock exam or daily activity) first, then a word task. */
+	private static void answerPlan(String footerTask) throws Exception {
 		answer("user/get/study/plan", "{\"success\":true,\"data\":{\"countCanSign\":2,\"completedCount\":0,\"totalCount\":2,"
-				+ "\"tasks\":[{\"id\":10,\"type\":9,\"title\":\"四级模考\",\"url\":\"https://www.studyhub.example/mokao\"},"
-				+ "{\"id\":11,\"type\":1,\"title\":\"背单词\",\"subInfo\":\"四级词汇20个\",\"limitTime\":\"15\"}]},"
+				+ "\"tasks\":[" + footerTask + ",{\"id\":11,\"type\":1,\"title\":\"背单词\",\"subInfo\":\"四级词汇20个\",\"limitTime\":\"15\"}]},"
 				+ "\"mastered\":{\"signsCount\":3,\"signedToday\":false}}");
+	}
+
+	/** Today's tasks with a daily activity first in the plan: the row, its completion and the footer are each their own task. */
+	@Test
+	public void todayTaskRowsAndFooterOpenTheirOwnTask() throws Exception {
+		answerPlan(DAILY_ACTIVITY);
+		ActivityController<TodayTaskActivity> screen = Robolectric.buildActivity(TodayTaskActivity.class).setup();
+		TodayTaskActivity tasks = screen.get();
+		ListView list = tasks.findViewById(R.id.lv_tasks);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		assertEquals(11, next(tasks).getIntExtra("id", 0));
+		list.performItemClick(null, 1, 1);
+		Intent page = next(tasks);
+		assertEquals("https://www.studyhub.example/act", page.getStringExtra("URL"));
+		tasks.sendBroadcast(new Intent("com.talroza.wireless.study_task_completed").putExtra("summary", "答对8题"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("四级词汇20个", text(open(StudyTaskCompleted.class, tasks), R.id.tv_task_title));
+	}
+
+	/** The study plan (no screen of this version holds it, so a plain host), with the footer task first in the plan. */
+	private static FragmentActivity openStudyPlan(String footerTask) throws Exception {
+		answerPlan(footerTask);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyPlanNewFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -472,7 +498,7 @@ public class PlansTest extends AppTest {
 
 	@Test
 	public void studyPlanTaskRowOpensItsOwnTask() throws Exception {
-		FragmentActivity host = openStudyPlan();
+		FragmentActivity host = openStudyPlan(MOCK_EXAM);
 		ListView list = host.findViewById(R.id.study_task_listView);
 		list.performItemClick(null, 0, 0);
 		Intent exercise = next(host);
@@ -484,7 +510,7 @@ public class PlansTest extends AppTest {
 	public void studyPlanSignInCelebrates() throws Exception {
 		answer("user/sign", "{\"success\":true,\"result\":1,\"signsCount\":4,\"mWordsCount\":30,\"mDidTotal\":12,"
 				+ "\"signRecords\":[" + System.currentTimeMillis() + "]}");
-		FragmentActivity host = openStudyPlan();
+		FragmentActivity host = openStudyPlan(MOCK_EXAM);
 		host.findViewById(R.id.sign_layout).performClick();
 		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
 		DailySignNew sign = open(DailySignNew.class, host);

@@ -225,7 +225,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 				txtMokaoTitle.setText("模考");
 				txt_mk_subTitle.setText(mokaoTask.getTitle());
 				ImageLoaderUtil.loadBigImg(mokaoTask.getPic(), imgMokao,null);
-				taskListView.addFooterView(mokaoView);
+				taskListView.addFooterView(mokaoView, mokaoTask, true);
 			}
 			if(dailyAct != null){
 				View dailyActView = View.inflate(this, R.layout.include_mokao_itemview, null);
@@ -236,7 +236,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 				txtDailyActTitle.setText("今日活动");
 				txt_da_subTitle.setText(dailyAct.getTitle());
 				ImageLoaderUtil.loadBigImg(dailyAct.getPic(), imgDailyAct,null);
-				taskListView.addFooterView(dailyActView);
+				taskListView.addFooterView(dailyActView, dailyAct, true);
 			}
 		}else if(taskAdapter != null){
 			taskAdapter.setData(displayTasks);
@@ -308,7 +308,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			bundle.putInt("type", 3);
 		}
 		if(lastEnterPosition != -1){
-			bundle.putString("title", tasks.get(lastEnterPosition).getSubInfo());
+			bundle.putString("title", displayTasks.get(lastEnterPosition).getSubInfo());
 			bundle.putBoolean("isWord", false);
 		}
 		bundle.putString("summary", summary);
@@ -325,7 +325,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long arg3) {
-		StudyTaskInfo task = tasks.get(position);
+		StudyTaskInfo task = (StudyTaskInfo) adapterView.getItemAtPosition(position);
 		// Positions at or beyond the adapter's count are footer rows. The number of tasks left out
 		// of the list decides whether the MoKao flag is sent.
 		if(position >= taskAdapter.getCount()){
