@@ -480,6 +480,7 @@ public class PlansTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		Intent page = next(tasks);
 		assertEquals("https://www.studyhub.example/act", page.getStringExtra("URL"));
+		assertFalse(page.getBooleanExtra("MoKao", false));
 		tasks.sendBroadcast(new Intent("com.talroza.wireless.study_task_completed").putExtra("summary", "答对8题"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("四级词汇20个", text(open(StudyTaskCompleted.class, tasks), R.id.tv_task_title));
@@ -504,6 +505,13 @@ public class PlansTest extends AppTest {
 		Intent exercise = next(host);
 		assertEquals(StudyExerciseActivity.class.getName(), exercise.getComponent().getClassName());
 		assertEquals(11, exercise.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void studyPlanDailyActivityIsNoMockExam() throws Exception {
+		FragmentActivity host = openStudyPlan(DAILY_ACTIVITY);
+		((ListView) host.findViewById(R.id.study_task_listView)).performItemClick(null, 1, 1);
+		assertFalse(next(host).getBooleanExtra("MoKao", false));
 	}
 
 	@Test

@@ -327,7 +327,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			long arg3) {
 		StudyTaskInfo task = (StudyTaskInfo) adapterView.getItemAtPosition(position);
 		// Positions at or beyond the adapter's count are footer rows. The number of tasks left out
-		// of the list decides whether the MoKao flag is sent.
+		// of the list decides whether the MoKao flag is sent; only a mock exam (type 9) sets it.
 		if(position >= taskAdapter.getCount()){
 			if(tasks.size() - taskAdapter.getCount() == 2){
 				Bundle bundle = new Bundle();
@@ -336,7 +336,7 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 			}else if(tasks.size() - taskAdapter.getCount() == 1){
 				Bundle bundle = new Bundle();
 				bundle.putString("URL", task.getUrl());
-				bundle.putBoolean("MoKao", true);
+				bundle.putBoolean("MoKao", task.getType() == 9);
 				openActivity(WebViewActivity.class, bundle);
 			}
 		}else{

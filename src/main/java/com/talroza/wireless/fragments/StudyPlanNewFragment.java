@@ -906,7 +906,7 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 				: getFooterTask(position - taskAdapter.getCount());
 		// Positions at or past the adapter's count fall on footer rows. The gap between the full
 		// task list and the adapter's count picks the branch: a gap of 2 opens the URL as is, and
-		// a gap of 1 also passes the MoKao flag.
+		// a gap of 1 also passes the MoKao flag when the footer is the mock exam (type 9).
 		if (position >= taskAdapter.getCount()) {//点击脚部的任务
 			if (tasks.size() - taskAdapter.getCount() == 2) {
 				Bundle bundle = new Bundle();
@@ -915,7 +915,7 @@ public class StudyPlanNewFragment extends BaseFragment implements AdapterView.On
 			} else if (tasks.size() - taskAdapter.getCount() == 1) {
 				Bundle bundle = new Bundle();
 				bundle.putString("URL", info.getUrl());
-				bundle.putBoolean("MoKao", true);
+				bundle.putBoolean("MoKao", info.getType() == 9);
 				openActivity(WebViewActivity.class, bundle);
 			}
 		} else {
