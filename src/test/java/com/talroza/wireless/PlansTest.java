@@ -484,6 +484,9 @@ public class PlansTest extends AppTest {
 		tasks.sendBroadcast(new Intent("com.talroza.wireless.study_task_completed").putExtra("summary", "答对8题"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("四级词汇20个", text(open(StudyTaskCompleted.class, tasks), R.id.tv_task_title));
+		// A closed screen no longer hears the task broadcasts.
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.talroza.wireless.task_jiaojuan")).isEmpty());
 	}
 
 	/** The study plan (no screen of this version holds it, so a plain host), with the footer task first in the plan. */

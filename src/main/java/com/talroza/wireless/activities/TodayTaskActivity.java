@@ -84,6 +84,12 @@ public class TodayTaskActivity extends BaseActivity implements OnItemClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(taskReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		taskReceiver = new TodayTaskBroadcastReceiver(this);
