@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import com.talroza.wireless.activities.FriendCircle;
 import com.talroza.wireless.activities.GroupCircleItemActivity;
 import com.talroza.wireless.activities.HomeActivity;
 import com.talroza.wireless.activities.MyCenterActivity;
+import com.talroza.wireless.activities.MyFavorites;
 import com.talroza.wireless.activities.MyFriendListActivity;
 import com.talroza.wireless.activities.MyKaoyou;
 import com.talroza.wireless.activities.MyQuestionsActivity;
@@ -75,6 +77,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -422,6 +425,28 @@ public class ForumTest extends AppTest {
 		MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class).setup().get();
 		assertEquals("网络未连接，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(friends.findViewById(R.id.progressBar).isShown());
+	}
+
+	/** A full page of 20 posts of 小红, as the favourites and my-posts lists get them. */
+	private static String fullPage() {
+		return "{\"success\":true,\"data\":[" + String.join(",", Collections.nCopies(20,
+				"{\"id\":31,\"content\":\"自习室几点开门？\",\"user\":{\"id\":9,\"alias\":\"小红\"}}")) + "]}";
+	}
+
+	/** My favourites gone offline: a pull down or a scroll to the end leaves no spinner on the list. */
+	@Test
+	public void favoritesOfflineLeaveNoSpinner() throws Exception {
+		answer("user/fav/list", fullPage());
+		MyFavorites favorites = Robolectric.buildActivity(MyFavorites.class).setup().get();
+		RefreshListView list = favorites.findViewById(R.id.lv_common);
+		waitUntil(() -> list.getAdapter().getCount() == 22);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		list.pull2RefreshManually();
+		assertFalse(list.isRefreshing());
+		list.onScroll(list, 0, 22, 22);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(withText(list.getAdapter().getView(21, null, list), "上拉加载更多") != null);
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */

@@ -188,7 +188,7 @@ public class MyFavorites extends BaseActivity implements OnLoadMoreListener,OnRe
 	@Override
 	public void onRefresh() {
 		if (!TDevice.hasInternet()) {
-
+			listView.onRefreshComplete();
 			showToast(R.string.error_no_network);
 
 		}else {    
@@ -204,7 +204,7 @@ public class MyFavorites extends BaseActivity implements OnLoadMoreListener,OnRe
 	@Override
 	public void onLoadMore() {
 		if (!TDevice.hasInternet()) {
-
+			listView.onLoadMoreComplete();
 			showToast(R.string.error_no_network);
 
 		}else {
