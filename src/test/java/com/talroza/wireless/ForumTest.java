@@ -41,6 +41,7 @@ import com.talroza.wireless.activities.MyCenterActivity;
 import com.talroza.wireless.activities.MyFavorites;
 import com.talroza.wireless.activities.MyFriendListActivity;
 import com.talroza.wireless.activities.MyKaoyou;
+import com.talroza.wireless.activities.MyOnlineQuesActivity;
 import com.talroza.wireless.activities.MyQuestionsActivity;
 import com.talroza.wireless.activities.OnlineQuestionsActivity;
 import com.talroza.wireless.activities.OtherCenterActivity;
@@ -447,6 +448,27 @@ public class ForumTest extends AppTest {
 		list.onScroll(list, 0, 22, 22);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(withText(list.getAdapter().getView(21, null, list), "上拉加载更多") != null);
+	}
+
+	/** My posts and my favourites: a next page that fails to load is asked for again by the next scroll to the end. */
+	@Test
+	public void failedPageIsAskedForAgain() throws Exception {
+		failedPageIsAskedForAgain(MyOnlineQuesActivity.class, "user/my/online/ques", R.id.lv_comments);
+		failedPageIsAskedForAgain(MyFavorites.class, "user/fav/list", R.id.lv_common);
+	}
+
+	private void failedPageIsAskedForAgain(Class<? extends Activity> screen, String path, int listId) throws Exception {
+		answer(path, fullPage());
+		RefreshListView list = Robolectric.buildActivity(screen).setup().get().findViewById(listId);
+		waitUntil(() -> list.getAdapter().getCount() == 22);
+		new File(System.getProperty("tk.test.data"), path + ".json").delete();
+		list.onScroll(list, 0, 22, 22);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> sent("GET /" + path, "pageid=2") && withText(list.getAdapter().getView(21, null, list), "上拉加载更多") != null);
+		answer(path, fullPage());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getAdapter().getCount() == 42);
+		assertFalse(sent("GET /" + path, "pageid=3"));
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */

@@ -19,6 +19,10 @@ class MyFavoritesLoadListener extends OnHttpLoadListener {
     public void onFailure(String arg) {
         favorites.setData(arg);
         favorites.showToast(2131427701);
+        // Without a kept answer of the page nothing was shown, so the next load asks for it again.
+        if (arg == null) {
+            favorites.pageid--;
+        }
     }
 
     @Override

@@ -21,6 +21,10 @@ class MyOnlineQuesLoadListener extends OnHttpLoadListener {
     public void onFailure(String arg) {
         activity.showToast(2131427703);
         activity.parseQuestions(arg);
+        // Without a kept answer of the page nothing was shown, so the next load asks for it again.
+        if (arg == null) {
+            activity.pageid--;
+        }
     }
 
     @Override
