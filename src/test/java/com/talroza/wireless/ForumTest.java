@@ -54,6 +54,7 @@ import com.talroza.wireless.activities.QuestionReplyDetailActivity;
 import com.talroza.wireless.activities.SchoolPostActivity;
 import com.talroza.wireless.activities.SearchList;
 import com.talroza.wireless.activities.SendDynasActivity;
+import com.talroza.wireless.activities.TeacherVideoDetail;
 import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.beans.CircleInfo;
 import com.talroza.wireless.beans.GroupTopic;
@@ -61,6 +62,7 @@ import com.talroza.wireless.beans.ImageItem;
 import com.talroza.wireless.beans.OnlineQuestionInfo;
 import com.talroza.wireless.beans.SchoolInfo;
 import com.talroza.wireless.beans.Timepart;
+import com.talroza.wireless.beans.VideoInfo;
 import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.utils.PersistentUtil;
 import com.talroza.wireless.utils.UserAccount;
@@ -469,6 +471,24 @@ public class ForumTest extends AppTest {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> list.getAdapter().getCount() == 42);
 		assertFalse(sent("GET /" + path, "pageid=3"));
+	}
+
+	/** A reply to a teacher's video that the server turns down is not told as sent. */
+	@Test
+	public void teacherVideoReplyTurnedDown() throws Exception {
+		answer("user/ques/detail", "{\"success\":true,\"data\":{\"id\":41,\"title\":\"阅读技巧\",\"countReplyAll\":3,\"replys\":[]}}");
+		answer("user/post/reply2", "{\"success\":false,\"messages\":\"今天已回复过\"}");
+		VideoInfo info = new VideoInfo();
+		info.setId(41);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherVideoDetail.class).putExtra("KEY_TEACHER_VIDEO", info);
+		TeacherVideoDetail detail = Robolectric.buildActivity(TeacherVideoDetail.class, intent).setup().get();
+		waitUntil(() -> "评论 3".equals(text(detail, R.id.tv_video_reply_count)));
+		detail.findViewById(R.id.tv_video_write_reply).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) detail.findViewById(R.id.editText_videoreply)).setText("讲得好");
+		detail.findViewById(R.id.btn_video_send).performClick();
+		waitUntil(() -> ShadowToast.showedToast("今天已回复过"));
+		assertFalse(ShadowToast.showedToast("回复成功"));
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */

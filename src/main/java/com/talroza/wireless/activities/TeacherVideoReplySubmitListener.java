@@ -37,13 +37,11 @@ class TeacherVideoReplySubmitListener extends OnHttpLoadListener {
 
     @Override
     public void onSuccess(String responseInfo) {
-        // This toast comes before the body is parsed, so it also shows when "success" is false or
-        // the JSON does not parse.
-        activity.showToast("回复成功");
         LogUtils.d(responseInfo);
         try {
             JSONObject jsonobject = new JSONObject(responseInfo);
             if (jsonobject.getBoolean("success")) {
+                activity.showToast("回复成功");
                 // A missing "id" throws JSONException and skips the whole local update below.
                 int id = jsonobject.getInt("id");
                 activity.hasReplied = true;
