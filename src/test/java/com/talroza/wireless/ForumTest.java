@@ -55,6 +55,7 @@ import com.talroza.wireless.activities.SchoolPostActivity;
 import com.talroza.wireless.activities.SearchList;
 import com.talroza.wireless.activities.SendDynasActivity;
 import com.talroza.wireless.activities.TeacherVideoDetail;
+import com.talroza.wireless.activities.TopicListActivity;
 import com.talroza.wireless.activities.WebViewActivity;
 import com.talroza.wireless.beans.CircleInfo;
 import com.talroza.wireless.beans.GroupTopic;
@@ -72,6 +73,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -489,6 +491,21 @@ public class ForumTest extends AppTest {
 		detail.findViewById(R.id.btn_video_send).performClick();
 		waitUntil(() -> ShadowToast.showedToast("今天已回复过"));
 		assertFalse(ShadowToast.showedToast("回复成功"));
+	}
+
+	/** Legacy groups: coming back to a group's topics soon after they loaded keeps them and loads nothing again. */
+	@Test
+	public void groupTopicsKeptOnReturn() throws Exception {
+		answer("forum/topics", "{\"success\":true,\"topicCount\":1,\"topics\":[{\"id\":51,\"author\":{\"id\":9,\"alias\":\"小红\"},"
+				+ "\"content\":{\"content\":\"周末去图书馆吗？\"}}]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)
+				.putExtra("type", TopicListActivity.TYPE_GROUP).putExtra("groupId", 5L).putExtra("title", "四级小组");
+		ActivityController<TopicListActivity> topics = Robolectric.buildActivity(TopicListActivity.class, intent).setup();
+		RefreshListView list = topics.get().findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		topics.pause().resume();
+		assertFalse(list.isRefreshing());
+		assertEquals(1, requests().split("GET /forum/topics ").length - 1);
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */

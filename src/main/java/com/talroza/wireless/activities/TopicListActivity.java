@@ -209,7 +209,10 @@ public class TopicListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 
-		doRefreshContentWithoutsetSelection0();
+		// Once the first page has come, the two-hour check below decides whether to refresh.
+		if (mListView == null) {
+			doRefreshContentWithoutsetSelection0();
+		}
 
 		super.onResume();
 
