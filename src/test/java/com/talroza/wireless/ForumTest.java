@@ -57,6 +57,8 @@ import com.talroza.wireless.activities.SendDynasActivity;
 import com.talroza.wireless.activities.TeacherVideoDetail;
 import com.talroza.wireless.activities.TopicListActivity;
 import com.talroza.wireless.activities.WebViewActivity;
+import com.talroza.wireless.adapters.BlackboardAdapter;
+import com.talroza.wireless.beans.BlackboardInfo;
 import com.talroza.wireless.beans.CircleInfo;
 import com.talroza.wireless.beans.GroupTopic;
 import com.talroza.wireless.beans.ImageItem;
@@ -506,6 +508,18 @@ public class ForumTest extends AppTest {
 		topics.pause().resume();
 		assertFalse(list.isRefreshing());
 		assertEquals(1, requests().split("GET /forum/topics ").length - 1);
+	}
+
+	/** Blackboards listed without one teacher show each post's own author, whose page the avatar opens. */
+	@Test
+	public void blackboardsOfManyTeachers() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BlackboardInfo post = JSON.parseObject("{\"id\":5,\"content\":\"今天讲阅读\",\"user\":{\"id\":21,\"alias\":\"王老师\"}}", BlackboardInfo.class);
+		ListView list = new ListView(activity);
+		View row = new BlackboardAdapter(activity, Collections.singletonList(post)).getView(0, null, list);
+		assertEquals("王老师", ((TextView) row.findViewById(R.id.blackboard_name)).getText().toString());
+		row.findViewById(R.id.blackboard_avatar).performClick();
+		assertEquals("21", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	/** Legacy groups (no opener): a reply to a topic with only text is sent without a picture. */

@@ -147,10 +147,12 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 
 		// The tag carries the item itself, so the praise click can reach it without a position.
 		item_blackboard_praise.setTag(item);
-		// Avatar and name come from the adapter's single user, not from the item, so every row
-		// shows the same author.
-		ImageLoaderUtil.loadImg(user.getIcon(), blackboard_avatar, ImageLoaderUtil.IMG_HEAD);
-		blackboard_name.setText(user.getAlias());
+		// Avatar and name come from the adapter's single user when it was built with one, so every
+		// row shows the same author; else from the item's own author.
+		User author = null != user ? user : item.getUser();
+		blackboard_avatar.setTag(author);
+		ImageLoaderUtil.loadImg(author.getIcon(), blackboard_avatar, ImageLoaderUtil.IMG_HEAD);
+		blackboard_name.setText(author.getAlias());
 		blackboard_content.setText(SmileUtils.getSmiledText(mContext, "" + item.getContent().trim()),
 				TextView.BufferType.EDITABLE);
 		// The tags view is hidden when the item has no tags.
@@ -178,7 +180,7 @@ public class BlackboardAdapter extends CommonAdapter<BlackboardInfo> {
 		case R.id.blackboard_avatar:
 			Intent intent = new Intent(mContext, TeacherCenter.class);
 			// TeacherCenter receives the id as a String extra.
-			intent.putExtra("id", "" + user.getId());
+			intent.putExtra("id", "" + ((User) view.getTag()).getId());
 			mContext.startActivity(intent);
 			break;
 
