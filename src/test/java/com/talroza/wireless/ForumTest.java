@@ -68,6 +68,7 @@ import com.talroza.wireless.beans.Timepart;
 import com.talroza.wireless.beans.VideoInfo;
 import com.talroza.wireless.hybrid.MyWebview;
 import com.talroza.wireless.utils.PersistentUtil;
+import com.talroza.wireless.utils.ShareDialogWebView;
 import com.talroza.wireless.utils.UserAccount;
 import com.talroza.wireless.views.RefreshListView;
 
@@ -652,6 +653,20 @@ public class ForumTest extends AppTest {
 		assertEquals("#学习社#怎么背单词？http://s.example/q6", Platform.getLastShare(SinaWeibo.NAME).get("text"));
 		Platform.setProfile(SinaWeibo.NAME, null);
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
+	}
+
+	/** A web page's share sheet with a line of text: the browser and WeChat get the page's address. */
+	@Test
+	public void webPageShareSheetUsesPageAddress() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareDialogWebView sheet = new ShareDialogWebView(activity, "四级备考", "每天背五十个单词", "http://s.example/p8", null);
+		sheet.show();
+		sheet.findViewById(R.id.openwithbrowser).performClick();
+		assertEquals("http://s.example/p8", shadowOf(activity).getNextStartedActivity().getDataString());
+		sheet.show();
+		sheet.findViewById(R.id.wechat).performClick();
+		waitUntil(() -> ShadowToast.showedToast("分享成功"));
+		assertEquals("http://s.example/p8", Platform.getLastShare(Wechat.NAME).get("url"));
 	}
 
 	/** The invite page (Me → invite) shares through its bridge call; the page hears once it is shared. */

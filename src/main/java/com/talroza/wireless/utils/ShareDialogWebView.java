@@ -78,27 +78,26 @@ public class ShareDialogWebView extends Dialog implements View.OnClickListener {
 		case R.id.wechat:
 			ShareUtils shareUtils = new ShareUtils();
 			shareUtils.share(context, Wechat.NAME, new Wechat(context),
-					shareTitle, shareContent);
+					shareTitle, shareUrl);
 			break;
 		case R.id.wechatmoments:
 			ShareUtils shareUtils1 = new ShareUtils();
 			shareUtils1.share(context, WechatMoments.NAME,
-					new WechatMoments(context), shareTitle, shareContent);
+					new WechatMoments(context), shareTitle, shareUrl);
 			break;
 		case R.id.sinaweibo:
 			ShareUtils shareUtils2 = new ShareUtils();
 			shareUtils2.share(context, SinaWeibo.NAME, new SinaWeibo(context),
-					shareTitle, shareContent);
+					shareTitle, shareUrl);
 			break;
 		case R.id.copylink:
 			ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			// shareUrl is what gets copied; shareContent is what gets opened, so the browser option
-			// needs it to be a full URI.
+			// shareUrl, the page's address, is what gets copied and opened.
 			manager.setText(shareUrl);
 			Toast.makeText(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.openwithbrowser:
-			Uri uri = Uri.parse(shareContent);
+			Uri uri = Uri.parse(shareUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			// startActivity throws ActivityNotFoundException when no app can handle the URI.
