@@ -24,6 +24,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.talroza.wireless.activities.EditUserInfo;
 import com.talroza.wireless.activities.HomeActivity;
+import com.talroza.wireless.activities.LoginAndRegisterActivity;
 import com.talroza.wireless.activities.MoneyInOutDetail;
 import com.talroza.wireless.activities.RegisterOrResetActivity;
 import com.talroza.wireless.activities.SearchSchoolActivity;
@@ -154,6 +155,31 @@ public class AccountTest extends AppTest {
 		waitUntil(reset::isFinishing);
 		assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(lastRequest("user/reset/pwd").contains("parts={mobile=13800000000, mcode=0000, password=newpass}"));
+	}
+
+	@Test
+	public void loginAndRegisterScreenActsAsLabelled() throws Exception {
+		Activity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		TextView title = screen.findViewById(R.id.title);
+		EditText confirm = screen.findViewById(R.id.et_registor_pw_two);
+		assertEquals("注册", title.getText().toString());
+		assertEquals(View.VISIBLE, confirm.getVisibility());
+		((EditText) screen.findViewById(R.id.et_registor_phone)).setText("xiaoming");
+		((EditText) screen.findViewById(R.id.et_registor_pw)).setText("secret");
+		confirm.setText("secret");
+		answer("user/canregister", "{\"success\":false,\"messages\":\"用户名已存在\"}");
+		screen.findViewById(R.id.bt_loginAndReg).performClick();
+		waitUntil(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(lastRequest("user/canregister").contains("parts={username=xiaoming, password=secret}"));
+
+		screen.findViewById(R.id.tv_goto_login).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("登录", title.getText().toString());
+		assertEquals(View.GONE, confirm.getVisibility());
+		answer("user/login", "{\"success\":false,\"messages\":\"密码错误\"}");
+		screen.findViewById(R.id.bt_loginAndReg).performClick();
+		waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(lastRequest("user/login").contains("parts={username=xiaoming, password=secret}"));
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements
 		setContentView(R.layout.activity_loginandregister);
 		initView();
 		// Run once at startup. isLoginMode starts true, so the screen opens with the flag false
-		// and confirmInput collapsed.
+		// (register mode) and confirmInput expanded.
 		toggleMode();
 		// Closes the splash screen so Back does not return to it.
 		AppManager.getAppManager().finishActivity(WelcomeActivity.class);// 闪屏界面finish掉
@@ -89,12 +89,12 @@ public class LoginAndRegisterActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.bt_loginAndReg:
-			// While the flag is true, confirmInput is expanded and the button runs register(),
-			// which checks the confirm field.
+			// While the flag is true (login mode), confirmInput is collapsed and the button runs
+			// login(); otherwise register(), which checks the confirm field.
 			if (isLoginMode) {
-				register();
-			}else {
 				login();
+			}else {
+				register();
 			}
 			break;
 		case R.id.tv_goto_login:
@@ -116,8 +116,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Flips isLoginMode and swaps title, hints and button text. True expands confirmInput and
-	 * shows the third-party row; false collapses confirmInput.
+	 * Flips isLoginMode and swaps title, hints and button text. True collapses confirmInput and
+	 * shows the third-party row; false expands confirmInput.
 	 */
 	private void toggleMode() {
 		if (!isLoginMode) {//注册模式
@@ -128,7 +128,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements
 			submitButton.setText(R.string.btn_login);
 			switchText.setText(R.string.hint_no_account);
 			isLoginMode=true;
-			showWithAnimation(confirmInput);
+			hideWithAnimation(confirmInput);
 
 		}else {//登录模式
 			titleText.setText(R.string.title_regist);
@@ -137,7 +137,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements
 			submitButton.setText(R.string.btn_regist);
 			switchText.setText(R.string.hint_do_login);
 			isLoginMode=false;
-			hideWithAnimation(confirmInput);
+			showWithAnimation(confirmInput);
 
 		}
 	}
