@@ -525,6 +525,13 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
                 }
             } else if (event.type == 366009) {
                 loadingBar.setVisibility(INVISIBLE);
+            } else if (event.type == 366002) {
+                // The video cannot be opened: back to the play button.
+                CURRENT_STATE = CURRENT_STATE_NORMAL;
+                loadingBar.setVisibility(INVISIBLE);
+                ivStart.setVisibility(VISIBLE);
+                coverView.setVisibility(VISIBLE);
+                setKeepScreenOn(false);
             }
         }
 

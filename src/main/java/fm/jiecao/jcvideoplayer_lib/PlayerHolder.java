@@ -3,6 +3,8 @@ package fm.jiecao.jcvideoplayer_lib;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lidroid.xutils.util.LogUtils;
 
@@ -10,8 +12,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 所有JCVideoPlayer共用的一个MediaPlayer。 currentUuid names the instance that owns playback. The
- * player's events reach the instances as VideoEvents: 366004 prepared, 366007 completed, 366008
- * buffered percent (obj), 366009 seek done, 366010 video size known.
+ * player's events reach the instances as VideoEvents: 366002 cannot be opened, 366004 prepared,
+ * 366007 completed, 366008 buffered percent (obj), 366009 seek done, 366010 video size known.
  */
 public class PlayerHolder implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener,
@@ -77,7 +79,8 @@ public class PlayerHolder implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     /**
-     * Prepares url (a web address or a local path) without blocking; 366004 follows when ready.
+     * Prepares url (a web address or a local path) without blocking; 366004 follows when ready,
+     * 366002 when url cannot be set as the data source.
      */
     public void prepare(Context context, String url) {
         try {
@@ -85,6 +88,14 @@ public class PlayerHolder implements MediaPlayer.OnPreparedListener, MediaPlayer
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.e("cannot play " + url + ": " + e);
+            // Queued on the main thread like the player's own events, so it reaches the instance
+            // that startVideo makes the owner right after this call.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new VideoEvents().setType(366002));
+                }
+            });
         }
     }
 

@@ -73,6 +73,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import io.vov.vitamio.widget.VideoView;
 
 /** Courses, videos and payments: the course list, a course's detail, its videos and buying it. */
@@ -398,6 +400,21 @@ public class CoursesTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("视频播放失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, play.getVisibility());
+	}
+
+	/** A video that the fullscreen player cannot open gives the play button back. */
+	@Test
+	public void fullscreenVideoThatCannotBeOpenedOffersPlayAgain() {
+		String video = url("v/broken.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("cannot open"));
+		JCFullScreenActivity.toActivity(RuntimeEnvironment.getApplication(), video, null, "第一课");
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		JCVideoPlayer player = Robolectric.buildActivity(JCFullScreenActivity.class, open).setup().get().findViewById(R.id.jcvideoplayer);
+		player.findViewById(R.id.ivStart).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player.getState());
+		assertTrue(player.findViewById(R.id.ivStart).isShown());
+		assertFalse(player.findViewById(R.id.mLoadingBar).isShown());
 	}
 
 	/** A short page ends paging; a refresh that brings a full page lets the list load more again. */
