@@ -26,4 +26,9 @@ public class EMChatManager {
 		}
 		return conversation;
 	}
+
+	/** Keeps {@code message} in the conversation with its recipient; with no chat server here, sending goes no further. */
+	public void sendMessage(EMMessage message) {
+		getConversationByType(message.to, EMConversation.EMConversationType.Chat).addMessage(message);
+	}
 }

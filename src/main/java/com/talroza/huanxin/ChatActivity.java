@@ -120,7 +120,7 @@ public class ChatActivity extends BaseActivity {
 				showToast("请输入内容");
 				return;
 			}
-			conversation.addMessage(new EMMessage(myId, toChatId, text));
+			EMChatManager.getInstance().sendMessage(new EMMessage(myId, toChatId, text));
 			inputEdit.setText("");
 			showMessages();
 		}
