@@ -140,9 +140,9 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
 						distrinctArray[k]=districtModel;
 						distrinctNameArray[k]=districtModel.getName();
 					}
-					// Districts are keyed by city name only. For duplicate city names the last one
-					// read wins.
-					mDistrictDatasMap.put(cityNames[j], distrinctNameArray);
+					// Districts are keyed by province and city name, so a city name that recurs in
+					// another province keeps its own districts.
+					mDistrictDatasMap.put(provinces.get(i).getName()+cityNames[j], distrinctNameArray);
 				}
 				mCitisDatasMap.put(provinces.get(i).getName(), cityNames);
 			}
@@ -182,7 +182,7 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
         } else if (wheel == cityWheel) {
             updateDistricts();
         }else if(wheel==districtWheel){
-        	mCurrentDistrictName=mDistrictDatasMap.get(mCurrentCityName)[newValue];
+        	mCurrentDistrictName=mDistrictDatasMap.get(mCurrentProviceName+mCurrentCityName)[newValue];
         	mCurrentZipCode=mZipcodeDatasMap.get(mCurrentDistrictName);
         }
 	}
@@ -190,7 +190,7 @@ public class ProvinceCityDialog extends Dialog implements View.OnClickListener,O
 	private void updateDistricts(){
 		int pCurrent=cityWheel.getCurrentItem();
 		mCurrentCityName=mCitisDatasMap.get(mCurrentProviceName)==null?"":mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-		String[] districts=mDistrictDatasMap.get(mCurrentCityName);
+		String[] districts=mDistrictDatasMap.get(mCurrentProviceName+mCurrentCityName);
 		// A city with no district list shows a single blank row.
 		if(districts==null){
 			districts=new String[]{""};
